@@ -1,0 +1,60 @@
+package com.prisalin.sdk.android.domain.model.login;
+
+import com.google.gson.annotations.SerializedName;
+import com.prisalin.sdk.network.model.Result;
+
+/**
+ * Login reply filled by Gson. A field absent from the JSON stays null, including hasPassword,
+ * which is a Boolean so that absence differs from false. expireIn is kept as raw text.
+ */
+public class ResponseLogin {
+
+    @SerializedName("result")
+    Result result;
+
+    @SerializedName("expireIn")
+    String expireIn;
+
+    @SerializedName("hasPassword")
+    Boolean hasPassword;
+
+    @SerializedName("accessToken")
+    String accessToken;
+
+    @SerializedName("tokenType")
+    String tokenType;
+
+    @SerializedName("userId")
+    String userId;
+
+    @SerializedName("refreshToken")
+    String refreshToken;
+
+    public Result getResult() {
+        return result;
+    }
+
+    public String getExpireIn() {
+        return expireIn;
+    }
+
+    public Boolean getHasPassword() {
+        return hasPassword;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getTokenType() {
+        return tokenType;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+}

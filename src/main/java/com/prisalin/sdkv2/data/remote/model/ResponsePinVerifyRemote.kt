@@ -1,0 +1,11 @@
+package com.prisalin.sdkv2.data.remote.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * No default here: decoding throws if "result" is missing or null.
+ */
+@Serializable
+internal data class ResponsePinVerifyRemote(
+    val result : ResponseResultRemote
+)

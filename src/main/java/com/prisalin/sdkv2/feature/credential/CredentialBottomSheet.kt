@@ -1,0 +1,368 @@
+package com.prisalin.sdkv2.feature.credential
+
+import android.app.Activity
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.text.Editable
+import android.text.InputType
+import android.text.TextWatcher
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.navigation.fragment.navArgs
+import b3.loadImage
+import c.formatTitle
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.prisalin.sdkv2.R
+import com.prisalin.sdkv2.designsystem.views.DigiDatePicker
+import d.LifecycleScopeLauncher
+import d.hideKeyboard
+import d1.CredentialModule
+import e.CredentialContract
+import e.SmsBroadcastReceiver
+import g.BaseBottomSheet
+import g.BaseViewModel
+import h.viewBinding
+import j.formatCardNumber
+import kotlinx.coroutines.Job
+import m2.CredentialArgs
+import m2.CredentialViewModel
+import m2.CvvTextWatcher
+import m2.ExpireTextWatcher
+import m2.ObserveBankName
+import m2.ObserveCardInfo
+import m2.ObserveCvvState
+import m2.ObserveErrorMessage
+import m2.ObserveExpireDate
+import m2.ObserveFormValidity
+import m2.ObserveLoadingState
+import m2.ObserveNavigation
+import m2.ObserveSmsCode
+import m2.ObserveSubmitState
+import m2.PanTextWatcher
+import m2.PayViewListener
+import w0.BottomSheetCredentialDigipayBinding
+import y0.configureInput
+import y0.gone
+import y0.resolveColor
+import y0.visible
+
+class CredentialBottomSheet :
+    BaseBottomSheet(R.layout.bottom_sheet_credential_digipay),
+    DigiDatePicker.DatePickerListener,
+    CredentialContract {
+    private val binding by viewBinding(BottomSheetCredentialDigipayBinding::bind)
+    /**
+     * This returns the lateinit viewModel, so reading it before onCreate has assigned it throws.
+     */
+    override val cardState: BaseViewModel
+        get() = viewModel
+
+    private val navArgs: CredentialArgs by navArgs()
+
+    private lateinit var viewModel: CredentialViewModel
+    private var smsReceiver: SmsBroadcastReceiver? = null
+    private lateinit var resultLauncher: ActivityResultLauncher<Intent>
+    private var smsJob: Job? = null
+
+
+    override fun setupViews() {
+        binding?.apply {
+            payView.setTitle(formatTitle(navArgs.title))
+            payView.setAmount(navArgs.paymentInfo.amount)
+
+            // Set pay button label based on increaseAmountId
+            val label = if (navArgs.increaseAmountId == null)
+                getString(R.string.btn_pay)
+            else
+                getString(R.string.btn_increase_amount)
+
+            payView.setPayButtonText(label)
+
+            datePicker.setMaxYear(11)
+
+            navArgs.cardModel?.let {
+
+                it.bankName?.let { bankName ->
+                    bankNameText.text = "انتقال از بانک $bankName"
+                }
+
+                it.logoImageId?.let { id ->
+                    bankLogo.loadImage(id)
+                }
+            }
+            // A null card model or PAN leaves the text null.
+            panText.text = navArgs.cardModel?.pan?.let { pan -> formatCardNumber(pan) }
+            expireEdit.setText(navArgs.cardModel?.expireDate)
+            // TYPE_NULL stops the soft keyboard from opening, so the expiry can only be entered
+            // through datePicker.
+            expireEdit.setInputType(InputType.TYPE_NULL)
+            datePicker.setListener(this@CredentialBottomSheet)
+            submitButton.setOnClickListener(::onSubmitClick)
+            editTextPassword.configureInput()
+            editTextFindCvv2.configureInput()
+        }
+
+        binding?.payView?.addOnPayClickListener(PayViewListener(this))
+        binding?.editTextFindCvv2?.addTextChangedListener(PanTextWatcher(this))
+        binding?.expireEdit?.addTextChangedListener(ExpireTextWatcher(this))
+        binding?.cvvEdit?.addTextChangedListener(CvvTextWatcher(this))
+
+        LifecycleScopeLauncher.launch(this, ObserveLoadingState(this, null))
+        setupListeners()
+
+        LifecycleScopeLauncher.launch(this, ObserveErrorMessage(this, null))
+        LifecycleScopeLauncher.launch(this, ObserveCardInfo(this, null))
+        LifecycleScopeLauncher.launch(this, ObserveExpireDate(this, null))
+        LifecycleScopeLauncher.launch(this, ObserveSmsCode(this, null))
+        LifecycleScopeLauncher.launch(this, ObserveNavigation(this, null))
+        LifecycleScopeLauncher.launch(this, ObserveSubmitState(this, null))
+        LifecycleScopeLauncher.launch(this, ObserveBankName(this, null))
+        LifecycleScopeLauncher.launch(this, ObserveCvvState(this, null))
+        LifecycleScopeLauncher.launch(this, ObserveFormValidity(this, null))
+        registerResultLauncher()
+    }
+
+    private fun registerResultLauncher() {
+        resultLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) { result: ActivityResult ->
+            when (result.resultCode) {
+                // Only RESULT_OK is handled. A declined consent or any other result code leaves
+                // the view model untouched.
+                Activity.RESULT_OK -> {
+                    val data = result.data
+                    if (data != null) {
+                        val message: String? = data.getStringExtra(
+                            SmsRetriever.EXTRA_SMS_MESSAGE
+                        )
+                        // A missing data intent or a missing SMS extra is dropped silently, so
+                        // onSmsReceived only ever gets a non-null message.
+                        message?.let { viewModel.onSmsReceived(it) }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val dispatcher = CredentialModule.dispatcher
+        val credentialModuleDependencies = CredentialModule.provide(navArgs)
+        // A new view model is built on every onCreate from dependencies provided for these nav
+        // args.
+        viewModel = credentialModuleDependencies.run {
+            CredentialViewModel(
+                smsCodeStore,
+                navigator,
+                analytics,
+                getBankNameUseCase,
+                getCardInfoUseCase,
+                sendSmsUseCase,
+                validateCardUseCase,
+                submitCardUseCase,
+                saveExpireDateUseCase,
+                cardInfoMapper,
+                logger,
+                cardLocalSource,
+                cardDataSource,
+                cardRepository,
+                errorMapper,
+                args
+            )
+        }
+
+    }
+
+    private fun launchSmsRetrieval() {
+        LifecycleScopeLauncher.launch(this, ObserveBankName(this, null))
+    }
+
+    // Starts SMS User Consent and listens for the retrieved message
+    private fun startSmsListener() {
+        try {
+            SmsRetriever.getClient(requireActivity()).startSmsUserConsent(null)
+            requireActivity().registerReceiver(
+                smsReceiver,
+                IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
+            )
+        } catch (e: Exception) {
+            println(e)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        try {
+            // unregisterReceiver throws IllegalArgumentException when the receiver is not
+            // currently registered, so that case is swallowed here.
+            requireActivity().unregisterReceiver(smsReceiver)
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // A prefilled card hides the card fields and shows only the PAN row, with focus on the CVV
+        // field. Otherwise the full form is shown and the card's expiry and PAN are pushed into
+        // the view model.
+        if (navArgs.isPrefilled) {
+
+            binding?.apply {
+                cardInfoGroup.gone()
+                panLayout.visible()
+                cvvEdit.requestFocus()
+                cvvEdit.setEndDrawableResId(R.drawable.ic_empty_digipay)
+            }
+        } else {
+            binding?.apply {
+                cardInfoGroup.visible()
+                panLayout.gone()
+                editTextFindCvv2.requestFocus()
+            }
+            // This runs on every resume, so the view model is re-seeded from the nav args each
+            // time. Both values are null when no card model was passed.
+            viewModel.setExpireDate(navArgs.cardModel?.expireDate)
+            viewModel.setPan(navArgs.cardModel?.pan)
+
+        }
+        // This is called on every resume, after the non-prefilled branch has set the expire date
+        // and PAN.
+        viewModel.start()
+        // A fresh receiver replaces the previous instance on every resume.
+        smsReceiver = SmsBroadcastReceiver(this)
+    }
+
+    override fun onDateSelected(year: String, month: String, day: String) {
+        binding?.payView?.visible()
+        binding?.datePicker?.gone()
+        // Only year and month go into the expire string; the day is ignored.
+        val date = getString(R.string.card_expire_date_format, year, month)
+        viewModel.setExpireDate(date)
+        binding?.expireEdit?.setText(date)
+    }
+
+    private fun onSubmitClick(view: View) {
+        // The button is disabled before submitting to block repeated taps. Nothing in this class
+        // enables it again.
+        view.setEnabled(false)
+        viewModel.submit()
+        this.view?.hideKeyboard()
+        // If the expiry field still has focus, the picker would stay open in place of the pay
+        // view, so the two are swapped back.
+        if (binding?.expireEdit?.hasFocus() == true) {
+            binding?.datePicker?.gone()
+            binding?.payView?.visible()
+        }
+
+    }
+
+    override fun launchIntent(intent: Intent) {
+        // resultLauncher is lateinit and is only assigned in registerResultLauncher, so this
+        // throws if called before setupViews has run. The result is handled by the callback
+        // registered there.
+        resultLauncher.launch(intent)
+    }
+
+    private fun setupListeners() {
+        binding?.apply {
+            editTextPassword.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(editable: Editable?) {
+
+                    viewModel.setPassword(editable.toString())
+                }
+
+                override fun beforeTextChanged(
+                    charSequence: CharSequence?,
+                    i: Int,
+                    i1: Int,
+                    i2: Int
+                ) {
+                }
+
+                override fun onTextChanged(
+                    charSequence: CharSequence?,
+                    i: Int,
+                    i1: Int,
+                    i2: Int
+                ) {
+                }
+            })
+
+            editTextFindCvv2.setOnFocusChangeListener(::onPayFocusChanged)
+            editTextPassword.setOnFocusChangeListener(::onCvvFocusChanged)
+            expireEdit.setOnFocusChangeListener(::onExpireFocusChanged)
+            expireEdit.setOnClickListener(::onExpireClick)
+            cvvEdit.configureInput {  }
+
+        }
+    }
+
+    private fun onExpireClick(view: View) {
+        binding?.apply {
+            // A click opens the picker only while the field already holds focus. Gaining focus is
+            // handled by onExpireFocusChanged.
+            if (expireEdit.hasFocus()) {
+                payView.gone(true)
+                expireLayout.hideKeyboard()
+                datePicker.visible()
+
+            }
+        }
+    }
+
+    private fun onExpireFocusChanged(view: View, hasFocus: Boolean) {
+        binding?.apply {
+            if (hasFocus) {
+                payView.gone(true)
+                expireLayout.hideKeyboard()
+                datePicker.visible()
+            }
+        }
+    }
+
+    /**
+     * Focusing this field closes the date picker and brings the pay view back.
+     */
+    private fun onCvvFocusChanged(view: View, hasFocus: Boolean) {
+        if (hasFocus) {
+            binding?.datePicker?.gone()
+            binding?.payView?.visible()
+        }
+    }
+
+    /**
+     * Same swap as onCvvFocusChanged, for the field this is attached to.
+     */
+    private fun onPayFocusChanged(view: View, hasFocus: Boolean) {
+        if (hasFocus) {
+            binding?.datePicker?.gone()
+            binding?.payView?.visible()
+        }
+    }
+
+    /**
+     * A null helperTextRes clears the helper text. The same color is applied to both the stroke
+     * and the hint.
+     */
+    private fun applyInputStyle(helperTextRes: Int?, colorRes: Int) {
+        binding?.panLayout?.apply {
+            helperText = helperTextRes?.let { getString(it) }
+            setBoxStrokeColor(requireActivity().resolveColor(colorRes))
+            setDefaultHintTextColor(requireActivity().resolveColor(colorRes))
+        }
+    }
+
+
+    /**
+     * This only brings back the pay view; the picker's visibility is not changed here.
+     */
+    override fun onCancelled() {
+        binding?.payView?.visible()
+    }
+}

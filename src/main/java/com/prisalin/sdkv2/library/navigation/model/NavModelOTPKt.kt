@@ -1,0 +1,18 @@
+package com.prisalin.sdkv2.library.navigation.model
+
+import payment.PayPreviewSource
+
+/**
+ * Amounts and URLs come from the source. The caller supplies transactionType, which may be null.
+ */
+fun PayPreviewSource.mapToNavModelOTP(
+    transactionType: Int?,
+    isCancelable: Boolean = true
+): NavModelOTP {
+    // isCancelable is not passed on; the model keeps its default value
+    return NavModelOTP(
+        amount = amount(), redirectUrl = redirectUrl(), payUrl = payUrl(),
+        walletBalance = walletBalance(),
+        transactionType = transactionType,
+    )
+}

@@ -1,0 +1,14 @@
+package com.prisalin.sdkv2.library.navigation.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelize generates the Parcelable code, and every field may be null.
+ */
+@Parcelize
+internal data class PaymentReceiptInfoNavModel(
+    val title: String?,
+    val copyable: Boolean?,
+    val value: String?,
+) : Parcelable

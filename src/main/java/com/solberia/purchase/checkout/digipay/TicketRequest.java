@@ -1,0 +1,7 @@
+package com.solberia.purchase.checkout.digipay;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class TicketRequest {
+}

@@ -1,0 +1,7 @@
+package com.solberia.widgets.remoteviews;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class LoadingView {
+}

@@ -1,0 +1,7 @@
+package com.solberia.widgets.remoteviews;
+
+/**
+ * Empty class that declares no members.
+ */
+public class RemoteViewFactory {
+}
