@@ -17,10 +17,10 @@ public class MirroringExampleActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.array.languageListEn);
+        setContentView(R.layout.activity_mirroring_example);
         
-        topImage = (TouchImageView) findViewById(R.bool.is_rtl);
-        bottomImage = (TouchImageView) findViewById(R.bool.mtrl_btn_textappearance_all_caps);
+        topImage = (TouchImageView) findViewById(R.id.topImage);
+        bottomImage = (TouchImageView) findViewById(R.id.bottomImage);
         
         // Each image's listener copies its zoom state onto the other, so panning or zooming either
         // one keeps both views showing the same region.

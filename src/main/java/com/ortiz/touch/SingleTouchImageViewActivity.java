@@ -29,17 +29,17 @@ public class SingleTouchImageViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.array.languageListFA);
+        setContentView(R.layout.activity_single_touchimageview);
         
         // format for UI display
         df = new DecimalFormat("#.##");
         
         // these text views display various pieces of information once the image has a scroll event
-        scrollPositionTextView = (TextView) findViewById(R.bool.spb_default_reversed);
+        scrollPositionTextView = (TextView) findViewById(R.id.scroll_position);
         zoomedRectTextView = (TextView) findViewById(R.id.zoomed_rect);
         currentZoomTextView = (TextView) findViewById(R.id.current_zoom);
         
-        image = (TouchImageView) findViewById(R.bool.spb_default_mirror_mode);
+        image = (TouchImageView) findViewById(R.id.img);
         image.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
             
             @Override

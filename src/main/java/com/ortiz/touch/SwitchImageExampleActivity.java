@@ -16,10 +16,10 @@ public class SwitchImageExampleActivity extends Activity {
      * The array order is the display order. It must hold at least one entry, since setCurrentImage
      * indexes it before wrapping.
      */
-    private static int[] images = {R.animator.design_fab_hide_motion_spec,
-        R.animator.design_fab_show_motion_spec,
-        R.animator.mtrl_btn_state_list_anim,
-        R.animator.mtrl_btn_unelevated_state_list_anim
+    private static int[] images = {R.drawable.touch_demo_1,
+        R.drawable.touch_demo_2,
+        R.drawable.touch_demo_3,
+        R.drawable.touch_demo_4
     };
     
     int index;
@@ -27,9 +27,9 @@ public class SwitchImageExampleActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.array.spbColors);
+        setContentView(R.layout.activity_switch_image_example);
         
-        image = (TouchImageView) findViewById(R.bool.spb_default_mirror_mode);
+        image = (TouchImageView) findViewById(R.id.img);
         index = 0;
         // Showing the first image here leaves index at 1, so the first click shows the second
         // image.

@@ -30,7 +30,7 @@ public class SwitchScaleTypeExampleActivity extends Activity {
         // the listener.
         activity = this;
         
-        image = (TouchImageView) findViewById(R.bool.spb_default_mirror_mode);
+        image = (TouchImageView) findViewById(R.id.img);
         image.setOnClickListener(new View.OnClickListener() {
             
             @Override

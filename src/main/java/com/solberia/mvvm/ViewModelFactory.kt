@@ -36,7 +36,7 @@ class ViewModelFactory private constructor(private val application: Application)
 
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             modelClass.isAssignableFrom(ProfileViewModel::class.java) -> ProfileViewModel(application) as T
             modelClass.isAssignableFrom(ChangePassViewModel::class.java) -> ChangePassViewModel(application) as T

@@ -17,7 +17,7 @@ class SellerPresenter : SellerContract.Presenter {
     override fun loadProducts(sellerId: Long, pageNumber: Int, pageSize: Int) {
 
         WebApi.makeGetSellerProduct(sellerId, pageNumber, pageSize,
-                object : GApiRequest.GWebListener<List<SellerProductApiModel>>()
+                object : GApiRequest.GWebListener<List<SellerProductApiModel>>
                 {
                     // A null response updates nothing. An empty list still reaches showProducts,
                     // but the newest-products title stays hidden.
@@ -39,7 +39,7 @@ class SellerPresenter : SellerContract.Presenter {
     override fun loadSellerData(sellerId: Long) {
 
         WebApi.makeGetSellerInfo(sellerId,
-                object : GApiRequest.GWebListener<SellerInfoModel>() {
+                object : GApiRequest.GWebListener<SellerInfoModel> {
                     // Seller data is shown first. The description panel is added only when both
                     // additionalInfo and its description are non-null.
                     override fun onResponce(responseObject: SellerInfoModel?) {

@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.solberia.models.ElasticProductFilter;
+import com.solberia.xei.FrameworkConfig;
 import com.solberia.xei.webservice.VolleyHelper;
 
 import java.net.URLDecoder;
@@ -39,7 +40,7 @@ public class ElasticFilterRequest {
 			}
 		};
 		VolleyHelper.addToRequestQueue(new GsonRequest(
-				Request.Method.GET, "https://search.shop.example/api2/" + apiUrl + GetSearchData(url,categoryIdFilter) + "mobile=1", ElasticProductFilter.class,
+				Request.Method.GET, FrameworkConfig.URL_SERVICE_ELASTICSEARCH + apiUrl + GetSearchData(url,categoryIdFilter) + "mobile=1", ElasticProductFilter.class,
 				null, null, apiResponseListener, apiErrorListener));
 	}
 

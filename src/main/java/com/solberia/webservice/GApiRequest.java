@@ -12,6 +12,7 @@ import com.solberia.activities.BaseActivity;
 import com.solberia.activities.CartPasswordActivity;
 import com.solberia.app.AppController;
 import com.solberia.models.User;
+import com.solberia.xei.FrameworkConfig;
 import com.solberia.xei.webservice.GGsonRequest;
 import com.solberia.xei.webservice.VolleyHelper;
 
@@ -20,6 +21,32 @@ import java.util.Map;
 
 public class GApiRequest<D> {
     Context context;
+    private String apiUrl;
+    private GWebListener<D> listener;
+    private int method;
+    private Type typeOfDest;
+    private Map<String, String> headers;
+    private Map<String, String> params;
+
+    public GApiRequest() {
+    }
+
+    /**
+     * Keeps the request for send(), which makes it with GApiCall.
+     */
+    public GApiRequest(Context context, String apiUrl, GWebListener<D> listener, int method, Type typeOfDest, Map<String, String> headers, Map<String, String> params) {
+        this.context = context;
+        this.apiUrl = apiUrl;
+        this.listener = listener;
+        this.method = method;
+        this.typeOfDest = typeOfDest;
+        this.headers = headers;
+        this.params = params;
+    }
+
+    public void send() {
+        GApiCall(context, apiUrl, listener, method, typeOfDest, headers, params);
+    }
 
     /**
      * Sends the request through the shared Volley queue. The listener gets data only when the
@@ -95,7 +122,7 @@ public class GApiRequest<D> {
             }
         };
 
-        VolleyHelper.addToRequestQueue(new GGsonRequest<>(method, "https://service2.shop.example/api/" + apiUrl,
+        VolleyHelper.addToRequestQueue(new GGsonRequest<>(method, FrameworkConfig.URL_SERVICE_RESTAPI + apiUrl,
                 headers, params, apiResponseListener,
                 apiErrorListener, typeOfDest));
     }

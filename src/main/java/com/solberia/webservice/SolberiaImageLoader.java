@@ -2,6 +2,7 @@ package com.solberia.webservice;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
+import com.solberia.xei.FrameworkConfig;
 
 public class SolberiaImageLoader extends ImageLoader {
 
@@ -13,7 +14,7 @@ public class SolberiaImageLoader extends ImageLoader {
     public ImageContainer get(String requestUrl, ImageListener imageListener) {
 
         // fall back to the default image when the url can't be processed
-        String spaceFreeUrl = "http://203.0.113.10/Image/Public/vtwo/logo-slogan.png";
+        String spaceFreeUrl = FrameworkConfig.URL_IMAGE_FALLBACK;
 
         //encode white space
         try{

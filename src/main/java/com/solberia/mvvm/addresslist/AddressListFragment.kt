@@ -18,6 +18,7 @@ import com.solberia.R
 import com.solberia.activities.BaseActivity
 import com.solberia.models.DTORecipient
 import com.solberia.mvvm.util.obtainViewModel
+import com.solberia.mvvm.util.requireView
 import com.solberia.mvvm.util.showSnackbar
 
 /**

@@ -27,7 +27,7 @@ class AddressListViewModel(context: Application) : AndroidViewModel(context) {
 
     fun requestAddressList() {
         showMainProgress.value = true
-        WebApi.makeGetRecipientRequest(object : GApiRequest.GWebListener<ArrayList<DTORecipient>>() {
+        WebApi.makeGetRecipientRequest(object : GApiRequest.GWebListener<ArrayList<DTORecipient>> {
             override fun onResponce(recipients: ArrayList<DTORecipient>?) {
                 // Null and empty responses are treated alike, and addressList is not emitted in
                 // this branch.
@@ -55,7 +55,7 @@ class AddressListViewModel(context: Application) : AndroidViewModel(context) {
     }
 
     fun confirmDeleteAddress(id: Int) {
-        WebApi.makeDeleteRecipientRequest(id, object : GApiRequest.GWebListener<Boolean>() {
+        WebApi.makeDeleteRecipientRequest(id, object : GApiRequest.GWebListener<Boolean> {
             override fun onResponce(result: Boolean?) {
                 // Any successful response reloads the whole list, whatever the Boolean result is.
                 requestAddressList()

@@ -54,7 +54,7 @@ class ProfileFragment : Fragment() {
         viewModel.userEmail.observe(this, Observer { fragmentProfileEmailTxt.text = it})
 
         // Show new profile list when it's loaded
-        viewModel.profileList.observe(this,Observer<MutableList<ProfileItem>> {profileItems.clear()
+        viewModel.profileList.observe(this,Observer<List<ProfileItem>> {profileItems.clear()
             // A null list clears the rows instead of keeping the old ones.
             profileItems.addAll(it?: emptyList())
         })

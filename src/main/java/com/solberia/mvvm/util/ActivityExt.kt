@@ -12,17 +12,17 @@ import com.solberia.mvvm.ViewModelFactory
 /**
  * @param addToBackStack says that a transaction should be added to the back stack
  */
-fun AppCompatActivity.replaceFragment(fragment: Fragment, frameId: Int, tag: String, addToBackStack: Boolean) {
-    supportFragmentManager.transact {
+fun replaceFragment(activity: AppCompatActivity, fragment: Fragment, frameId: Int, tag: String, addToBackStack: Boolean) {
+    activity.supportFragmentManager.transact {
         replace(frameId, fragment, tag)
         // Unnamed entry; popFragment reverses it.
         if (addToBackStack)addToBackStack(null)
     }
 }
 
-fun AppCompatActivity.popFragment() {
+fun popFragment(activity: AppCompatActivity) {
     // Asynchronous, and does nothing when the back stack is empty.
-    supportFragmentManager.popBackStack()
+    activity.supportFragmentManager.popBackStack()
 }
 
 @Suppress("UNCHECKED_CAST")

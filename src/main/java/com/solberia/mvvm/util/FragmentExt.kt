@@ -4,6 +4,7 @@ import android.arch.lifecycle.ViewModel
 import android.arch.lifecycle.ViewModelProviders
 import android.support.design.widget.Snackbar
 import android.support.v4.app.Fragment
+import android.view.View
 
 import com.solberia.mvvm.ViewModelFactory
 
@@ -23,3 +24,8 @@ fun <T : ViewModel> Fragment.obtainViewModel(viewModelClass: Class<T>): T? {
 fun Fragment.showSnackbar(message: String) = view?.let {
     Snackbar.make(it, message, Snackbar.LENGTH_SHORT).show()
 }
+
+/**
+ * The fragment's view; fails while it has none, as the support library's later versions do.
+ */
+fun Fragment.requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.Volley;
 import com.solberia.R;
 import com.solberia.app.AppController;
 import com.solberia.widgets.utils.CustomBitmapText;
+import com.solberia.xei.FrameworkConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +201,7 @@ public class RecommendationWidgetService extends RemoteViewsService {
          */
         private void getRecommendationProducts() {
             RequestFuture<JSONObject> futureRequest = RequestFuture.newFuture();
-            JsonObjectRequest request = new JsonObjectRequest("https://search.shop.example/api2/Data/GetAllTopList?mobile=2",
+            JsonObjectRequest request = new JsonObjectRequest(FrameworkConfig.URL_SERVICE_ELASTICSEARCH + "Data/GetAllTopList?mobile=2",
                     null, futureRequest, futureRequest);
 
             Volley.newRequestQueue(getApplicationContext()).add(request);

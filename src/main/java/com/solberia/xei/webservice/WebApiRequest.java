@@ -19,6 +19,7 @@ import com.solberia.models.User;
 import com.solberia.seller.model.SellerProductApiModel;
 import com.solberia.webservice.GApiRequest;
 import com.solberia.webservice.GApiResponse;
+import com.solberia.xei.FrameworkConfig;
 import com.solberia.xei.analytics.fabric.AnswersHelper;
 import com.google.gson.reflect.TypeToken;
 
@@ -31,7 +32,7 @@ import java.util.Map;
  * Wraps one Volley request built by one of the constructors; send() queues it. The update flags
  * and listeners are static, so every instance shares them.
  */
-public class WebApiRequest<T> {
+public class WebApiRequest<T> extends GApiRequest<T> {
 
     private static OnUpdateListener mOnUpdateListener;
     private static OnForceListener mOnForceListener;
@@ -92,7 +93,7 @@ public class WebApiRequest<T> {
 
         gsonRequest = new GGsonRequest(
                 Request.Method.GET,
-                "https://search.solberia.com/api2/" + ctgr,
+                FrameworkConfig.URL_SERVICE_ELASTICSEARCH + ctgr,
                 null,
                 null,
                 apiResponseListener,
@@ -137,7 +138,7 @@ public class WebApiRequest<T> {
 
         gsonRequest = new GGsonRequest(
                 Request.Method.GET,
-                "https://search.solberia.com/api2/" + query,
+                FrameworkConfig.URL_SERVICE_ELASTICSEARCH + query,
                 null,
                 null,
                 apiResponseListener,
@@ -267,7 +268,7 @@ public class WebApiRequest<T> {
 
         gsonRequest = new GGsonRequest(
                 method,
-                "https://service2.solberia.com/api/" + query,
+                FrameworkConfig.URL_SERVICE_RESTAPI + query,
                 headers,
                 params,
                 apiResponseListener,
@@ -314,7 +315,7 @@ public class WebApiRequest<T> {
 
         gsonRequest = new GGsonRequest(
                 Request.Method.GET,
-                "https://search.solberia.com/api2/" + query,
+                FrameworkConfig.URL_SERVICE_ELASTICSEARCH + query,
                 null,
                 null,
                 apiResponseListener,

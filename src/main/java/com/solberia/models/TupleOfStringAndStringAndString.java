@@ -1,0 +1,37 @@
+package com.solberia.models;
+
+import com.google.gson.annotations.SerializedName;
+
+public class TupleOfStringAndStringAndString {
+
+    @SerializedName("Item1")
+    private String item1;
+    @SerializedName("Item2")
+    private String item2;
+    @SerializedName("Item3")
+    private String item3;
+
+    public String getItem1() {
+        return item1;
+    }
+
+    public void setItem1(String item1) {
+        this.item1 = item1;
+    }
+
+    public String getItem2() {
+        return item2;
+    }
+
+    public void setItem2(String item2) {
+        this.item2 = item2;
+    }
+
+    public String getItem3() {
+        return item3;
+    }
+
+    public void setItem3(String item3) {
+        this.item3 = item3;
+    }
+}

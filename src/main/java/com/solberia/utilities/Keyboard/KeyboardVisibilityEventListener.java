@@ -1,0 +1,5 @@
+package com.solberia.utilities.Keyboard;
+
+public interface KeyboardVisibilityEventListener {
+    void onVisibilityChanged(boolean isOpen);
+}
