@@ -63,7 +63,7 @@ public class FAQActivity extends BaseActivity {
                             return;
                         progressView.setVisibility(View.GONE);
                         if (groups == null || groups.isEmpty()) {
-                            errorView.setText(R.string.screens_faq_empty);
+                            errorView.setText(R.string.faq_empty);
                             errorView.setVisibility(View.VISIBLE);
                             return;
                         }
@@ -78,7 +78,7 @@ public class FAQActivity extends BaseActivity {
                         if (isFinishing())
                             return;
                         progressView.setVisibility(View.GONE);
-                        errorView.setText(R.string.screens_load_error_retry);
+                        errorView.setText(R.string.load_error_retry);
                         errorView.setVisibility(View.VISIBLE);
                     }
                 }, 0, new TypeToken<GApiResponse<ArrayList<DTOGroup>>>() {

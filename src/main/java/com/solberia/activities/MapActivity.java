@@ -60,7 +60,7 @@ public class MapActivity extends BaseActivity {
         toolbarAction("MapActivity");
         findViewById(R.id.toolbarHomeActionbar_iv_tree_dots).setVisibility(View.GONE);
         if (activityTitle != null)
-            activityTitle.setText(R.string.screens_map_title);
+            activityTitle.setText(R.string.map_title);
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         address = getIntent().getStringExtra(EXTRA_ADDRESS);
@@ -163,10 +163,10 @@ public class MapActivity extends BaseActivity {
      */
     private void findAddress() {
         if (!Geocoder.isPresent()) {
-            showStatus(R.string.screens_map_address_not_found);
+            showStatus(R.string.map_address_not_found);
             return;
         }
-        showProgress(R.string.screens_map_finding_address);
+        showProgress(R.string.map_finding_address);
         final String query = address;
         final Geocoder geocoder = new Geocoder(getApplicationContext(), new Locale("fa", "IR"));
         new Thread(new Runnable() {
@@ -189,7 +189,7 @@ public class MapActivity extends BaseActivity {
                             hideStatus();
                             showPoint(result.getLatitude(), result.getLongitude());
                         } else {
-                            showStatus(R.string.screens_map_address_not_found);
+                            showStatus(R.string.map_address_not_found);
                         }
                     }
                 });
@@ -214,7 +214,7 @@ public class MapActivity extends BaseActivity {
             return;
         }
         if (locationManager == null) {
-            showStatus(R.string.screens_map_location_unavailable);
+            showStatus(R.string.map_location_unavailable);
             return;
         }
         Location best = null;
@@ -256,10 +256,10 @@ public class MapActivity extends BaseActivity {
             }
         }
         if (requested) {
-            showProgress(R.string.screens_map_finding_location);
+            showProgress(R.string.map_finding_location);
         } else if (best == null) {
             locationListener = null;
-            showStatus(R.string.screens_map_location_unavailable);
+            showStatus(R.string.map_location_unavailable);
         } else {
             locationListener = null;
             hideStatus();
@@ -281,7 +281,7 @@ public class MapActivity extends BaseActivity {
         if (hasLocationPermission()) {
             findMyLocation();
         } else {
-            showStatus(R.string.screens_map_permission_denied);
+            showStatus(R.string.map_permission_denied);
         }
     }
 
@@ -292,7 +292,7 @@ public class MapActivity extends BaseActivity {
         Double latitude = parseCoordinate(latitudeEditText.getText().toString(), 90);
         Double longitude = parseCoordinate(longitudeEditText.getText().toString(), 180);
         if (latitude == null || longitude == null) {
-            Toast.makeText(this, R.string.screens_map_invalid_point, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.map_invalid_point, Toast.LENGTH_SHORT).show();
             return;
         }
         String point = String.format(Locale.US, "%.6f,%.6f", latitude, longitude);
@@ -300,7 +300,7 @@ public class MapActivity extends BaseActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, R.string.screens_map_no_map_app, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.map_no_map_app, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -309,12 +309,12 @@ public class MapActivity extends BaseActivity {
         Double longitude = parseCoordinate(longitudeEditText.getText().toString(), 180);
         if (latitude == null) {
             latitudeEditText.requestFocus();
-            latitudeEditText.setError(getString(R.string.screens_map_invalid_point));
+            latitudeEditText.setError(getString(R.string.map_invalid_point));
             return;
         }
         if (longitude == null) {
             longitudeEditText.requestFocus();
-            longitudeEditText.setError(getString(R.string.screens_map_invalid_point));
+            longitudeEditText.setError(getString(R.string.map_invalid_point));
             return;
         }
         Intent data = new Intent();

@@ -106,7 +106,7 @@ public class VideoGalleryActivity extends BaseActivity implements OnVideoImageSe
 
         if (videos.isEmpty()) {
             progressBar.setVisibility(View.GONE);
-            errorTextView.setText(R.string.screens_video_empty);
+            errorTextView.setText(R.string.video_empty);
             errorTextView.setVisibility(View.VISIBLE);
             thumbnailsPager.setVisibility(View.GONE);
             return;
@@ -143,11 +143,11 @@ public class VideoGalleryActivity extends BaseActivity implements OnVideoImageSe
         Framework.getInstance().getMultiTypefaceHelper().performTypeface(titleTextView, video.getTitle());
         StringBuilder info = new StringBuilder();
         if (video.getVideoTime() != null && !video.getVideoTime().isEmpty())
-            info.append(getString(R.string.screens_video_time)).append(" ").append(video.getVideoTime());
+            info.append(getString(R.string.video_time)).append(" ").append(video.getVideoTime());
         if (video.getVisitCount() > 0) {
             if (info.length() > 0)
                 info.append("  |  ");
-            info.append(getString(R.string.screens_video_visit_count, video.getVisitCount()));
+            info.append(getString(R.string.video_visit_count, video.getVisitCount()));
         }
         infoTextView.setText(Utilities.persianizeDigitsInString(info.toString()));
         infoTextView.setVisibility(info.length() > 0 ? View.VISIBLE : View.GONE);
@@ -159,7 +159,7 @@ public class VideoGalleryActivity extends BaseActivity implements OnVideoImageSe
         }
 
         String url = getVideoUrl(video.getVideoEndpoint());
-        errorTextView.setText(R.string.screens_video_error);
+        errorTextView.setText(R.string.video_error);
         if (url == null) {
             videoView.stopPlayback();
             progressBar.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class ColorSpinnerAdapter extends BaseAdapter {
         circle.setShape(GradientDrawable.OVAL);
         circle.setColor(color);
         circle.setStroke(Math.max(1, Math.round(context.getResources().getDisplayMetrics().density)),
-                ContextCompat.getColor(context, R.color.screens_unselected_stroke));
+                ContextCompat.getColor(context, R.color.unselected_stroke));
         return circle;
     }
 }

@@ -66,7 +66,7 @@ public class SellerWarrantyListAdapter extends RecyclerView.Adapter<SellerWarran
         });
 
         if (!isStoreSeller && config.getSellerRating() >= 1) {
-            holder.sellerRate.setText(Utilities.persianizeDigitsInString(context.getString(R.string.screens_seller_rate,
+            holder.sellerRate.setText(Utilities.persianizeDigitsInString(context.getString(R.string.seller_rate,
                     String.format(Locale.ENGLISH, "%.0f", config.getSellerRating()), config.getSellerRatesCount())));
             holder.sellerRate.setVisibility(View.VISIBLE);
         } else {
@@ -81,11 +81,11 @@ public class SellerWarrantyListAdapter extends RecyclerView.Adapter<SellerWarran
         }
 
         if (config.isFresh()) {
-            holder.leadTime.setText(R.string.screens_seller_fresh);
+            holder.leadTime.setText(R.string.seller_fresh);
             holder.leadTime.setVisibility(View.VISIBLE);
         } else if (seller != null && seller.getDeliveryLatency() != null && !seller.getDeliveryLatency().isEmpty()
                 && !seller.getDeliveryLatency().equalsIgnoreCase("0")) {
-            holder.leadTime.setText(Utilities.persianizeDigitsInString(context.getString(R.string.screens_seller_lead_time, seller.getDeliveryLatency())));
+            holder.leadTime.setText(Utilities.persianizeDigitsInString(context.getString(R.string.seller_lead_time, seller.getDeliveryLatency())));
             holder.leadTime.setVisibility(View.VISIBLE);
         } else {
             holder.leadTime.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ class SellerPolicyItemFragment : Fragment() {
         val policyTextView = view.findViewById<TextView>(R.id.sellerPolicyItemText)
         val text = policy
         if (text.isNullOrBlank()) {
-            policyTextView.setText(R.string.screens_seller_policy_empty)
+            policyTextView.setText(R.string.seller_policy_empty)
         } else {
             policyTextView.text = fromHtml(text)
             policyTextView.movementMethod = LinkMovementMethod.getInstance()
