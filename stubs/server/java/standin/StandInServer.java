@@ -498,6 +498,9 @@ public class StandInServer {
                 request.require("GET");
                 Cart cart = cartOf(request);
                 Catalog.User user = catalog.userByToken(request.header("Token"));
+                if (user == null && !request.header("Token").isEmpty()) {
+                    throw new HttpError(401, "Session expired");
+                }
                 JsonObject o = new JsonObject();
                 o.addProperty("CartId", cart == null ? 0 : cart.id);
                 o.addProperty("CartItemCount", cart == null ? 0 : cart.itemCount());
