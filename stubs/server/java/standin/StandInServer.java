@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
@@ -68,6 +69,9 @@ public class StandInServer {
 
     /** Every request received, as "METHOD /path?query", in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+
+    /** Every tracker event received, as JSON. */
+    public final List<String> trackedEvents = new CopyOnWriteArrayList<>();
 
     private final Catalog catalog;
     private final int requestedPort;
@@ -213,6 +217,8 @@ public class StandInServer {
         final Headers headers;
         /** scheme and authority the client used, e.g. http://127.0.0.1:8080 */
         final String base;
+        /** The body, as text. */
+        String body = "";
 
         Request(HttpExchange exchange, String prefix, int port) throws IOException {
             method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
@@ -225,6 +231,7 @@ public class StandInServer {
             base = "http://" + (host != null && !host.isEmpty() ? host : "127.0.0.1:" + port);
             parseParams(exchange.getRequestURI().getRawQuery());
             byte[] body = readAll(exchange.getRequestBody());
+            this.body = new String(body, StandardCharsets.UTF_8);
             String contentType = headers.getFirst("Content-Type");
             if (body.length > 0 && contentType != null && contentType.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {
                 parseParams(new String(body, StandardCharsets.UTF_8));
@@ -346,9 +353,22 @@ public class StandInServer {
                 return category(request, action);
             case "incredibleoffer":
                 return incredibleOffer(request, action);
+            case "tracker":
+                return tracker(request, action);
             default:
                 throw notFound(request);
         }
+    }
+
+    /** Tracker/events: keeps the posted {"events": [...]} in trackedEvents and tells how many came. */
+    private Answer tracker(Request request, String action) {
+        if (!action.equals("events")) throw notFound(request);
+        request.require("POST");
+        JsonArray events = new JsonParser().parse(request.body).getAsJsonObject().getAsJsonArray("events");
+        for (JsonElement event : events) trackedEvents.add(event.toString());
+        JsonObject o = new JsonObject();
+        o.addProperty("received", events.size());
+        return json(o);
     }
 
     private Answer apiInformation(Request request, String action) {

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,13 +41,16 @@ public class AppDriver {
         return activity;
     }
 
-    /** Runs the main looper until no request has reached the server for a while, 20 s at most. */
+    /**
+     * Runs the main looper, its clock keeping pace with the real one, until no request has reached
+     * the server for a while, 20 s at most.
+     */
     public static void settle() {
         long end = System.currentTimeMillis() + 20000;
         int seen = -1;
         int quiet = 0;
         while (quiet < 15 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             int now = server().requests.size();
             quiet = now == seen ? quiet + 1 : 0;
             seen = now;
