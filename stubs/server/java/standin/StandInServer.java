@@ -73,20 +73,20 @@ public class StandInServer {
     /** Every tracker event received, as JSON. */
     public final List<String> trackedEvents = new CopyOnWriteArrayList<>();
 
-    private final Catalog catalog;
-    private final int requestedPort;
-    private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+    final Catalog catalog;
+    final int requestedPort;
+    final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stand-in-server");
         t.setDaemon(true);
         return t;
     });
-    private final Gson gson = new Gson();
-    private final AtomicInteger nextClientId = new AtomicInteger(100001);
-    private final AtomicInteger nextCartId = new AtomicInteger(300001);
-    private final Map<String, Cart> carts = new ConcurrentHashMap<>();
-    private HttpServer server;
-    private int port;
-    private volatile boolean offline;
+    final Gson gson = new Gson();
+    final AtomicInteger nextClientId = new AtomicInteger(100001);
+    final AtomicInteger nextCartId = new AtomicInteger(300001);
+    final Map<String, Cart> carts = new ConcurrentHashMap<>();
+    HttpServer server;
+    int port;
+    volatile boolean offline;
 
     public StandInServer(int port) throws IOException {
         this(port, Catalog.load());
@@ -168,7 +168,7 @@ public class StandInServer {
         return offline;
     }
 
-    private void bind(int p) throws IOException {
+    void bind(int p) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), p), 0);
         server.createContext("/api/", exchange -> serve(exchange, "/api/", this::restService));
         server.createContext("/api2/", exchange -> serve(exchange, "/api2/", this::searchService));
@@ -182,12 +182,12 @@ public class StandInServer {
         Plumbing
      -----------------*/
 
-    private interface Service {
+    interface Service {
         Answer answer(Request request) throws IOException;
     }
 
     /** An HTTP status with a body. */
-    private static class Answer {
+    static class Answer {
         final int code;
         final String contentType;
         final byte[] body;
@@ -199,7 +199,7 @@ public class StandInServer {
         }
     }
 
-    private static class HttpError extends RuntimeException {
+    static class HttpError extends RuntimeException {
         final int code;
 
         HttpError(int code, String message) {
@@ -208,7 +208,7 @@ public class StandInServer {
         }
     }
 
-    private static class Request {
+    static class Request {
         final String method;
         /** The path after the host's prefix, without leading or trailing slash. */
         final String path;
@@ -238,7 +238,7 @@ public class StandInServer {
             }
         }
 
-        private void parseParams(String raw) {
+        void parseParams(String raw) {
             if (raw == null || raw.isEmpty()) return;
             for (String pair : raw.split("&")) {
                 if (pair.isEmpty()) continue;
@@ -271,7 +271,7 @@ public class StandInServer {
         }
     }
 
-    private void serve(HttpExchange exchange, String prefix, Service service) throws IOException {
+    void serve(HttpExchange exchange, String prefix, Service service) throws IOException {
         try {
             String query = exchange.getRequestURI().getRawQuery();
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawPath() + (query == null ? "" : "?" + query));
@@ -296,16 +296,16 @@ public class StandInServer {
         }
     }
 
-    private Answer json(JsonElement element) {
+    Answer json(JsonElement element) {
         return new Answer(200, "application/json; charset=utf-8", gson.toJson(element).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Answer text(int code, String message) {
+    static Answer text(int code, String message) {
         return new Answer(code, "text/plain; charset=utf-8", String.valueOf(message).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The REST service's envelope (webservice/GApiResponse). */
-    private Answer envelope(String status, String message, JsonElement data) {
+    Answer envelope(String status, String message, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("Status", status);
         o.addProperty("Message", message);
@@ -313,19 +313,19 @@ public class StandInServer {
         return json(o);
     }
 
-    private Answer success(JsonElement data) {
+    Answer success(JsonElement data) {
         return envelope("Success", "", data);
     }
 
-    private Answer fail(String message) {
+    Answer fail(String message) {
         return envelope("Fail", message, null);
     }
 
-    private static HttpError notFound(Request request) {
+    static HttpError notFound(Request request) {
         return new HttpError(404, "No such path: " + request.path);
     }
 
-    private long now() {
+    long now() {
         long fixed = fixedTimeMillis;
         return fixed != 0 ? fixed : System.currentTimeMillis();
     }
@@ -334,7 +334,7 @@ public class StandInServer {
         REST service (/api/)
      -----------------*/
 
-    private Answer restService(Request request) {
+    Answer restService(Request request) {
         int slash = request.path.indexOf('/');
         String group = (slash < 0 ? request.path : request.path.substring(0, slash)).toLowerCase(Locale.ROOT);
         String action = (slash < 0 ? "" : request.path.substring(slash + 1)).toLowerCase(Locale.ROOT);
@@ -361,7 +361,7 @@ public class StandInServer {
     }
 
     /** Tracker/events: keeps the posted {"events": [...]} in trackedEvents and tells how many came. */
-    private Answer tracker(Request request, String action) {
+    Answer tracker(Request request, String action) {
         if (!action.equals("events")) throw notFound(request);
         request.require("POST");
         JsonArray events = new JsonParser().parse(request.body).getAsJsonObject().getAsJsonArray("events");
@@ -371,7 +371,7 @@ public class StandInServer {
         return json(o);
     }
 
-    private Answer apiInformation(Request request, String action) {
+    Answer apiInformation(Request request, String action) {
         switch (action) {
             case "getfileserverurl":
                 request.require("GET");
@@ -398,14 +398,14 @@ public class StandInServer {
     }
 
     /** Below the minimum version: force; below the latest: optional. An unknown version passes. */
-    private Update updateFor(String appVersion) {
+    Update updateFor(String appVersion) {
         if (appVersion.isEmpty()) return Update.NONE;
         if (compareVersions(appVersion, catalog.update.minimumVersion) < 0) return Update.FORCE;
         if (compareVersions(appVersion, catalog.update.latestVersion) < 0) return Update.OPTIONAL;
         return Update.NONE;
     }
 
-    private static int compareVersions(String a, String b) {
+    static int compareVersions(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
@@ -415,13 +415,13 @@ public class StandInServer {
         return 0;
     }
 
-    private static int leadingNumber(String s) {
+    static int leadingNumber(String s) {
         int end = 0;
         while (end < s.length() && end < 9 && Character.isDigit(s.charAt(end))) end++;
         return end == 0 ? 0 : Integer.parseInt(s.substring(0, end));
     }
 
-    private Answer account(Request request, String action) {
+    Answer account(Request request, String action) {
         switch (action) {
             case "getencryptionseed": {
                 request.require("GET");
@@ -464,7 +464,7 @@ public class StandInServer {
         }
     }
 
-    private static String md5Hex(String s) {
+    static String md5Hex(String s) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
@@ -477,7 +477,7 @@ public class StandInServer {
     }
 
     /** Lines of one cart: product config id to count. */
-    private static class Cart {
+    static class Cart {
         final int id;
         final Map<Integer, Integer> lines = new LinkedHashMap<>();
 
@@ -496,7 +496,7 @@ public class StandInServer {
      * The signed-in user's cart (Token header), filled from the catalogue the first time, else the
      * cart of the ClientId header; null with neither.
      */
-    private Cart cartOf(Request request) {
+    Cart cartOf(Request request) {
         Catalog.User user = catalog.userByToken(request.header("Token"));
         if (user != null) {
             return carts.computeIfAbsent("user:" + user.id, k -> {
@@ -512,7 +512,7 @@ public class StandInServer {
         return carts.computeIfAbsent("client:" + clientId, k -> new Cart(nextCartId.getAndIncrement()));
     }
 
-    private Answer cart(Request request, String action) {
+    Answer cart(Request request, String action) {
         switch (action) {
             case "getopencart": {
                 request.require("GET");
@@ -532,7 +532,7 @@ public class StandInServer {
         }
     }
 
-    private Answer navigationMenu(Request request, String action) {
+    Answer navigationMenu(Request request, String action) {
         if (!action.equals("getnavigationmenu")) throw notFound(request);
         request.require("GET");
         JsonArray items = new JsonArray();
@@ -547,7 +547,7 @@ public class StandInServer {
     }
 
     /** "", "null", "0" or anything not a number mean the home page (0). */
-    private static int categoryIdParam(String value) {
+    static int categoryIdParam(String value) {
         try {
             return value == null ? 0 : Integer.parseInt(value.trim());
         } catch (NumberFormatException e) {
@@ -555,11 +555,11 @@ public class StandInServer {
         }
     }
 
-    private String bannerImage(Request request, Catalog.Banner banner, String form) {
+    String bannerImage(Request request, Catalog.Banner banner, String form) {
         return request.base + "/images/Banners/" + banner.id + "/" + form + ".png";
     }
 
-    private Answer banner(Request request, String action) {
+    Answer banner(Request request, String action) {
         switch (action) {
             case "getbanner": {
                 // models/DTOBanner
@@ -617,7 +617,7 @@ public class StandInServer {
     }
 
     /** models/DTOCategory */
-    private JsonObject categoryJson(Request request, Catalog.Category c) {
+    JsonObject categoryJson(Request request, Catalog.Category c) {
         JsonObject o = new JsonObject();
         o.addProperty("Id", c.id);
         o.addProperty("Title", c.title);
@@ -628,7 +628,7 @@ public class StandInServer {
         return o;
     }
 
-    private Answer category(Request request, String action) {
+    Answer category(Request request, String action) {
         switch (action) {
             case "getmainmenu": {
                 // models/DTOCategoryWithSubCategory for each top category.
@@ -668,7 +668,7 @@ public class StandInServer {
     }
 
     /** Seconds until the offer's end time next comes round in the catalogue's time zone. */
-    private long remainingSeconds(Catalog.Offer offer) {
+    long remainingSeconds(Catalog.Offer offer) {
         ZonedDateTime now = Instant.ofEpochMilli(now()).atZone(ZoneId.of(catalog.timeZone));
         ZonedDateTime end = now.with(LocalTime.parse(offer.endTime));
         if (!end.isAfter(now)) end = end.plusDays(1);
@@ -676,7 +676,7 @@ public class StandInServer {
     }
 
     /** The offers in row order, each on a product of the catalogue. */
-    private List<Catalog.Offer> offers() {
+    List<Catalog.Offer> offers() {
         List<Catalog.Offer> list = new ArrayList<>();
         for (Catalog.Offer o : catalog.incredibleOffers) {
             if (catalog.product(o.productId) != null) list.add(o);
@@ -686,12 +686,12 @@ public class StandInServer {
     }
 
     /** Relative to the file server, e.g. Products/1001/Original/1001_0.png */
-    private static String productImagePath(Catalog.Product p, int index, String size) {
+    static String productImagePath(Catalog.Product p, int index, String size) {
         return "Products/" + p.id + "/" + size + "/" + p.id + "_" + index + ".png";
     }
 
     /** models/BaseImagePath of the product's main image, as full URLs. */
-    private JsonObject imagePaths(Request request, Catalog.Product p) {
+    JsonObject imagePaths(Request request, Catalog.Product p) {
         String files = request.base + "/images/";
         JsonObject o = new JsonObject();
         o.addProperty("Original", files + productImagePath(p, 0, "Original"));
@@ -702,11 +702,11 @@ public class StandInServer {
         return o;
     }
 
-    private static boolean available(Catalog.Product p) {
+    static boolean available(Catalog.Product p) {
         return p.statusCode() == 2;
     }
 
-    private Answer incredibleOffer(Request request, String action) {
+    Answer incredibleOffer(Request request, String action) {
         switch (action) {
             case "getincredibleoffer": {
                 // models/DTOIncredibleOffer; a product that can't be bought has price 0 (sold out).
@@ -749,7 +749,7 @@ public class StandInServer {
         Search service (/api2/), bare JSON
      -----------------*/
 
-    private Answer searchService(Request request) {
+    Answer searchService(Request request) {
         request.require("GET");
         switch (request.path.toLowerCase(Locale.ROOT)) {
             case "search/get": {
@@ -776,7 +776,7 @@ public class StandInServer {
     }
 
     /** "Status-2/SortBy-7/PageSize-10" to status=2, sortby=7, pagesize=10. */
-    private static Map<String, List<String>> segmentsToQuery(String segments) {
+    static Map<String, List<String>> segmentsToQuery(String segments) {
         Map<String, List<String>> query = new LinkedHashMap<>();
         for (String segment : segments.split("/")) {
             int dash = segment.indexOf('-');
@@ -787,12 +787,12 @@ public class StandInServer {
         return query;
     }
 
-    private static String first(Map<String, List<String>> query, String name) {
+    static String first(Map<String, List<String>> query, String name) {
         List<String> values = query.get(name);
         return values == null || values.isEmpty() ? null : values.get(0);
     }
 
-    private static int intParam(Map<String, List<String>> query, String name, int otherwise) {
+    static int intParam(Map<String, List<String>> query, String name, int otherwise) {
         String value = first(query, name);
         try {
             return value == null ? otherwise : Integer.parseInt(value.trim());
@@ -807,7 +807,7 @@ public class StandInServer {
      * 2 available, 3 unavailable, 4 stopped), keyword, sortBy (1 newest, 4 cheapest, 5 dearest,
      * 7 best selling, 9 most liked; otherwise catalogue order), pageSize, pageno (from 0).
      */
-    private JsonObject search(Request request, Map<String, List<String>> query) {
+    JsonObject search(Request request, Map<String, List<String>> query) {
         List<Catalog.Product> found = new ArrayList<>();
         String category = first(query, "category");
         int categoryId = category == null ? 0 : Integer.parseInt(category.replaceFirst("^[cC]", "").trim());
@@ -866,7 +866,7 @@ public class StandInServer {
     }
 
     /** models/ElasticProductFilter._source; the price is 0 for a product that can't be bought. */
-    private JsonObject productSource(Catalog.Product p) {
+    JsonObject productSource(Catalog.Product p) {
         JsonObject o = new JsonObject();
         o.addProperty("Id", p.id);
         o.addProperty("FaTitle", p.faTitle);
@@ -905,7 +905,7 @@ public class StandInServer {
      * what is paid (0 if it can't be bought); Discount is the struck-through price before the
      * discount (0 without one), as the exclusive row shows it.
      */
-    private JsonObject exclusiveList(Request request) {
+    JsonObject exclusiveList(Request request) {
         String collectionId = request.param("collectionId");
         Set<Integer> ids = new LinkedHashSet<>();
         for (Catalog.Collection c : catalog.collections) {
@@ -945,7 +945,7 @@ public class StandInServer {
         return result;
     }
 
-    private static JsonArray single(JsonElement element) {
+    static JsonArray single(JsonElement element) {
         JsonArray array = new JsonArray();
         array.add(element);
         return array;
@@ -960,7 +960,7 @@ public class StandInServer {
      * the product's picture n, Categories/{id}.png, Banners/{id}/{mobile|tablet}.png and
      * logo-slogan.png (the image fallback).
      */
-    private Answer fileServer(Request request) throws IOException {
+    Answer fileServer(Request request) throws IOException {
         if (!request.method.equals("GET") && !request.method.equals("HEAD")) throw new HttpError(405, "images take GET");
         String[] parts = request.path.split("/");
         String color = null;
@@ -1019,7 +1019,7 @@ public class StandInServer {
         return new Answer(200, "image/png", request.method.equals("HEAD") ? new byte[0] : png.toByteArray());
     }
 
-    private static int number(String s) {
+    static int number(String s) {
         try {
             return Integer.parseInt(s);
         } catch (NumberFormatException e) {
@@ -1031,7 +1031,7 @@ public class StandInServer {
         Helpers
      -----------------*/
 
-    private static String decode(String s) {
+    static String decode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
@@ -1039,7 +1039,7 @@ public class StandInServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
