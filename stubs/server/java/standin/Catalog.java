@@ -41,6 +41,8 @@ public class Catalog {
     public List<Offer> incredibleOffers = new ArrayList<>();
     public List<NavItem> navigationMenu = new ArrayList<>();
     public List<User> users = new ArrayList<>();
+    /** Shipping, payment methods, vouchers, gift cards and seeded addresses (Checkout). */
+    Checkout.Data checkout;
 
     /**
      * catalog.json from the class path (the test resources), else from the working directory or

@@ -345,6 +345,10 @@ public class StandInServer {
                 return account(request, action);
             case "cart":
                 return cart(request, action);
+            case "order":
+                return Checkout.order(this, request, action);
+            case "recipient":
+                return Checkout.recipient(this, request, action);
             case "navigationmenu":
                 return navigationMenu(request, action);
             case "banner":
@@ -528,7 +532,7 @@ public class StandInServer {
                 return success(o);
             }
             default:
-                throw notFound(request);
+                return Checkout.cart(this, request, action);
         }
     }
 

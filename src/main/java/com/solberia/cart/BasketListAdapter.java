@@ -487,8 +487,9 @@ public class BasketListAdapter extends BaseAdapter {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view,
                                            final int position, long id) {
-                    // the first selection after binding only arms the listener
-                    if (holder.checkCount.getText().toString().equals("1")) {
+                    // the first selection after binding only arms the listener; a selection of the
+                    // count the row already has, as a rebind's repeated callback brings, sends nothing
+                    if (holder.checkCount.getText().toString().equals("1") && position + 1 != cartItem.getCount()) {
                         // The spinner position maps to itemCount as position + 1, so position 0
                         // sends 1.
                         changeCountRequest = new GApiRequest<DTOOpenCart>();

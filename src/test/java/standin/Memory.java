@@ -1,0 +1,31 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** What the stand-in server holds, for the tests: carts by owner ("user:501", "client:100001") and orders. */
+public class Memory {
+
+    public static Map<Integer, Integer> cart(StandInServer s, String owner) {
+        StandInServer.Cart cart = s.carts.get(owner);
+        return cart == null ? new LinkedHashMap<Integer, Integer>() : Checkout.linesOf(cart);
+    }
+
+    public static void putInCart(StandInServer s, String owner, int configId, int count) {
+        StandInServer.Cart cart = s.carts.computeIfAbsent(owner, k -> new StandInServer.Cart(s.nextCartId.getAndIncrement()));
+        synchronized (cart) {
+            cart.lines.put(configId, count);
+        }
+    }
+
+    /** The user's orders as "cartId:payStatus", oldest first. */
+    public static List<String> orders(StandInServer s, int userId) {
+        List<String> list = new ArrayList<>();
+        for (Checkout.Order order : Checkout.state(s).orders) {
+            if (order.userId == userId) list.add(order.cartId + ":" + Checkout.payStatus(order));
+        }
+        return list;
+    }
+}
