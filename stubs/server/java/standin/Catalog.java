@@ -41,6 +41,8 @@ public class Catalog {
     public List<Offer> incredibleOffers = new ArrayList<>();
     public List<NavItem> navigationMenu = new ArrayList<>();
     public List<User> users = new ArrayList<>();
+    /** Provinces, each with its cities, each with its districts (Profile/GetPersonAddressLocationList). */
+    public List<Location> locations = new ArrayList<>();
 
     /**
      * catalog.json from the class path (the test resources), else from the working directory or
@@ -351,5 +353,14 @@ public class Catalog {
         public boolean additionalDataIsComplete;
         public JsonObject person;
         public List<CartLine> cart = new ArrayList<>();
+        /** models/DTORecipient objects, without Id and UserId. */
+        public List<JsonObject> recipients = new ArrayList<>();
+        public String cardNo = "";
+    }
+
+    public static class Location {
+        public int id;
+        public String title;
+        public List<Location> children = new ArrayList<>();
     }
 }

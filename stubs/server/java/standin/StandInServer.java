@@ -84,6 +84,8 @@ public class StandInServer {
     final AtomicInteger nextClientId = new AtomicInteger(100001);
     final AtomicInteger nextCartId = new AtomicInteger(300001);
     final Map<String, Cart> carts = new ConcurrentHashMap<>();
+    /** Users, tokens, confirm codes, recipients and card numbers (Account/*, Profile/*, Recipient/*). */
+    public final Accounts accounts;
     HttpServer server;
     int port;
     volatile boolean offline;
@@ -96,6 +98,7 @@ public class StandInServer {
     public StandInServer(int port, Catalog catalog) {
         this.requestedPort = port;
         this.catalog = catalog;
+        this.accounts = new Accounts(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -342,7 +345,11 @@ public class StandInServer {
             case "apiinformation":
                 return apiInformation(request, action);
             case "account":
-                return account(request, action);
+                return accounts.account(request, action);
+            case "profile":
+                return accounts.profile(request, action);
+            case "recipient":
+                return accounts.recipient(request, action);
             case "cart":
                 return cart(request, action);
             case "navigationmenu":
@@ -419,49 +426,6 @@ public class StandInServer {
         int end = 0;
         while (end < s.length() && end < 9 && Character.isDigit(s.charAt(end))) end++;
         return end == 0 ? 0 : Integer.parseInt(s.substring(0, end));
-    }
-
-    Answer account(Request request, String action) {
-        switch (action) {
-            case "getencryptionseed": {
-                request.require("GET");
-                // An AES key of 16 characters, fixed for each client (or signed-in user).
-                String who = request.header("Token").isEmpty() ? request.header("ClientId") : request.header("Token");
-                return success(new JsonPrimitive(md5Hex(catalog.encryptionSalt + ":" + who).substring(0, 16)));
-            }
-            case "login": {
-                request.require("POST");
-                Catalog.User user;
-                String userName = request.param("UserName");
-                if (userName != null) {
-                    user = catalog.userByName(userName);
-                    if (user == null || !user.password.equals(request.param("Password"))) {
-                        return fail("نام کاربری یا کلمه عبور اشتباه است.");
-                    }
-                } else {
-                    user = catalog.userByToken(request.header("Token"));
-                    if (user == null) {
-                        return fail("نشست شما به پایان رسیده است. لطفاً دوباره وارد شوید.");
-                    }
-                }
-                JsonObject result = new JsonObject();
-                result.addProperty("UserId", user.id);
-                result.addProperty("UserName", user.userName);
-                result.addProperty("Guid", user.token);
-                result.addProperty("RemainingDigibonCredit", user.digibonCredit);
-                result.addProperty("AdditionalDataIsComplete", user.additionalDataIsComplete);
-                result.add("PersonInfo", user.person);
-                return success(result);
-            }
-            case "newclientid": {
-                request.require("POST");
-                int clientId = nextClientId.getAndIncrement();
-                carts.put("client:" + clientId, new Cart(nextCartId.getAndIncrement()));
-                return success(new JsonPrimitive(clientId));
-            }
-            default:
-                throw notFound(request);
-        }
     }
 
     static String md5Hex(String s) {

@@ -80,7 +80,7 @@ public class CartPasswordActivity extends AccountAuthenticatorActivity {
     private AccountManager mAccountManager;
     private String mAuthTokenType;
     private boolean enableButton = true;
-    private String isMain;
+    private String isMain = "";
     private String prodaductId;
     private RelativeLayout registerMsg;
     protected GApiRequest<Boolean> forgetPasswordRequest;

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.solberia.activities.CartPasswordActivity;
+import com.solberia.xei.analytics.fabric.AnswersHelper;
 
 /**
  * The authenticator of the app's account type (AccountGeneral.ACCOUNT_TYPE). Adding an account
@@ -35,6 +36,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
         intent.putExtra(CartPasswordActivity.ARG_ACCOUNT_TYPE, accountType);
         intent.putExtra(CartPasswordActivity.ARG_AUTH_TYPE, authTokenType);
         intent.putExtra(CartPasswordActivity.ARG_IS_ADDING_NEW_ACCOUNT, true);
+        intent.putExtra("isMain", AnswersHelper.METHOD_SIGNUPANDLOGIN_SETTINGS);
         intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
 
         Bundle bundle = new Bundle();
@@ -102,6 +104,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
         intent.putExtra(CartPasswordActivity.ARG_AUTH_TYPE, authTokenType);
         intent.putExtra(CartPasswordActivity.ARG_ACCOUNT_NAME, account.name);
         intent.putExtra(CartPasswordActivity.ARG_IS_ADDING_NEW_ACCOUNT, false);
+        intent.putExtra("isMain", AnswersHelper.METHOD_SIGNUPANDLOGIN_SETTINGS);
         Bundle bundle = new Bundle();
         bundle.putParcelable(AccountManager.KEY_INTENT, intent);
         return bundle;
