@@ -276,7 +276,7 @@ public class BaseActivity extends AppCompatActivity implements WebApiRequest.OnU
 
                                             }
 
-                                        }, 1, new TypeToken<GApiResponse<Integer>>() {
+                                        }, 1, new TypeToken<GApiResponse<String>>() {
                                         }.getType(), null, null);
                             } else if (!OpenCart.initialized)
                                 WebApi.makeGetOpenCartRequest(new GApiRequest.GWebListener<DTOOpenCart>() {

@@ -82,7 +82,8 @@ class AddressListFragment : Fragment() {
         setupFab()
         subscribeToViewModel()
         viewModel?.requestAddressList()
-        BaseActivity.hideSoftKeyboard(activity as Activity?)
+        // hideSoftKeyboard throws when no view has focus, as after a tap on the profile list.
+        if (activity?.currentFocus != null) BaseActivity.hideSoftKeyboard(activity as Activity?)
     }
 
     private fun subscribeToViewModel() {
