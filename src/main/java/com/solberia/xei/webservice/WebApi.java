@@ -174,8 +174,11 @@ public class WebApi {
         return request(null, WebApiEndPoints.ENDPOINT_NEW_CLIENTID, POST, type, null, listener);
     }
 
+    /**
+     * The caller hands the user name URL-encoded already.
+     */
     public static WebApiRequest<Boolean> makeCheckExistUsernameRequest(String userName, GApiRequest.GWebListener<Boolean> listener) {
-        String url = WebApiEndPoints.ENDPOINT_CHECK_EXIST_USERNAME + "?userName=" + Uri.encode(userName);
+        String url = WebApiEndPoints.ENDPOINT_CHECK_EXIST_USERNAME + "?userName=" + userName;
         Type type = new TypeToken<GApiResponse<Boolean>>() {
         }.getType();
         return request(null, url, GET, type, null, listener);
