@@ -16,8 +16,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class Catalog {
 
@@ -41,6 +43,7 @@ public class Catalog {
     public List<Offer> incredibleOffers = new ArrayList<>();
     public List<NavItem> navigationMenu = new ArrayList<>();
     public List<User> users = new ArrayList<>();
+    public List<Attribute> attributes = new ArrayList<>();
 
     /**
      * catalog.json from the class path (the test resources), else from the working directory or
@@ -215,6 +218,8 @@ public class Catalog {
         /** One colour per picture; the first is the main image. */
         public List<String> images = new ArrayList<>();
         public List<Config> configs = new ArrayList<>();
+        /** Attribute id to the id of its value (see Catalog.attributes). */
+        public Map<String, Integer> attributes = new HashMap<>();
 
         /** The search engine's code of the status: 1 soon, 2 available, 3 unavailable, 4 stopped. */
         public int statusCode() {
@@ -275,6 +280,18 @@ public class Catalog {
             String k = keyword.toLowerCase(Locale.ROOT);
             return faTitle.toLowerCase(Locale.ROOT).contains(k) || enTitle.toLowerCase(Locale.ROOT).contains(k);
         }
+    }
+
+    /** A category attribute that the product list filters by, e.g. a phone's memory. */
+    public static class Attribute {
+        public int id;
+        public String title;
+        public List<AttributeValue> values = new ArrayList<>();
+    }
+
+    public static class AttributeValue {
+        public int id;
+        public String title;
     }
 
     public static class Config {

@@ -355,6 +355,13 @@ public class StandInServer {
                 return incredibleOffer(request, action);
             case "tracker":
                 return tracker(request, action);
+            case "productfilter":
+                if (!action.equals("getfilterattributes")) throw notFound(request);
+                return Browsing.filterAttributes(this, request);
+            case "search":
+                return Browsing.searchCategories(this, request, action);
+            case "data":
+                return Browsing.autoComplete(this, request, action);
             default:
                 throw notFound(request);
         }
@@ -644,6 +651,8 @@ public class StandInServer {
                 }
                 return success(menu);
             }
+            case "getcategorybypath":
+                return Browsing.categoryByPath(this, request);
             case "getcategoryidbyurlcode": {
                 // Takes a url code ("guitar", "Category-guitar") or a whole search query
                 // ("Search/Category-guitar/Brand-2"); a query without a category means the whole
@@ -769,6 +778,8 @@ public class StandInServer {
                 return json(o);
             }
             case "data/getexclusivelist":
+            case "data/getexclusive":
+            case "data/getcollection":
                 return json(exclusiveList(request));
             default:
                 throw notFound(request);
@@ -825,7 +836,8 @@ public class StandInServer {
             if (!sizes.isEmpty() && sizes.stream().noneMatch(p::hasSize)) continue;
             if (p.minPrice() < minPrice || p.minPrice() > maxPrice) continue;
             if (status != 0 && p.statusCode() != status) continue;
-            if (keyword != null && !keyword.trim().isEmpty() && !p.matches(keyword.trim())) continue;
+            if (keyword != null && !keyword.trim().isEmpty() && !Browsing.matchesKeyword(catalog, p, keyword)) continue;
+            if (!Browsing.hasAttributes(p, query.get("attribute"))) continue;
             found.add(p);
         }
         switch (intParam(query, "sortby", 0)) {
