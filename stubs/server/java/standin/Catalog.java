@@ -41,6 +41,7 @@ public class Catalog {
     public List<Offer> incredibleOffers = new ArrayList<>();
     public List<NavItem> navigationMenu = new ArrayList<>();
     public List<User> users = new ArrayList<>();
+    public List<RateFactor> rateFactors = new ArrayList<>();
 
     /**
      * catalog.json from the class path (the test resources), else from the working directory or
@@ -176,6 +177,8 @@ public class Catalog {
         public int id;
         public String title;
         public double rating;
+        /** Days until the seller sends an order. */
+        public int leadTime;
     }
 
     public static class Warranty {
@@ -212,6 +215,9 @@ public class Catalog {
         public int sales;
         public int likes;
         public int rate;
+        /** How many users rated it (rate is their average, 1 to 5). */
+        public int rateCount;
+        public String description;
         /** One colour per picture; the first is the main image. */
         public List<String> images = new ArrayList<>();
         public List<Config> configs = new ArrayList<>();
@@ -335,6 +341,12 @@ public class Catalog {
         public String title;
         public String linkType;
         public String linkValue;
+    }
+
+    /** What users rate a product by. */
+    public static class RateFactor {
+        public int id;
+        public String title;
     }
 
     public static class CartLine {

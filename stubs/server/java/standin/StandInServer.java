@@ -355,6 +355,10 @@ public class StandInServer {
                 return incredibleOffer(request, action);
             case "tracker":
                 return tracker(request, action);
+            case "productcache":
+                return ProductPage.productCache(this, request, action);
+            case "sponsored":
+                return ProductPage.sponsored(this, request, action);
             default:
                 throw notFound(request);
         }
@@ -527,6 +531,8 @@ public class StandInServer {
                 o.addProperty("RemainingDigibonCredit", user == null ? 0 : user.digibonCredit);
                 return success(o);
             }
+            case "addproductconfig":
+                return ProductPage.addProductConfig(this, request);
             default:
                 throw notFound(request);
         }
@@ -741,7 +747,7 @@ public class StandInServer {
                 return success(times);
             }
             default:
-                throw notFound(request);
+                return ProductPage.incredibleOffer(this, request, action);
         }
     }
 

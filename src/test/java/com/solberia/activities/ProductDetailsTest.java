@@ -1,0 +1,61 @@
+package com.solberia.activities;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.solberia.AppDriver;
+import com.solberia.R;
+import com.solberia.cart.BasketActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.Catalog;
+
+import static com.solberia.activities.ProductPages.latinDigits;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailsTest {
+
+    private final Catalog catalog = AppDriver.server().catalog();
+
+    @Test
+    public void productPageShowsTheServedProduct() {
+        Catalog.Product phone = catalog.product(1001);
+        ProductDetailsActivity page = ProductPages.openFromHome(phone.faTitle);
+
+        String texts = latinDigits(AppDriver.texts(page.getWindow().getDecorView()).toString());
+        assertTrue(texts, texts.contains(latinDigits(phone.faTitle)) && texts.contains(phone.enTitle));
+        // The cheapest config's price, struck through, and what is paid, in toman.
+        assertTrue(texts, texts.contains("18,500,000") && texts.contains("17,600,000"));
+        assertTrue(texts, texts.contains(catalog.color(1).title) && texts.contains(catalog.color(2).title));
+        assertTrue(texts, texts.contains("4.0") && texts.contains(catalog.category(11).title));
+        assertTrue(texts, texts.contains(catalog.rateFactors.get(0).title));
+        // On offer: the timer runs.
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.activityProductDetails_rl_remainingTimeFrame).getVisibility());
+        assertTrue(AppDriver.server().requests.contains("GET /api/ProductCache/GetAlbumByProductId/1001"));
+    }
+
+    @Test
+    public void addToCartAddsTheChosenColourAndShowsTheBasket() {
+        ProductDetailsActivity page = ProductPages.openFromHome(catalog.product(1001).faTitle);
+        RecyclerView colours = page.findViewById(R.id.activityProductDetails_rv_size_color);
+        colours.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppDriver.settle();
+        assertTrue(latinDigits(AppDriver.texts(page.getWindow().getDecorView()).toString()).contains("18,700,000"));
+
+        page.findViewById(R.id.activityProductDetails_addToCartBtn_layout).performClick();
+        AppDriver.settle();
+
+        List<String> requests = AppDriver.server().requests;
+        assertTrue(requests.toString(), requests.contains("POST /api/Cart/AddProductConfig?productConfigId=100102&parentItemId=0"));
+        ProductPages.next(BasketActivity.class);
+        ProductDetailsActivity again = AppDriver.launch(ProductDetailsActivity.class, page.getIntent());
+        assertEquals("1", ((TextView) again.findViewById(R.id.activityProductDetails_tv_cartCounter)).getText().toString());
+    }
+}

@@ -1,0 +1,331 @@
+/*
+ * Stand-in for the app's web API (test support, not app code): the product page's answers
+ * (ProductCache/*, the product's incredible-offer time, Cart/AddProductConfig, sponsored/stats),
+ * computed from the catalogue, the request and what the signed-in user stored before.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.StandInServer.Answer;
+import standin.StandInServer.Request;
+
+class ProductPage {
+
+    private static final Map<StandInServer, ProductPage> PAGES = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** The Data of each sponsored/stats post, in order. */
+    final List<String> sponsoredStats = new CopyOnWriteArrayList<>();
+
+    static ProductPage of(StandInServer server) {
+        return PAGES.computeIfAbsent(server, s -> new ProductPage());
+    }
+
+    /** ProductCache/*: the product's page, album, buy box, rates and specifications. */
+    static Answer productCache(StandInServer server, Request request, String action) {
+        request.require("GET");
+        String[] parts = action.split("/");
+        Catalog catalog = server.catalog;
+        String id = parts.length > 1 ? parts[1] : request.param("productId");
+        Catalog.Product p = catalog.product(StandInServer.number(id == null ? "" : id.trim()));
+        if (p == null) return server.fail("کالا پیدا نشد.");
+        switch (parts[0]) {
+            case "getproductbyid":
+                return server.success(product(server, request, p));
+            case "getalbumbyproductid": {
+                // models/DTOAlbumSource: the pictures after the main one.
+                JsonArray album = new JsonArray();
+                for (int i = 1; i < p.images.size(); i++) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("ProductPhotoId", p.id * 100 + i);
+                    o.add("ImagePaths", imagePaths(request, p, i));
+                    o.addProperty("Row", i);
+                    album.add(o);
+                }
+                return server.success(album);
+            }
+            case "getproductdefaultconfigbyid": {
+                // buybox/dto/DTODefaultProductConfig: the colours and sizes on sale, the number of
+                // configs and the one the buy box shows first (the cheapest).
+                List<Catalog.Config> onSale = onSale(p);
+                JsonObject o = new JsonObject();
+                o.addProperty("ConfigNum", onSale.size());
+                JsonArray colors = new JsonArray();
+                JsonArray sizes = new JsonArray();
+                Set<Integer> seenColors = new LinkedHashSet<>();
+                Set<Integer> seenSizes = new LinkedHashSet<>();
+                for (Catalog.Config c : onSale) {
+                    if (c.colorId != 0 && seenColors.add(c.colorId)) colors.add(color(catalog, c.colorId));
+                    if (c.sizeId != 0 && seenSizes.add(c.sizeId)) sizes.add(size(catalog, c.sizeId));
+                }
+                o.add("Colors", colors);
+                o.add("Sizes", sizes);
+                Catalog.Config best = cheapest(onSale);
+                o.add("ConfigViewModel", best == null ? null : config(server, p, best, true));
+                return server.success(o);
+            }
+            case "getproductconfigsbyproductid": {
+                // The configs on sale in the colour or size asked ("null" for either: any).
+                int colorId = StandInServer.number(String.valueOf(request.param("colorId")));
+                int sizeId = StandInServer.number(String.valueOf(request.param("sizeId")));
+                List<Catalog.Config> found = new ArrayList<>();
+                for (Catalog.Config c : onSale(p)) {
+                    if ((colorId < 0 || c.colorId == colorId) && (sizeId < 0 || c.sizeId == sizeId)) found.add(c);
+                }
+                Catalog.Config best = cheapest(found);
+                JsonArray list = new JsonArray();
+                for (Catalog.Config c : found) list.add(config(server, p, c, c == best));
+                return server.success(list);
+            }
+            case "getuserrateinfobyproductid": {
+                // models/DTOUserRateInfo: each rate factor's average (0 to 100) over the rates given.
+                JsonObject o = new JsonObject();
+                o.addProperty("rateCounter", p.rateCount);
+                JsonArray factors = new JsonArray();
+                for (Catalog.RateFactor f : catalog.rateFactors) {
+                    JsonObject fo = new JsonObject();
+                    fo.addProperty("Id", f.id);
+                    fo.addProperty("Title", f.title);
+                    fo.addProperty("RateAverage", p.rate * 20f);
+                    fo.addProperty("RateCounter", p.rateCount);
+                    factors.add(fo);
+                }
+                JsonObject category = new JsonObject();
+                category.add("RateFactorInfos", factors);
+                JsonArray categories = new JsonArray();
+                categories.add(category);
+                o.add("CategoryRateInfos", categories);
+                o.add("Comments", new JsonArray());
+                o.addProperty("commentCount", 0);
+                return server.success(o);
+            }
+            case "getspecificationbyproductid":
+                return server.success(specifications(catalog, p));
+            default:
+                throw StandInServer.notFound(request);
+        }
+    }
+
+    /** models/DTOProductCache */
+    static JsonObject product(StandInServer server, Request request, Catalog.Product p) {
+        Catalog catalog = server.catalog;
+        Catalog.Offer offer = catalog.offerOf(p.id);
+        JsonObject o = new JsonObject();
+        o.addProperty("ProductId", p.id);
+        o.addProperty("FaTitle", p.faTitle);
+        o.addProperty("EnTitle", p.enTitle);
+        o.addProperty("ShowType", "FaTitle");
+        o.addProperty("CategoryId", p.categoryId);
+        o.add("ImagePaths", imagePaths(request, p, 0));
+        o.addProperty("Brief", p.description == null ? "" : p.description);
+        o.addProperty("Description", p.description == null ? "" : p.description);
+        o.addProperty("Rate", p.rate * 20);
+        o.addProperty("RateCounter", p.rateCount);
+        o.addProperty("IsSpecialOffer", offer != null);
+        o.addProperty("IsIncredibleOffer", offer != null);
+        o.addProperty("OnlyForApplication", offer != null && offer.onlyForApplication);
+        o.addProperty("OnlyForMembers", offer != null && offer.onlyForMembers);
+        o.addProperty("MinPrice", StandInServer.available(p) ? p.minPrice() : 0);
+        o.addProperty("IsFake", false);
+        o.addProperty("IsExclusive", false);
+        o.addProperty("LikeCounter", p.likes);
+        o.addProperty("IsActive", 1);
+        o.addProperty("ExistStatus", StandInServer.available(p) && onSale(p).isEmpty() ? "Unavailable" : p.status);
+        o.addProperty("VideoCount", 0);
+        JsonObject review = new JsonObject();
+        review.addProperty("ShortReview", p.description == null ? "" : p.description);
+        review.add("ReviewSource", new JsonArray());
+        o.add("ReviewSourceObject", review);
+        // The category path from the top, for the breadcrumb.
+        List<Catalog.Category> path = new ArrayList<>();
+        for (Catalog.Category c = catalog.category(p.categoryId); c != null; c = c.parentId == 0 ? null : catalog.category(c.parentId)) {
+            path.add(0, c);
+        }
+        JsonArray navigation = new JsonArray();
+        for (int i = 0; i < path.size(); i++) {
+            JsonObject n = new JsonObject();
+            n.addProperty("UrlCode", path.get(i).urlCode);
+            n.addProperty("Title", path.get(i).title);
+            n.addProperty("Position", i + 1);
+            navigation.add(n);
+        }
+        o.add("NavigationSource", navigation);
+        return o;
+    }
+
+    /** models/DTOProductSpecification: the catalogue's facts about the product, then its own. */
+    static JsonArray specifications(Catalog catalog, Catalog.Product p) {
+        JsonArray items = new JsonArray();
+        Catalog.Brand brand = null;
+        for (Catalog.Brand b : catalog.brands) if (b.id == p.brandId) brand = b;
+        Catalog.Category category = catalog.category(p.categoryId);
+        if (brand != null) items.add(tuple("برند", brand.faTitle));
+        if (category != null) items.add(tuple("دسته‌بندی", category.title));
+        Set<String> colors = new LinkedHashSet<>();
+        for (Catalog.Config c : p.configs) {
+            Catalog.Color color = catalog.color(c.colorId);
+            if (color != null) colors.add(color.title);
+        }
+        if (!colors.isEmpty()) items.add(tuple("رنگ‌ها", String.join("، ", colors)));
+        JsonArray groups = new JsonArray();
+        JsonObject general = new JsonObject();
+        general.addProperty("CategorySpecTitle", "مشخصات کلی");
+        general.add("SpecItems", items);
+        groups.add(general);
+        return groups;
+    }
+
+    static JsonObject tuple(String name, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Item1", name);
+        o.addProperty("Item2", value);
+        return o;
+    }
+
+    /** IncredibleOffer/IsIncredibleOffer/{id} and GetRemainingTimeByProductId?productId= */
+    static Answer incredibleOffer(StandInServer server, Request request, String action) {
+        request.require("GET");
+        String[] parts = action.split("/");
+        String id = parts.length > 1 ? parts[1] : request.param("productId");
+        Catalog.Offer offer = server.catalog.offerOf(StandInServer.number(id == null ? "" : id.trim()));
+        switch (parts[0]) {
+            case "isincredibleoffer":
+                return server.success(new JsonPrimitive(offer != null));
+            case "getremainingtimebyproductid":
+                return offer == null ? server.fail("این کالا پیشنهاد شگفت‌انگیز نیست.")
+                        : server.success(new JsonPrimitive(server.remainingSeconds(offer)));
+            default:
+                throw StandInServer.notFound(request);
+        }
+    }
+
+    /**
+     * Cart/AddProductConfig?productConfigId=&parentItemId=: one more of the config in the caller's
+     * cart, as far as the stock goes; the answer is the cart (models/DTOOpenCart).
+     */
+    static Answer addProductConfig(StandInServer server, Request request) {
+        request.require("POST");
+        int configId = StandInServer.number(String.valueOf(request.param("productConfigId")));
+        Catalog.Config config = server.catalog.productConfig(configId);
+        StandInServer.Cart cart = server.cartOf(request);
+        if (cart == null) throw new StandInServer.HttpError(401, "No client");
+        if (config == null) return server.fail("این کالا پیدا نشد.");
+        Catalog.Product product = null;
+        for (Catalog.Product p : server.catalog.products) if (p.configs.contains(config)) product = p;
+        synchronized (cart) {
+            int count = cart.lines.getOrDefault(configId, 0);
+            if (!StandInServer.available(product) || count >= config.stock) {
+                return server.fail("موجودی این کالا کافی نیست.");
+            }
+            cart.lines.put(configId, count + 1);
+        }
+        Catalog.User user = server.catalog.userByToken(request.header("Token"));
+        JsonObject o = new JsonObject();
+        o.addProperty("CartId", cart.id);
+        o.addProperty("CartItemCount", cart.itemCount());
+        o.addProperty("RemainingDigibonCredit", user == null ? 0 : user.digibonCredit);
+        return server.success(o);
+    }
+
+    /** sponsored/stats/: keeps the posted Data of a sponsored product's click. */
+    static Answer sponsored(StandInServer server, Request request, String action) {
+        if (!action.equals("stats")) throw StandInServer.notFound(request);
+        request.require("POST");
+        String data = request.param("Data");
+        if (data == null || data.isEmpty()) return server.fail("Data is empty");
+        of(server).sponsoredStats.add(data);
+        return server.success(new JsonPrimitive(true));
+    }
+
+    /*---------------
+        Helpers
+     -----------------*/
+
+    /** The configs that can be bought: the product is available and they are in stock. */
+    static List<Catalog.Config> onSale(Catalog.Product p) {
+        List<Catalog.Config> list = new ArrayList<>();
+        if (!StandInServer.available(p)) return list;
+        for (Catalog.Config c : p.configs) if (c.stock > 0) list.add(c);
+        return list;
+    }
+
+    static Catalog.Config cheapest(List<Catalog.Config> configs) {
+        Catalog.Config best = null;
+        for (Catalog.Config c : configs) if (best == null || c.salePrice() < best.salePrice()) best = c;
+        return best;
+    }
+
+    /** buybox/dto/DTOProductConfigWithRating */
+    static JsonObject config(StandInServer server, Catalog.Product p, Catalog.Config c, boolean isDefault) {
+        Catalog catalog = server.catalog;
+        JsonObject o = new JsonObject();
+        o.addProperty("Id", c.id);
+        o.addProperty("Price", c.price);
+        o.addProperty("Discount", c.discount);
+        o.addProperty("Payable", c.salePrice());
+        o.addProperty("PriceId", c.id);
+        o.add("Color", c.colorId == 0 ? null : color(catalog, c.colorId));
+        o.add("Size", c.sizeId == 0 ? null : size(catalog, c.sizeId));
+        for (Catalog.Warranty w : catalog.warranties) {
+            if (w.id != c.warrantyId) continue;
+            JsonObject wo = new JsonObject();
+            wo.addProperty("Id", w.id);
+            wo.addProperty("Title", w.title);
+            o.add("Warranty", wo);
+        }
+        for (Catalog.Seller s : catalog.sellers) {
+            if (s.id != c.sellerId) continue;
+            JsonObject so = new JsonObject();
+            so.addProperty("Id", String.valueOf(s.id));
+            so.addProperty("FullName", s.title);
+            so.addProperty("LeadTime", String.valueOf(s.leadTime));
+            o.add("Seller", so);
+            // The seller's rating out of 5 as a percentage of satisfied buyers.
+            o.addProperty("SellerRating", s.rating * 20);
+        }
+        o.add("Gifts", new JsonArray());
+        o.addProperty("MaxCount", c.stock);
+        o.addProperty("DefaultBuyBox", isDefault);
+        o.addProperty("IsFresh", p.isFresh);
+        return o;
+    }
+
+    static JsonObject color(Catalog catalog, int colorId) {
+        Catalog.Color color = catalog.color(colorId);
+        JsonObject o = new JsonObject();
+        o.addProperty("Id", colorId);
+        o.addProperty("Title", color == null ? "" : color.title);
+        o.addProperty("Code", color == null ? "" : color.code);
+        o.addProperty("HexCode", color == null ? "#000000" : color.hex);
+        return o;
+    }
+
+    static JsonObject size(Catalog catalog, int sizeId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Id", sizeId);
+        for (Catalog.Size s : catalog.sizes) if (s.id == sizeId) o.addProperty("Title", s.title);
+        return o;
+    }
+
+    /** models/BaseImagePath of the product's picture n, as full URLs. */
+    static JsonObject imagePaths(Request request, Catalog.Product p, int index) {
+        String files = request.base + "/images/";
+        JsonObject o = new JsonObject();
+        o.addProperty("Original", files + StandInServer.productImagePath(p, index, "Original"));
+        for (String size : new String[]{"70", "110", "180", "220"}) {
+            o.addProperty("Size" + size, files + StandInServer.productImagePath(p, index, size));
+        }
+        return o;
+    }
+}
