@@ -369,6 +369,10 @@ public class StandInServer {
                 return Browsing.searchCategories(this, request, action);
             case "data":
                 return Browsing.autoComplete(this, request, action);
+            case "productcache":
+                return ProductPage.productCache(this, request, action);
+            case "sponsored":
+                return ProductPage.sponsored(this, request, action);
             default:
                 throw notFound(request);
         }
@@ -498,6 +502,8 @@ public class StandInServer {
                 o.addProperty("RemainingDigibonCredit", user == null ? 0 : user.digibonCredit);
                 return success(o);
             }
+            case "addproductconfig":
+                return ProductPage.addProductConfig(this, request);
             default:
                 throw notFound(request);
         }
@@ -714,7 +720,7 @@ public class StandInServer {
                 return success(times);
             }
             default:
-                throw notFound(request);
+                return ProductPage.incredibleOffer(this, request, action);
         }
     }
 
