@@ -1,11 +1,18 @@
 // Stand-in for the Batch push SDK (not served by any registry): only the members this app calls.
-// Push is not rebuilt: settings, user data and events are accepted and dropped, and no push is ever displayed.
+// Push is not rebuilt: settings, user data and events are accepted and dropped. A received push that carries the
+// SDK's "com.batch" payload is shown as a plain system notification whose tap opens the app's launcher activity
+// with the push's extras in the "batchPushPayload" bundle.
 package com.batch.android;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 
 import com.batch.android.json.JSONObject;
 
@@ -45,17 +52,35 @@ public final class Batch {
         public static void setNotificationsColor(int color) {
         }
 
+        private static int smallIcon = android.R.drawable.stat_notify_chat;
+
         public static void setSmallIconResourceId(int resourceId) {
+            smallIcon = resourceId;
         }
 
-        /**
-         * The push service is not part of this build, so no push is ever shown.
-         */
+        /** True for a push that carries the SDK's payload. */
         public static boolean shouldDisplayPush(Context context, Intent intent) {
-            return false;
+            return intent != null && intent.hasExtra("com.batch");
         }
 
+        /** Shows the push's "title" and "msg"; a tap opens the launcher activity with the push's extras. */
         public static void displayNotification(Context context, Intent intent) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification.Builder builder = new Notification.Builder(context);
+            if (Build.VERSION.SDK_INT >= 26) {
+                manager.createNotificationChannel(new NotificationChannel("push", "Push", NotificationManager.IMPORTANCE_DEFAULT));
+                builder = new Notification.Builder(context, "push");
+            }
+            Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            open.putExtra("batchPushPayload", intent.getExtras());
+            int id = (int) System.currentTimeMillis();
+            builder.setSmallIcon(smallIcon)
+                    .setContentTitle(intent.getStringExtra("title"))
+                    .setContentText(intent.getStringExtra("msg"))
+                    .setAutoCancel(true)
+                    .setContentIntent(PendingIntent.getActivity(context, id, open,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            manager.notify(id, builder.build());
         }
     }
 
