@@ -1122,7 +1122,9 @@ public class BaseActivity extends AppCompatActivity implements WebApiRequest.OnU
                     if (menuItems != null) {
                         sNavigationMenus = menuItems;
                         menuAdapter = new SideMenuAdapter(BaseActivity.this, menuItems, getSupportFragmentManager());
-                        mNavigationMenusListView.setAdapter(menuAdapter);
+                        // A screen without the side navigation has no menu list.
+                        if (mNavigationMenusListView != null)
+                            mNavigationMenusListView.setAdapter(menuAdapter);
                     }
                 }
 
