@@ -1,0 +1,28 @@
+package com.solberia.xei.analytics;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.adjust.sdk.SharedPreferencesManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallReferrerListenerTest {
+
+    @Test
+    public void theReferrerBroadcastReachesAdjust() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source=launcher&utm_campaign=spring"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String kept = new SharedPreferencesManager(RuntimeEnvironment.getApplication()).getRawReferrerArray().toString();
+        assertTrue(kept, kept.contains("utm_source=launcher&utm_campaign=spring"));
+    }
+}
