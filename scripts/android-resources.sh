@@ -23,6 +23,8 @@ for a in "$T"/aars/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# The payment gateway (xyz.galtelin.hampay) keeps its layouts, texts and colours among the app's.
+pkgs+=(xyz.galtelin.hampay.android.core)
 mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \

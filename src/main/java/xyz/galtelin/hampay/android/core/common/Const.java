@@ -48,11 +48,13 @@ public class Const {
     /**
      * Each environment builds its URLs from one bare host plus the scheme prefixes. The
      * trusted-page and IPG paths are identical across environments, so only the host differs.
+     * LIVE's servers are settings: the system properties hampay.gateway.url and hampay.psp.url
+     * (scheme and host) point a run at another machine, such as the tests' stand-in.
      */
     public static final class LIVE {
         private static final String BASE_URL_PURE_LIVE = "mobile.gateway.example";
         public static final String BASE_URL_HTTP = BASE_METHOD_HTTP + BASE_URL_PURE_LIVE;
-        public static final String BASE_URL_HTTPS = BASE_METHOD_HTTPS + BASE_URL_PURE_LIVE;
+        public static final String BASE_URL_HTTPS = System.getProperty("hampay.gateway.url", BASE_METHOD_HTTPS + BASE_URL_PURE_LIVE);
         public static final String TRUSTED_PAGE_URL = BASE_URL_HTTPS + "/online-customer/verify.html";
         /**
          * IPG_URL ends with a slash, unlike TRUSTED_PAGE_URL.
@@ -61,7 +63,7 @@ public class Const {
         /**
          * Only LIVE has its own PSP host. SIT and DEV2 borrow UAT's.
          */
-        public static final String PSP_SERVER_URL = "https://psp.gateway.example";
+        public static final String PSP_SERVER_URL = System.getProperty("hampay.psp.url", "https://psp.gateway.example");
     }
 
     public static final class SIT {

@@ -10,7 +10,7 @@ import java.io.File;
 import xyz.galtelin.hampay.android.core.R;
 import xyz.galtelin.hampay.android.core.model.DeviceInfo;
 import xyz.galtelin.hampay.android.core.model.ModelLayer;
-import xyz.galtelin.hampay.android.core.presenter.common.ErrorType;
+import xyz.galtelin.hampay.android.core.presenter.base.ErrorType;
 import xyz.galtelin.hampay.android.core.presenter.common.SessionManager;
 import xyz.galtelin.hampay.android.core.utils.common.NetworkUtils;
 import xyz.galtelin.hampay.android.core.utils.common.PreferenceUtils;

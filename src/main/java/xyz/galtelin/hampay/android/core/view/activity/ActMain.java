@@ -19,8 +19,8 @@ import xyz.galtelin.hampay.android.core.presenter.psp.PspView;
 import xyz.galtelin.hampay.android.core.presenter.auth.TokenPresenter;
 import xyz.galtelin.hampay.android.core.presenter.auth.TokenPresenterImpl;
 import xyz.galtelin.hampay.android.core.presenter.auth.TokenView;
-import xyz.galtelin.hampay.android.core.utils.helper.AppUtils;
-import xyz.galtelin.hampay.android.core.utils.ui.DialogUtils;
+import xyz.galtelin.hampay.android.core.utils.common.AppUtils;
+import xyz.galtelin.hampay.android.core.utils.dialog.DialogUtils;
 import xyz.galtelin.hampay.android.core.utils.ui.MoreInfoDialog;
 import xyz.galtelin.hampay.android.core.utils.ui.ProgressUtils;
 import xyz.galtelin.hampay.android.core.view.fragment.CellphoneFragment;
@@ -38,6 +38,8 @@ import xyz.galtelin.hampay.common.tsp.response.TrustedTokenInfoResponse;
  * hp_pay_response_code extra on the result.
  */
 public class ActMain extends ActParent implements PspView, TokenView, PayCompleteFragment.CompleteDialogCallback {
+    /** The running payment screen, which the completion screen hands its result to. */
+    public static ActMain instance;
     private TokenPresenter tokenPresenter;
     private ModelLayerImpl modelLayer;
     private PspPresenter pspPresenter;
@@ -50,6 +52,7 @@ public class ActMain extends ActParent implements PspView, TokenView, PayComplet
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.act_main);
 
         // Refuse to run on a rooted device.

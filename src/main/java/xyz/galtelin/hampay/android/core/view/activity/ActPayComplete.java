@@ -10,14 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.firebase.perf.metrics.AppStartTrace;
-
-import unnamed.ColorResources;
+import android.support.v4.content.ContextCompat;
 
 import xyz.galtelin.hampay.android.core.R;
 import xyz.galtelin.hampay.android.core.common.CompletePaymentObject;
 import xyz.galtelin.hampay.android.core.utils.font.FontManager;
-import xyz.galtelin.hampay.android.core.utils.helper.PaymentIntentReader;
+import xyz.galtelin.hampay.android.core.utils.common.AppUtils;
 import xyz.galtelin.hampay.android.core.utils.helper.SpannableBuilder;
 import xyz.galtelin.hampay.android.core.widgets.FooterWidget;
 import xyz.galtelin.hampay.android.core.widgets.MyTextView;
@@ -35,20 +33,19 @@ public class ActPayComplete extends ActParent {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppStartTrace.setLauncherActivityOnCreateTime("xyz.galtelin.hampay.android.core.view.activity.ActPayComplete");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_complete_pay);
 
-        // This must follow setContentView, because the lookups in initViews need the inflated
+        // This must follow setContentView, because the lookups in bindViews need the inflated
         // layout.
-        initViews(context);
+        bindViews(context);
 
         footerWidget.setMode(FooterWidget.StyleMode.OK);
         footerWidget.setOkTitle(getString(R.string.str_ok_button));
 
         SpannableBuilder s = new SpannableBuilder();
-        s.appendWithSpan("دانلود اپلیکیشن ", new ForegroundColorSpan(ColorResources.getColor(context, R.color.black)))
-                .appendWithSpan("هم\u200cپی", new ForegroundColorSpan(ColorResources.getColor(context, R.color.purple)));
+        s.appendWithSpan("دانلود اپلیکیشن ", new ForegroundColorSpan(ContextCompat.getColor(context, R.color.black)))
+                .appendWithSpan("هم\u200cپی", new ForegroundColorSpan(ContextCompat.getColor(context, R.color.purple)));
         downloadTitleView.setText(s);
         downloadTitleView.setTypeface(FontManager.getInstance(context).getTypeface());
 
@@ -62,7 +59,7 @@ public class ActPayComplete extends ActParent {
         // Fall back to reading the payment result from the launching intent
         if (completePaymentObject == null) {
             try {
-                completePaymentObject = PaymentIntentReader.read(context, getIntent());
+                completePaymentObject = AppUtils.parseCompletePayment(context, getIntent());
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -85,7 +82,7 @@ public class ActPayComplete extends ActParent {
         }
 
         // A view holds a single click listener, so this one replaces the openStorePage listener
-        // set in initViews; the last one set is the one that runs.
+        // set in bindViews; the last one set is the one that runs.
         downloadLayout.setOnClickListener(view -> {
             try {
                 Intent intent = new Intent();
@@ -99,8 +96,8 @@ public class ActPayComplete extends ActParent {
     }
 
     @Override
-    protected void initViews(Context context) {
-        super.initViews(context);
+    protected void bindViews(Context context) {
+        super.bindViews(context);
 
         amountView = (MyTextViewCurrencyBold) findViewById(R.id.tvAmount);
         paymentRequestCodeView = (MyTextView) findViewById(R.id.tvPaymentRequestCode);
@@ -114,18 +111,17 @@ public class ActPayComplete extends ActParent {
     }
 
     @Override
-    protected void disableButtons() {
+    protected void disableInputs() {
         footerWidget.setOkButtonDisable();
         footerWidget.setCancelButtonDisable();
     }
 
     @Override
-    protected void enableButtons() {
+    protected void enableInputs() {
         footerWidget.setOkButtonEnable();
         footerWidget.setCancelButtonEnable();
     }
 
-    @Override
     public void goHome() {
         // This is cleared before leaving, so a later screen does not see this one as current.
         currentActivity = Activities.NONE;
@@ -158,7 +154,6 @@ public class ActPayComplete extends ActParent {
 
     @Override
     protected void onResume() {
-        AppStartTrace.setLauncherActivityOnResumeTime("xyz.galtelin.hampay.android.core.view.activity.ActPayComplete");
         super.onResume();
         currentActivity = Activities.ACT_PAY_COMPLETE;
     }
@@ -171,7 +166,6 @@ public class ActPayComplete extends ActParent {
 
     @Override
     protected void onStart() {
-        AppStartTrace.setLauncherActivityOnStartTime("xyz.galtelin.hampay.android.core.view.activity.ActPayComplete");
         super.onStart();
     }
 }

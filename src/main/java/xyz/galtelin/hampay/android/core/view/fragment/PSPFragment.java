@@ -34,7 +34,7 @@ import xyz.galtelin.hampay.android.core.presenter.purchase.StatisticalPurchasePr
 import xyz.galtelin.hampay.android.core.presenter.tac.TacAcceptPresenter;
 import xyz.galtelin.hampay.android.core.presenter.tac.TacAcceptView;
 import xyz.galtelin.hampay.android.core.presenter.tac.TacCheckPresenter;
-import xyz.galtelin.hampay.android.core.utils.app.AppUtils;
+import xyz.galtelin.hampay.android.core.utils.common.AppUtils;
 import xyz.galtelin.hampay.android.core.utils.dialog.CardListManager;
 import xyz.galtelin.hampay.android.core.utils.dialog.DialogUtils;
 import xyz.galtelin.hampay.android.core.utils.dialog.MessageDialog;
@@ -477,7 +477,7 @@ public class PSPFragment extends Fragment implements DeviceInquiryView,
         merchantInfoView.setText(merchantNameFormat);
 
         moreInfoView.setOnClickListener(view ->
-                ((ActMain) getActivity()).openFragment(ActMain.FRAGMENT_TYPE.MORE_INFO));
+                ((ActMain) getActivity()).showFragment(ActMain.FRAGMENT_TYPE.MORE_INFO));
         amountDescriptionView.setText(chargeFormat);
 
         validateMerchantView.setOnClickListener(view -> openTrustedPage());

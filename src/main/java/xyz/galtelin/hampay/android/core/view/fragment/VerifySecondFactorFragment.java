@@ -24,7 +24,7 @@ import xyz.galtelin.hampay.android.core.presenter.device.DeviceVerifyView;
 import xyz.galtelin.hampay.android.core.presenter.secondfactor.ResendSecondFactorPresenter;
 import xyz.galtelin.hampay.android.core.presenter.secondfactor.SecondFactorPresenter;
 import xyz.galtelin.hampay.android.core.presenter.secondfactor.SecondFactorSendView;
-import xyz.galtelin.hampay.android.core.utils.app.AppUtils;
+import xyz.galtelin.hampay.android.core.utils.common.AppUtils;
 import xyz.galtelin.hampay.android.core.utils.app.TimeParts;
 import xyz.galtelin.hampay.android.core.utils.dialog.DialogUtils;
 import xyz.galtelin.hampay.android.core.view.activity.ActMain;
