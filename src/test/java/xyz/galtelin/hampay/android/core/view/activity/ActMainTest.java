@@ -1,0 +1,125 @@
+package xyz.galtelin.hampay.android.core.view.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.solberia.AppDriver;
+import com.solberia.app.TestAppController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import xyz.galtelin.hampay.android.core.R;
+import xyz.galtelin.hampay.android.core.common.PaymentResponse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The payment gateway's screens, from ActMain's intent as the shop's payment step sends it, against
+ * the gateway's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActMainTest {
+
+    static ActMain start(String token) {
+        Intent intent = new Intent()
+                .putExtra("merchant_token", token)
+                .putExtra("merchant_amount", 1250000L)
+                .putExtra("merchant_basket_id", "B-" + token)
+                .putExtra("merchant_call_back_url", "http://127.0.0.1/callback")
+                .putExtra("merchant_user_phone", "09120000000");
+        return AppDriver.launch(ActMain.class, intent);
+    }
+
+    /** Enters the mobile number, then the code the stand-in sent to it. */
+    static void verify(ActMain main, String cellNumber) {
+        ((EditText) main.findViewById(R.id.etPhone)).setText(cellNumber);
+        main.findViewById(R.id.tvCellphoneSubmit).performClick();
+        AppDriver.settle();
+        ((EditText) main.findViewById(R.id.etCode)).setText(TestAppController.gateway.smsCodes.get(cellNumber));
+        AppDriver.settle();
+    }
+
+    /** Pays with the card offered first, then leaves the result screen. */
+    static void pay(ActMain main) {
+        ((EditText) main.findViewById(R.id.etPin2)).setText("12345");
+        ((EditText) main.findViewById(R.id.etCVV2)).setText("123");
+        main.findViewById(R.id.ftrPspPay).performClick();
+        AppDriver.settle();
+        main.findViewById(R.id.btnDoneBack).performClick();
+        AppDriver.settle();
+    }
+
+    @Test
+    public void newUserPaysWithACardAndIsDeclined() {
+        ActMain main = start("T-declined");
+        verify(main, "09121111111");
+        assertTrue(main.findViewById(R.id.cardSelectingWidget).isShown());
+
+        pay(main);
+
+        assertTrue(main.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(main).getResultCode());
+        assertEquals(-108, shadowOf(main).getResultIntent().getIntExtra("hp_pay_response_code", 0));
+    }
+
+    @Test
+    public void paidPurchaseReturnsItsData() {
+        TestAppController.gateway.paid = true;
+        try {
+            ActMain main = start("T-paid");
+            verify(main, "09122222222");
+            pay(main);
+
+            assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
+            Intent result = shadowOf(main).getResultIntent();
+            assertEquals(100, result.getIntExtra("hp_pay_response_code", 0));
+            PaymentResponse payment = (PaymentResponse) result.getSerializableExtra("response_ipg_data");
+            assertEquals("B-T-paid", payment.getBasketId());
+        } finally {
+            TestAppController.gateway.paid = false;
+        }
+    }
+
+    @Test
+    public void wrongCodeIsRefused() {
+        ActMain main = start("T-wrong");
+        ((EditText) main.findViewById(R.id.etPhone)).setText("09123333333");
+        main.findViewById(R.id.tvCellphoneSubmit).performClick();
+        AppDriver.settle();
+        int sent = Integer.parseInt(TestAppController.gateway.smsCodes.get("09123333333"));
+        ((EditText) main.findViewById(R.id.etCode)).setText(String.format("%04d", (sent + 1) % 10000));
+        AppDriver.settle();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("کد واردشده درست نیست", shadowOf(dialog).getMessage().toString());
+        assertNotNull(main.findViewById(R.id.etCode));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void unreachableGatewayOffersRetry() throws Exception {
+        TestAppController.gateway.setOffline(true);
+        ActMain main;
+        try {
+            main = start("T-offline");
+        } finally {
+            TestAppController.gateway.setOffline(false);
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.msg_server_unreachable), shadowOf(dialog).getMessage().toString());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+
+        assertTrue(main.findViewById(R.id.etPhone).isShown());
+    }
+}
