@@ -28,6 +28,10 @@ import com.solberia.webservice.GApiRequest;
 import com.solberia.xei.Utilities;
 import com.solberia.xei.webservice.WebApi;
 
+import xyz.galtelin.hampay.android.core.common.Const;
+import xyz.galtelin.hampay.android.core.common.PaymentResponse;
+import xyz.galtelin.hampay.android.core.view.activity.ActMain;
+
 /**
  * Drives payment for one cart. The route depends on whether the total is zero, on the method's
  * English title (InternetCash, MPG, COD) and on the page the handler was created from. Every
@@ -209,6 +213,19 @@ public class PaymentHandler {
                             callBackUrlBuilder.append("MobileApp/Android/" +
                                     "v-" + Util.getAppVersion(AppController.getInstance()) +
                                     "/" + Util.getDeviceId());
+
+                            // The gateway counts in rials, the payable total is in tomans.
+                            Intent intent = new Intent(mActivity, ActMain.class);
+                            intent.putExtra(Const.MERCHANT_TOKEN, token);
+                            intent.putExtra(Const.MERCHANT_CALL_BACK_URL, callBackUrlBuilder.toString());
+                            intent.putExtra(Const.MERCHANT_AMOUNT, mTotalPayable * 10);
+                            intent.putExtra(Const.MERCHANT_BASKET_ID, mDigiOrderId);
+                            intent.putExtra(Const.MERCHANT_USER_PHONE,
+                                    User.getLoginResult().getPersonInfo().getMobilePhoneNo());
+                            if (mFragment != null)
+                                mFragment.startActivityForResult(intent, Const.REQUEST.HP_PAY_REQUEST_CODE);
+                            else
+                                mActivity.startActivityForResult(intent, Const.REQUEST.HP_PAY_REQUEST_CODE);
                         }
 
                         @Override
@@ -366,7 +383,22 @@ public class PaymentHandler {
 
     }
 
+    /**
+     * The mobile gateway's answer: a payment done goes on to the summary, any other code is the
+     * payment's error.
+     */
     public void onResultActivity(int requestCode, int resultCode, Intent intent) {
+        if (requestCode != Const.REQUEST.HP_PAY_REQUEST_CODE) {
+            return;
+        }
+        int responseCode = intent == null ? 0 : intent.getIntExtra(Const.RESPONSE.HP_PAY_RESPONSE_CODE, 0);
+        PaymentResponse payment = intent == null ? null
+                : (PaymentResponse) intent.getSerializableExtra(Const.RESPONSE.RESPONSE_IPG_DATA);
+        if (resultCode == Activity.RESULT_OK && responseCode == Const.RESPONSE.RESPONSE_PAYMENT_DONE && payment != null) {
+            handleCOD();
+        } else {
+            mPaymentListener.onPaymentError(mContext.getResources().getString(R.string.payment_failed));
+        }
     }
 
     /**
