@@ -16,8 +16,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class Catalog {
 
@@ -41,7 +43,11 @@ public class Catalog {
     public List<Offer> incredibleOffers = new ArrayList<>();
     public List<NavItem> navigationMenu = new ArrayList<>();
     public List<User> users = new ArrayList<>();
-    /** Shipping, payment methods, vouchers, gift cards and seeded addresses (Checkout). */
+    /** Provinces, each with its cities, each with its districts (Profile/GetPersonAddressLocationList). */
+    public List<Location> locations = new ArrayList<>();
+    public List<Attribute> attributes = new ArrayList<>();
+    public List<RateFactor> rateFactors = new ArrayList<>();
+    /** Shipping, payment methods, vouchers and gift cards (Checkout). */
     Checkout.Data checkout;
 
     /**
@@ -178,6 +184,8 @@ public class Catalog {
         public int id;
         public String title;
         public double rating;
+        /** Days until the seller sends an order. */
+        public int leadTime;
     }
 
     public static class Warranty {
@@ -214,9 +222,14 @@ public class Catalog {
         public int sales;
         public int likes;
         public int rate;
+        /** How many users rated it (rate is their average, 1 to 5). */
+        public int rateCount;
+        public String description;
         /** One colour per picture; the first is the main image. */
         public List<String> images = new ArrayList<>();
         public List<Config> configs = new ArrayList<>();
+        /** Attribute id to the id of its value (see Catalog.attributes). */
+        public Map<String, Integer> attributes = new HashMap<>();
 
         /** The search engine's code of the status: 1 soon, 2 available, 3 unavailable, 4 stopped. */
         public int statusCode() {
@@ -279,6 +292,18 @@ public class Catalog {
         }
     }
 
+    /** A category attribute that the product list filters by, e.g. a phone's memory. */
+    public static class Attribute {
+        public int id;
+        public String title;
+        public List<AttributeValue> values = new ArrayList<>();
+    }
+
+    public static class AttributeValue {
+        public int id;
+        public String title;
+    }
+
     public static class Config {
         public int id;
         public int colorId;
@@ -339,6 +364,12 @@ public class Catalog {
         public String linkValue;
     }
 
+    /** What users rate a product by. */
+    public static class RateFactor {
+        public int id;
+        public String title;
+    }
+
     public static class CartLine {
         public int configId;
         public int count;
@@ -353,5 +384,14 @@ public class Catalog {
         public boolean additionalDataIsComplete;
         public JsonObject person;
         public List<CartLine> cart = new ArrayList<>();
+        /** models/DTORecipient objects, without Id and UserId. */
+        public List<JsonObject> recipients = new ArrayList<>();
+        public String cardNo = "";
+    }
+
+    public static class Location {
+        public int id;
+        public String title;
+        public List<Location> children = new ArrayList<>();
     }
 }

@@ -3,8 +3,7 @@
  * the orders (Cart/*, cart/*, order/*). Each client's open cart, the shipping and payment choices
  * saved on it and the orders made from it are kept in memory, so that what one request stores the
  * next one returns; prices, sellers, payment methods, vouchers and gift cards come from the
- * catalogue's "checkout" part. Recipient/Get and Recipient/Add are kept minimal here until the
- * accounts' stand-in serves the addresses.
+ * catalogue's "checkout" part; the addresses are the users' recipients that Accounts keeps.
  */
 package standin;
 
@@ -37,7 +36,6 @@ final class Checkout {
         List<Method> paymentMethods = new ArrayList<>();
         List<Voucher> vouchers = new ArrayList<>();
         List<GiftCard> giftCards = new ArrayList<>();
-        List<Recipient> recipients = new ArrayList<>();
     }
 
     static class Shipping {
@@ -78,21 +76,6 @@ final class Checkout {
         long amount;
     }
 
-    static class Recipient {
-        int id;
-        int userId;
-        String fullName;
-        String mobile;
-        String phoneCode;
-        String phone;
-        String postalCode;
-        String address;
-        int provinceId;
-        String provinceTitle;
-        int cityId;
-        String cityTitle;
-    }
-
     /** What the purchase steps saved on one cart. */
     static class Choices {
         int recipientId;
@@ -111,7 +94,8 @@ final class Checkout {
         long createdAt;
         Map<Integer, Integer> lines;
         Choices choices;
-        Recipient recipient;
+        /** The address as it was when ordered. */
+        JsonObject recipient;
         Method method;
         Gateway gateway;
         boolean paid;
@@ -123,8 +107,6 @@ final class Checkout {
     static class State {
         final Map<Integer, Choices> choices = new ConcurrentHashMap<>();
         final List<Order> orders = new CopyOnWriteArrayList<>();
-        final List<Recipient> recipients = new CopyOnWriteArrayList<>();
-        int nextRecipientId = 9001;
     }
 
     private static final Map<StandInServer, State> STATES = Collections.synchronizedMap(new WeakHashMap<>());
@@ -135,7 +117,6 @@ final class Checkout {
             State state = STATES.get(s);
             if (state == null) {
                 state = new State();
-                state.recipients.addAll(s.catalog.checkout.recipients);
                 STATES.put(s, state);
             }
             return state;
@@ -195,41 +176,6 @@ final class Checkout {
                 return orderHistory(s, request);
             case "getfactor":
                 return factor(s, request);
-            default:
-                throw StandInServer.notFound(request);
-        }
-    }
-
-    static StandInServer.Answer recipient(StandInServer s, StandInServer.Request request, String action) {
-        Catalog.User user = signedIn(s, request);
-        switch (action) {
-            case "get": {
-                JsonArray list = new JsonArray();
-                for (Recipient r : recipientsOf(s, user)) list.add(recipientJson(r));
-                return s.success(list);
-            }
-            case "add": {
-                request.require("POST");
-                Recipient r = new Recipient();
-                r.userId = user.id;
-                r.fullName = request.param("FullName");
-                r.mobile = request.param("Mobile");
-                r.phoneCode = request.param("PhoneCode");
-                r.phone = request.param("Phone");
-                r.postalCode = request.param("PostalCode");
-                r.address = request.param("Address");
-                r.provinceId = intParam(request, "ProvinceId", 0);
-                r.cityId = intParam(request, "CityId", 0);
-                if (blank(r.fullName) || blank(r.mobile) || blank(r.address)) {
-                    return s.fail("نام، تلفن همراه و نشانی گیرنده لازم است.");
-                }
-                State state = state(s);
-                synchronized (state) {
-                    r.id = state.nextRecipientId++;
-                }
-                state.recipients.add(r);
-                return s.success(new JsonPrimitive(true));
-            }
             default:
                 throw StandInServer.notFound(request);
         }
@@ -381,13 +327,13 @@ final class Checkout {
         Map<Integer, Integer> lines = linesOf(cart);
         if (lines.isEmpty()) return s.fail("سبد خرید شما خالی است.");
         Choices choices = choices(s, cart);
-        List<Recipient> recipients = recipientsOf(s, user);
-        if (recipient(recipients, choices.recipientId) == null) {
-            choices.recipientId = recipients.isEmpty() ? 0 : recipients.get(recipients.size() - 1).id;
+        List<JsonObject> recipients = user.recipients;
+        if (recipient(user, choices.recipientId) == null) {
+            choices.recipientId = recipients.isEmpty() ? 0 : id(recipients.get(recipients.size() - 1));
         }
         JsonObject o = new JsonObject();
         JsonArray rs = new JsonArray();
-        for (Recipient r : recipients) rs.add(recipientJson(r));
+        for (JsonObject r : recipients) rs.add(r);
         o.add("Recipients", rs);
         o.addProperty("SelectedAddressId", choices.recipientId);
         List<List<Integer>> eco = packages(s, lines, 1);
@@ -412,7 +358,7 @@ final class Checkout {
         request.require("POST");
         Catalog.User user = signedIn(s, request);
         int id = intParam(request, "recipientId", 0);
-        if (recipient(recipientsOf(s, user), id) == null) return s.fail("این نشانی در فهرست نشانی‌های شما نیست.");
+        if (recipient(user, id) == null) return s.fail("این نشانی در فهرست نشانی‌های شما نیست.");
         choices(s, cart(s, request)).recipientId = id;
         return s.success(new JsonPrimitive(true));
     }
@@ -428,7 +374,7 @@ final class Checkout {
         JsonObject body = new JsonParser().parse(request.body).getAsJsonObject();
         int recipientId = body.has("SelectedAddressId") ? body.get("SelectedAddressId").getAsInt() : 0;
         int mode = body.has("ShipmentPackageMode") && body.get("ShipmentPackageMode").getAsInt() == 2 ? 2 : 1;
-        if (recipient(recipientsOf(s, user), recipientId) == null) return s.envelope("Fail", "لطفاً نشانی تحویل را انتخاب کنید.", new JsonPrimitive(false));
+        if (recipient(user, recipientId) == null) return s.envelope("Fail", "لطفاً نشانی تحویل را انتخاب کنید.", new JsonPrimitive(false));
         Map<Integer, Integer> times = new LinkedHashMap<>();
         if (body.has("ShipmentsTime")) {
             for (JsonElement e : body.getAsJsonArray("ShipmentsTime")) {
@@ -664,9 +610,9 @@ final class Checkout {
         o.addProperty("Payable_Long", payable);
         o.addProperty("IsPaid", order.paid);
         o.addProperty("RemainingPayableAmount", toman(order.paid ? 0 : payable));
-        o.addProperty("RecipientFullName", order.recipient.fullName);
-        o.addProperty("Addrress", order.recipient.address);
-        o.addProperty("Phone", order.recipient.mobile);
+        o.addProperty("RecipientFullName", text(order.recipient, "FullName"));
+        o.addProperty("Addrress", text(order.recipient, "Address"));
+        o.addProperty("Phone", text(order.recipient, "Mobile"));
         o.addProperty("ShipmentInfo", order.choices.mode == 2 ? "ارسال سریع" : "ارسال اقتصادی");
         JsonArray payments = new JsonArray();
         JsonObject payment = new JsonObject();
@@ -699,9 +645,9 @@ final class Checkout {
             o.addProperty("CartId", order.cartId);
             o.addProperty("PayStatus", payStatus(order));
             o.addProperty("Status", "ثبت شده");
-            o.addProperty("RecipientFullName", order.recipient.fullName);
-            o.addProperty("Addrress", order.recipient.address);
-            o.addProperty("Phone", order.recipient.mobile);
+            o.addProperty("RecipientFullName", text(order.recipient, "FullName"));
+            o.addProperty("Addrress", text(order.recipient, "Address"));
+            o.addProperty("Phone", text(order.recipient, "Mobile"));
             o.addProperty("DateTime", Instant.ofEpochMilli(order.createdAt).atZone(ZoneId.of(s.catalog.timeZone)).toLocalDate().toString().replace('-', '/'));
             o.addProperty("PaymentComplete", order.paid);
             boolean cod = order.method != null && order.method.enTitle.equalsIgnoreCase("COD");
@@ -751,7 +697,7 @@ final class Checkout {
     static Order placeOrder(StandInServer s, Catalog.User user, StandInServer.Cart cart, Method method, Gateway gateway) {
         Map<Integer, Integer> lines = linesOf(cart);
         Choices choices = choices(s, cart);
-        Recipient recipient = recipient(recipientsOf(s, user), choices.recipientId);
+        JsonObject recipient = recipient(user, choices.recipientId);
         if (lines.isEmpty() || !choices.shippingSaved || recipient == null) return null;
         Order order = new Order();
         order.cartId = cart.id;
@@ -759,7 +705,7 @@ final class Checkout {
         order.createdAt = s.now();
         order.lines = lines;
         order.choices = choices;
-        order.recipient = recipient;
+        order.recipient = recipient.deepCopy();
         order.method = method;
         order.gateway = gateway;
         order.paid = payable(s, lines, choices) == 0;
@@ -957,23 +903,6 @@ final class Checkout {
         return list;
     }
 
-    static JsonObject recipientJson(Recipient r) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Id", r.id);
-        o.addProperty("UserId", r.userId);
-        o.addProperty("FullName", r.fullName);
-        o.addProperty("PhoneCode", r.phoneCode);
-        o.addProperty("Phone", r.phone);
-        o.addProperty("Mobile", r.mobile);
-        o.addProperty("PostalCode", r.postalCode);
-        o.addProperty("Address", r.address);
-        o.addProperty("ProvinceId", r.provinceId);
-        o.addProperty("ProvinceTitle", r.provinceTitle);
-        o.addProperty("CityId", r.cityId);
-        o.addProperty("CityTitle", r.cityTitle);
-        return o;
-    }
-
     static String payStatus(Order order) {
         if (order.paid) return "پرداخت شده";
         if (order.method != null && order.method.enTitle.equalsIgnoreCase("COD")) return "پرداخت در محل";
@@ -1000,19 +929,19 @@ final class Checkout {
         return state(s).choices.computeIfAbsent(cart.id, k -> new Choices());
     }
 
-    static List<Recipient> recipientsOf(StandInServer s, Catalog.User user) {
-        List<Recipient> list = new ArrayList<>();
-        for (Recipient r : state(s).recipients) {
-            if (r.userId == user.id) list.add(r);
-        }
-        return list;
-    }
-
-    static Recipient recipient(List<Recipient> recipients, int id) {
-        for (Recipient r : recipients) {
-            if (r.id == id) return r;
+    static JsonObject recipient(Catalog.User user, int id) {
+        for (JsonObject r : user.recipients) {
+            if (id(r) == id) return r;
         }
         return null;
+    }
+
+    static int id(JsonObject o) {
+        return o.get("Id").getAsInt();
+    }
+
+    static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
     static Order order(StandInServer s, Catalog.User user, int cartId) {
@@ -1082,7 +1011,4 @@ final class Checkout {
         }
     }
 
-    static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
 }
