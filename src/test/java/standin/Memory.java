@@ -20,11 +20,20 @@ public class Memory {
         }
     }
 
-    /** The user's orders as "cartId:payStatus", oldest first. */
+    /** The shipping step saved on the user's open cart, as "recipient 1, mode 1, times {1=101}", or "none". */
+    public static String shipping(StandInServer s, int userId) {
+        Checkout.Choices c = Checkout.choices(s, s.carts.get("user:" + userId));
+        return c.shippingSaved ? "recipient " + c.recipientId + ", mode " + c.mode + ", times " + c.times : "none";
+    }
+
+    /** The user's orders, oldest first, as "cartId payStatus method ticket" (- for none). */
     public static List<String> orders(StandInServer s, int userId) {
         List<String> list = new ArrayList<>();
         for (Checkout.Order order : Checkout.state(s).orders) {
-            if (order.userId == userId) list.add(order.cartId + ":" + Checkout.payStatus(order));
+            if (order.userId == userId) {
+                list.add(order.cartId + " " + Checkout.payStatus(order) + " " + (order.method == null ? "-" : order.method.enTitle)
+                        + " " + (order.ticket == null ? "-" : order.ticket.substring(0, order.ticket.indexOf('-'))));
+            }
         }
         return list;
     }

@@ -69,6 +69,27 @@ public class Shopper {
         return AppDriver.launch(c, activity.getIntent());
     }
 
+    /** Taps the shown text, or the nearest view around it that takes taps. */
+    public static void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text + " not shown", view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        tap(view);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString().trim())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public static List<String> texts(Activity activity) {
         return AppDriver.texts(activity.getWindow().getDecorView());
     }
