@@ -3,18 +3,30 @@ package com.solberia;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 /** What a user does on a screen: taps a shown text, scrolls a list down. */
 public class UserActions {
 
-    /** Taps the shown view with this text (or its nearest clickable parent), then lets the app settle. */
+    /**
+     * Taps the shown view with this text (or its nearest clickable parent, or its list row), then
+     * lets the app settle.
+     */
     public static void tapText(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("No \"" + text + "\" in " + AppDriver.texts(root));
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                // A list row: the list hands the tap to its item click listener.
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                AppDriver.settle();
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
@@ -38,6 +50,15 @@ public class UserActions {
             }
         }
         return null;
+    }
+
+    /** A served text as the app shows it: its digits in Persian. */
+    public static String asShown(String text) {
+        StringBuilder shown = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            shown.append(c >= '0' && c <= '9' ? (char) ('\u06F0' + (c - '0')) : c);
+        }
+        return shown.toString();
     }
 
     /** Scrolls the list down by a few screens, as a fling would, then lets the app settle. */
