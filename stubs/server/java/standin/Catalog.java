@@ -43,7 +43,10 @@ public class Catalog {
     public List<Offer> incredibleOffers = new ArrayList<>();
     public List<NavItem> navigationMenu = new ArrayList<>();
     public List<User> users = new ArrayList<>();
+    /** Provinces, each with its cities, each with its districts (Profile/GetPersonAddressLocationList). */
+    public List<Location> locations = new ArrayList<>();
     public List<Attribute> attributes = new ArrayList<>();
+    public List<RateFactor> rateFactors = new ArrayList<>();
 
     /**
      * catalog.json from the class path (the test resources), else from the working directory or
@@ -179,6 +182,8 @@ public class Catalog {
         public int id;
         public String title;
         public double rating;
+        /** Days until the seller sends an order. */
+        public int leadTime;
     }
 
     public static class Warranty {
@@ -215,6 +220,9 @@ public class Catalog {
         public int sales;
         public int likes;
         public int rate;
+        /** How many users rated it (rate is their average, 1 to 5). */
+        public int rateCount;
+        public String description;
         /** One colour per picture; the first is the main image. */
         public List<String> images = new ArrayList<>();
         public List<Config> configs = new ArrayList<>();
@@ -354,6 +362,12 @@ public class Catalog {
         public String linkValue;
     }
 
+    /** What users rate a product by. */
+    public static class RateFactor {
+        public int id;
+        public String title;
+    }
+
     public static class CartLine {
         public int configId;
         public int count;
@@ -368,5 +382,14 @@ public class Catalog {
         public boolean additionalDataIsComplete;
         public JsonObject person;
         public List<CartLine> cart = new ArrayList<>();
+        /** models/DTORecipient objects, without Id and UserId. */
+        public List<JsonObject> recipients = new ArrayList<>();
+        public String cardNo = "";
+    }
+
+    public static class Location {
+        public int id;
+        public String title;
+        public List<Location> children = new ArrayList<>();
     }
 }
