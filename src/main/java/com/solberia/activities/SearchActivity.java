@@ -64,6 +64,8 @@ import com.solberia.app.AppController;
 import com.solberia.databases.DatabaseHandler;
 import com.solberia.models.DTOApiInformation;
 import com.solberia.productlist.models.AutoCompleteResult;
+import com.solberia.productlist.models.AutoCompleteUrlsItem;
+import com.solberia.productlist.models.SearchUrlsItem;
 import com.solberia.productlist.views.activities.ProductsListActivity;
 import com.solberia.webservice.GApiRequest;
 import com.solberia.xei.Utilities;
@@ -84,6 +86,7 @@ import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -221,6 +224,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					VolleyHelper.cancelPendingRequests(VolleyHelper.TAG_REQUEST);
 					mSpeechRecognitionImageButton.setVisibility(View.VISIBLE);
 					autoCompleteAdapter.clear();
+					showSearchHistory();
 					progressBar.setVisibility(View.GONE);
 				} else {
 					// The previous request is cancelled before each new one, so only the latest
@@ -255,6 +259,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 		// initialize database handler
 		mDatabaseHandler = new DatabaseHandler(this);
+		showSearchHistory();
 		gestureDetector = new GestureDetector(this, new CaptureGestureListener());
 	}
 
@@ -669,6 +674,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// "Search/Keyword-phone/".
 		if (searchQuery.length() != 0) {
 
+			mDatabaseHandler.saveSearchHistory(searchQuery);
 			Intent intent = ProductsListActivity.getIntent("Search/Keyword-" + searchQuery + "/", searchQuery, this);
 			UserEventLoggerImpl.getInstance().search(searchQuery, searchButtonName);
 			startActivity(intent);
@@ -678,6 +684,22 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * Past queries, newest first and each once, as suggestion rows; a tap searches for it again.
+	 */
+	private void showSearchHistory() {
+		mSearchQueryList = mDatabaseHandler.getAllSearchQueries();
+		Collections.reverse(mSearchQueryList);
+		removeDuplicateQueries();
+		List<AutoCompleteUrlsItem> history = new ArrayList<>();
+		for (String query : mSearchQueryList) {
+			AutoCompleteUrlsItem item = new AutoCompleteUrlsItem();
+			item.setLabel(query);
+			history.add(item);
+		}
+		autoCompleteAdapter.setItems(history, new ArrayList<SearchUrlsItem>());
 	}
 
 	private void clearHistoryDatabase() {
