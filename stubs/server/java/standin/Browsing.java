@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -45,6 +46,18 @@ final class Browsing {
         }
         if (code == null && segments.length == 1) code = segments[0];
         return code == null ? null : catalog.categoryByUrlCode(code);
+    }
+
+    /**
+     * Data/GetCollection and Data/GetExclusive (models/DTOCollection): one page of the collection
+     * asked, pageIndex counted from 1 as CollectionActivity counts. GetExclusive lists every
+     * exclusive collection, as the home screen's exclusive row does.
+     */
+    static StandInServer.Answer collection(StandInServer server, StandInServer.Request request) {
+        int page = StandInServer.intParam(request.params, "pageindex", 1);
+        request.params.put("pageindex", Collections.singletonList(String.valueOf(Math.max(0, page - 1))));
+        if (request.path.equalsIgnoreCase("data/getexclusive")) request.params.remove("collectionid");
+        return server.json(server.exclusiveList(request));
     }
 
     /** Category/GetCategoryByPath: the sub-categories (models/DTOCategory) of the category named. */

@@ -748,9 +748,10 @@ public class StandInServer {
                 return json(o);
             }
             case "data/getexclusivelist":
+                return json(exclusiveList(request));
             case "data/getexclusive":
             case "data/getcollection":
-                return json(exclusiveList(request));
+                return Browsing.collection(this, request);
             default:
                 throw notFound(request);
         }
