@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandInServer.Answer;
@@ -27,6 +28,13 @@ class ProductPage {
 
     /** The Data of each sponsored/stats post, in order. */
     final List<String> sponsoredStats = new CopyOnWriteArrayList<>();
+    /** Each user's notifier requests: user id to product id to models/NotifierInfo. */
+    final Map<Integer, Map<Integer, JsonObject>> notifiers = new ConcurrentHashMap<>();
+
+    /** The signed-in user of the request (Token header), or null. */
+    static Catalog.User user(StandInServer server, Request request) {
+        return server.catalog.userByToken(request.header("Token"));
+    }
 
     static ProductPage of(StandInServer server) {
         return PAGES.computeIfAbsent(server, s -> new ProductPage());
@@ -143,6 +151,10 @@ class ProductPage {
         o.addProperty("IsActive", 1);
         o.addProperty("ExistStatus", StandInServer.available(p) && onSale(p).isEmpty() ? "Unavailable" : p.status);
         o.addProperty("VideoCount", 0);
+        Catalog.User user = user(server, request);
+        JsonObject notifier = user == null ? null : of(server).notifiers.getOrDefault(user.id, Collections.emptyMap()).get(p.id);
+        o.addProperty("HasNotification", notifier != null);
+        o.add("NotifierInfo", notifier);
         JsonObject review = new JsonObject();
         review.addProperty("ShortReview", p.description == null ? "" : p.description);
         review.add("ReviewSource", new JsonArray());
@@ -236,6 +248,29 @@ class ProductPage {
         o.addProperty("CartItemCount", cart.itemCount());
         o.addProperty("RemainingDigibonCredit", user == null ? 0 : user.digibonCredit);
         return server.success(o);
+    }
+
+    /**
+     * Notification/SetNotifier: the signed-in user's wish to hear of the product's offer or
+     * return, by email or SMS; without a way to send it, the wish is dropped.
+     */
+    static Answer notification(StandInServer server, Request request, String action) {
+        if (!action.equals("setnotifier")) throw StandInServer.notFound(request);
+        request.require("POST");
+        Catalog.User user = user(server, request);
+        if (user == null) throw new StandInServer.HttpError(401, "Sign in first");
+        Catalog.Product p = server.catalog.product(StandInServer.number(String.valueOf(request.param("ProductId"))));
+        if (p == null) return server.fail("کالا پیدا نشد.");
+        JsonObject info = new JsonObject();
+        for (String flag : new String[]{"IsIncridible", "IsExists", "IsSendEmail", "IsSendSms"}) {
+            info.addProperty(flag, Boolean.parseBoolean(request.param(flag)));
+        }
+        Map<Integer, JsonObject> mine = of(server).notifiers.computeIfAbsent(user.id, k -> new ConcurrentHashMap<>());
+        boolean wanted = (info.get("IsIncridible").getAsBoolean() || info.get("IsExists").getAsBoolean())
+                && (info.get("IsSendEmail").getAsBoolean() || info.get("IsSendSms").getAsBoolean());
+        if (wanted) mine.put(p.id, info);
+        else mine.remove(p.id);
+        return server.success(new JsonPrimitive(true));
     }
 
     /** sponsored/stats/: keeps the posted Data of a sponsored product's click. */

@@ -359,6 +359,8 @@ public class StandInServer {
                 return ProductPage.productCache(this, request, action);
             case "sponsored":
                 return ProductPage.sponsored(this, request, action);
+            case "notification":
+                return ProductPage.notification(this, request, action);
             default:
                 throw notFound(request);
         }

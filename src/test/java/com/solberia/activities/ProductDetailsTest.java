@@ -1,10 +1,13 @@
 package com.solberia.activities;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
+import com.solberia.buybox.SellerWarrantyListDialogFragment;
 import com.solberia.cart.BasketActivity;
 
 import org.junit.Test;
@@ -37,7 +40,7 @@ public class ProductDetailsTest {
         assertTrue(texts, texts.contains("4.0") && texts.contains(catalog.category(11).title));
         assertTrue(texts, texts.contains(catalog.rateFactors.get(0).title));
         // On offer: the timer runs.
-        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.activityProductDetails_rl_remainingTimeFrame).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.activityProductDetails_rl_remainingTimeFrame).getVisibility());
         assertTrue(AppDriver.server().requests.contains("GET /api/ProductCache/GetAlbumByProductId/1001"));
     }
 
@@ -57,5 +60,31 @@ public class ProductDetailsTest {
         ProductPages.next(BasketActivity.class);
         ProductDetailsActivity again = AppDriver.launch(ProductDetailsActivity.class, page.getIntent());
         assertEquals("1", ((TextView) again.findViewById(R.id.activityProductDetails_tv_cartCounter)).getText().toString());
+    }
+
+    @Test
+    public void anotherSellersConfigGoesToTheCart() {
+        ProductDetailsActivity page = ProductPages.openFromHome(catalog.product(1001).faTitle);
+        page.findViewById(R.id.activityProductDetails_other_warranty).performClick();
+        AppDriver.settle();
+        SellerWarrantyListDialogFragment sellers = ProductPages.dialog(page, SellerWarrantyListDialogFragment.class);
+        RecyclerView list = sellers.getView().findViewById(R.id.seller_warranty_dialog_list_rv);
+        // The black phone is sold by two sellers; the second one's offer is taken.
+        assertEquals(2, list.getAdapter().getItemCount());
+        View second = ProductPages.row(list, 1);
+        assertTrue(AppDriver.texts(second).toString().contains(catalog.sellers.get(1).title));
+        second.findViewById(R.id.rowSellerWarranty_b_addToCart).performClick();
+        AppDriver.settle();
+
+        assertTrue(AppDriver.server().requests.contains("POST /api/Cart/AddProductConfig?productConfigId=100103&parentItemId=0"));
+        ProductPages.next(BasketActivity.class);
+    }
+
+    @Test
+    public void signedOutNotifyMeAsksForSignInFirst() {
+        ProductDetailsActivity page = ProductPages.openFromHome(catalog.product(5004).faTitle);
+        page.findViewById(R.id.activity_product_details_notify_me_button).performClick();
+        Intent signIn = ProductPages.next(CartPasswordActivity.class);
+        assertEquals("5004", signIn.getStringExtra("EXTRA_PRODUCT_ID"));
     }
 }

@@ -3,10 +3,16 @@ package com.solberia.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
+
+import standin.Catalog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,12 +22,55 @@ class ProductPages {
 
     /** Starts the app, then taps the home screen's row of the product with this title. */
     static ProductDetailsActivity openFromHome(String title) {
+        return open(home(), title);
+    }
+
+    /** Starts the app up to its home screen. */
+    static MainActivity home() {
         AppDriver.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        MainActivity main = AppDriver.launch(MainActivity.class, AppDriver.nextStartedActivity());
+        return AppDriver.launch(MainActivity.class, AppDriver.nextStartedActivity());
+    }
+
+    /** Starts the app and signs in from the drawer's header; gives the home screen it returns to. */
+    static MainActivity signedInHome(Catalog.User user) {
+        home().findViewById(R.id.RL_header).performClick();
+        return AppDriver.launch(MainActivity.class, signIn(user));
+    }
+
+    /** Taps the home screen's row of the product with this title. */
+    static ProductDetailsActivity open(MainActivity main, String title) {
         View row = rowWithText(main.getWindow().getDecorView(), title);
         assertNotNull(title + " on the home screen", row);
         row.findViewById(R.id.caroucelRowFragment_ripple).performClick();
         return AppDriver.launch(ProductDetailsActivity.class, next(ProductDetailsActivity.class));
+    }
+
+    /**
+     * On the sign-in screen the app opened, signs in as the catalogue's user; gives the screen the
+     * app goes on to.
+     */
+    static Intent signIn(Catalog.User user) {
+        CartPasswordActivity signIn = AppDriver.launch(CartPasswordActivity.class, next(CartPasswordActivity.class));
+        ((TextView) signIn.findViewById(R.id.activity_cart_password_autoCompleteTextView_inputEmail)).setText(user.userName);
+        ((TextView) signIn.findViewById(R.id.activity_cart_password_edittest_password)).setText(user.password);
+        signIn.findViewById(R.id.cart_login_pass).performClick();
+        AppDriver.settle();
+        return AppDriver.nextStartedActivity();
+    }
+
+    /** The shown dialog fragment of the given class. */
+    static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** The row at the position of a list, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The innermost view that holds a home row's button and shows the text. */
