@@ -16,8 +16,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class Catalog {
 
@@ -41,6 +43,9 @@ public class Catalog {
     public List<Offer> incredibleOffers = new ArrayList<>();
     public List<NavItem> navigationMenu = new ArrayList<>();
     public List<User> users = new ArrayList<>();
+    /** Provinces, each with its cities, each with its districts (Profile/GetPersonAddressLocationList). */
+    public List<Location> locations = new ArrayList<>();
+    public List<Attribute> attributes = new ArrayList<>();
     public List<RateFactor> rateFactors = new ArrayList<>();
 
     /**
@@ -221,6 +226,8 @@ public class Catalog {
         /** One colour per picture; the first is the main image. */
         public List<String> images = new ArrayList<>();
         public List<Config> configs = new ArrayList<>();
+        /** Attribute id to the id of its value (see Catalog.attributes). */
+        public Map<String, Integer> attributes = new HashMap<>();
 
         /** The search engine's code of the status: 1 soon, 2 available, 3 unavailable, 4 stopped. */
         public int statusCode() {
@@ -281,6 +288,18 @@ public class Catalog {
             String k = keyword.toLowerCase(Locale.ROOT);
             return faTitle.toLowerCase(Locale.ROOT).contains(k) || enTitle.toLowerCase(Locale.ROOT).contains(k);
         }
+    }
+
+    /** A category attribute that the product list filters by, e.g. a phone's memory. */
+    public static class Attribute {
+        public int id;
+        public String title;
+        public List<AttributeValue> values = new ArrayList<>();
+    }
+
+    public static class AttributeValue {
+        public int id;
+        public String title;
     }
 
     public static class Config {
@@ -363,5 +382,14 @@ public class Catalog {
         public boolean additionalDataIsComplete;
         public JsonObject person;
         public List<CartLine> cart = new ArrayList<>();
+        /** models/DTORecipient objects, without Id and UserId. */
+        public List<JsonObject> recipients = new ArrayList<>();
+        public String cardNo = "";
+    }
+
+    public static class Location {
+        public int id;
+        public String title;
+        public List<Location> children = new ArrayList<>();
     }
 }
