@@ -333,7 +333,7 @@ public class Accounts {
                 request.require("POST");
                 Catalog.User user = signedIn(request);
                 String cardNo = String.valueOf(request.param("cardNo")).trim();
-                if (!cardNo.matches("\\d{16}")) return server.fail("شماره کارت باید ۱۶ رقم باشد.");
+                if (!cardNo.isEmpty() && !cardNo.matches("\\d{16}")) return server.fail("شماره کارت باید ۱۶ رقم باشد.");
                 user.cardNo = cardNo;
                 return server.success(new JsonPrimitive(true));
             }
