@@ -16,8 +16,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class Catalog {
 
@@ -43,6 +45,8 @@ public class Catalog {
     public List<User> users = new ArrayList<>();
     /** Provinces, each with its cities, each with its districts (Profile/GetPersonAddressLocationList). */
     public List<Location> locations = new ArrayList<>();
+    public List<Attribute> attributes = new ArrayList<>();
+    public List<RateFactor> rateFactors = new ArrayList<>();
 
     /**
      * catalog.json from the class path (the test resources), else from the working directory or
@@ -178,6 +182,8 @@ public class Catalog {
         public int id;
         public String title;
         public double rating;
+        /** Days until the seller sends an order. */
+        public int leadTime;
     }
 
     public static class Warranty {
@@ -214,9 +220,14 @@ public class Catalog {
         public int sales;
         public int likes;
         public int rate;
+        /** How many users rated it (rate is their average, 1 to 5). */
+        public int rateCount;
+        public String description;
         /** One colour per picture; the first is the main image. */
         public List<String> images = new ArrayList<>();
         public List<Config> configs = new ArrayList<>();
+        /** Attribute id to the id of its value (see Catalog.attributes). */
+        public Map<String, Integer> attributes = new HashMap<>();
 
         /** The search engine's code of the status: 1 soon, 2 available, 3 unavailable, 4 stopped. */
         public int statusCode() {
@@ -279,6 +290,18 @@ public class Catalog {
         }
     }
 
+    /** A category attribute that the product list filters by, e.g. a phone's memory. */
+    public static class Attribute {
+        public int id;
+        public String title;
+        public List<AttributeValue> values = new ArrayList<>();
+    }
+
+    public static class AttributeValue {
+        public int id;
+        public String title;
+    }
+
     public static class Config {
         public int id;
         public int colorId;
@@ -337,6 +360,12 @@ public class Catalog {
         public String title;
         public String linkType;
         public String linkValue;
+    }
+
+    /** What users rate a product by. */
+    public static class RateFactor {
+        public int id;
+        public String title;
     }
 
     public static class CartLine {
