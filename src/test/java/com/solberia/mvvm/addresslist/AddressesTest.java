@@ -47,7 +47,7 @@ public class AddressesTest {
         AppDriver.settle();
     }
 
-    static void select(Activity activity, int spinnerId, String title) {
+    public static void select(Activity activity, int spinnerId, String title) {
         Spinner spinner = activity.findViewById(spinnerId);
         for (int i = 0; i < spinner.getCount(); i++) {
             if (title.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
