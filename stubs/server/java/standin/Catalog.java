@@ -47,6 +47,8 @@ public class Catalog {
     public List<Location> locations = new ArrayList<>();
     public List<Attribute> attributes = new ArrayList<>();
     public List<RateFactor> rateFactors = new ArrayList<>();
+    /** Shipping, payment methods, vouchers and gift cards (Checkout). */
+    Checkout.Data checkout;
 
     /**
      * catalog.json from the class path (the test resources), else from the working directory or

@@ -352,6 +352,8 @@ public class StandInServer {
                 return accounts.recipient(request, action);
             case "cart":
                 return cart(request, action);
+            case "order":
+                return Checkout.order(this, request, action);
             case "navigationmenu":
                 return navigationMenu(request, action);
             case "banner":
@@ -507,7 +509,7 @@ public class StandInServer {
             case "addproductconfig":
                 return ProductPage.addProductConfig(this, request);
             default:
-                throw notFound(request);
+                return Checkout.cart(this, request, action);
         }
     }
 
