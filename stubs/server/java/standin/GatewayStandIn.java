@@ -230,12 +230,12 @@ public class GatewayStandIn {
         answer.addProperty("productCode", purchase.productCode);
         answer.addProperty("trackingCode", "TR" + number);
         JsonArray cards = new JsonArray();
-        String[][] banks = {{"C1", "6037"}, {"C2", "6104"}};
+        String[][] banks = {{"C1", "6037", "ملی"}, {"C2", "6104", "ملت"}};
         for (String[] bank : banks) {
             JsonObject card = new JsonObject();
             card.addProperty("cardId", bank[0]);
             card.addProperty("maskedCardNumber", bank[1] + "-****-****-" + session.cellNumber.substring(7));
-            card.addProperty("bankName", bank[1]);
+            card.addProperty("bankName", bank[2]);
             card.addProperty("expireDate", "1408/12");
             card.addProperty("digitalSignature", "");
             cards.add(card);

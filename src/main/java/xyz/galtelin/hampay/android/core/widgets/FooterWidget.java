@@ -9,7 +9,8 @@ import android.widget.LinearLayout;
 import xyz.galtelin.hampay.android.core.R;
 
 /**
- * The foot of a screen: an OK button, and in OK_CANCEL mode a cancel button beside it.
+ * The foot of a screen: an OK button, and in OK_CANCEL mode a cancel button beside it. It shows
+ * once a screen sets its mode.
  */
 public class FooterWidget extends LinearLayout {
 
@@ -28,6 +29,7 @@ public class FooterWidget extends LinearLayout {
     }
 
     public void setMode(StyleMode mode) {
+        setVisibility(VISIBLE);
         cancelButton.setVisibility(mode == StyleMode.OK ? GONE : VISIBLE);
     }
 

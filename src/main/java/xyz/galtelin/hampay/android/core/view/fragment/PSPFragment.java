@@ -1,5 +1,6 @@
 package xyz.galtelin.hampay.android.core.view.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -404,6 +405,20 @@ public class PSPFragment extends Fragment implements DeviceInquiryView,
                 }
             });
             signPresenter.requestSignature(purchaseResponse.getProductCode(), cardSelector.getSelectedCardID());
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The second factor's answer: a device now trusted goes on to the purchase, a cancel leaves.
+        if (requestCode == 1090) {
+            if (resultCode == Activity.RESULT_OK) {
+                mainLayout.setVisibility(View.VISIBLE);
+                requestDeviceInquiry();
+            } else {
+                returnToMain();
+            }
         }
     }
 

@@ -106,6 +106,26 @@ public class ActMainTest {
     }
 
     @Test
+    public void untrustedDeviceGoesThroughTheSecondFactor() {
+        verify(start("T-second"), "09124444444");
+        TestAppController.gateway.trustedDevices.clear();
+
+        ActMain main = start("T-second");
+        Intent second = AppDriver.nextStartedActivity();
+        assertEquals(ActVerifySecondFactor.class.getName(), second.getComponent().getClassName());
+        ActVerifySecondFactor factor = AppDriver.launch(ActVerifySecondFactor.class, second);
+        ((EditText) factor.findViewById(R.id.etCode)).setText(TestAppController.gateway.smsCodes.get("09124444444"));
+        factor.findViewById(R.id.tvVerifyRetryCode).performClick();
+        AppDriver.settle();
+        assertTrue(factor.isFinishing());
+        shadowOf(main).receiveResult(second, shadowOf(factor).getResultCode(), shadowOf(factor).getResultIntent());
+        AppDriver.settle();
+
+        assertTrue(main.findViewById(R.id.llMain).isShown());
+        assertTrue(main.findViewById(R.id.cardSelectingWidget).isShown());
+    }
+
+    @Test
     public void unreachableGatewayOffersRetry() throws Exception {
         TestAppController.gateway.setOffline(true);
         ActMain main;
