@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * callBackFeature reads the "callbackFeature" key.
  */
 @Serializable
-internal data class ResponsePaymentFeatureRemote(
+data class ResponsePaymentFeatureRemote(
 	 val badge: ResponseBadgeRemote? = null,
 	@SerialName("callbackFeature")
 	val callBackFeature: ResponseCallBackFeatureRemote? = null,

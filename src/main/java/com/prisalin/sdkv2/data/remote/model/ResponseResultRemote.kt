@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so a response missing any key still decodes.
  */
 @Serializable
-internal data class ResponseResultRemote(
+data class ResponseResultRemote(
     val level: String? = null,
     val message: String? = null,
     val status: Int? = null,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so a response missing either key still decodes.
  */
 @Serializable
-internal data class ResponseTACNameRemote(
+data class ResponseTACNameRemote(
     val name: String? = null,
     val surname: String? = null
 )

@@ -12,22 +12,22 @@ import mapper.PaymentReceiptInfoMapper
 
 fun CardDomain.mapToNavModel(): CardNavModel {
     return CardNavModel(
-            id = id,
-            pan = pan,
+            cardIndex = cardIndex,
+            prefix = prefix,
+            postfix = postfix,
+            expireDate = expireDate,
+            pinned = pinned,
+            requestDate = requestDate,
+            alias = alias,
+            cardOwner = cardOwner,
             bankName = bankName,
             bankCode = bankCode,
-            expiryMonth = expiryMonth,
-            expiryYear = expiryYear,
-            alias = alias,
-            holderName = holderName,
-            cardType = cardType,
-            imageUrl = imageUrl,
-            isDefault = isDefault,
-            isActive = isActive,
-            color = color,
-            createdAt = createdAt,
-            updatedAt = updatedAt,
-            depositNumber = depositNumber
+            imageId = imageId,
+            logoImageId = logoImageId,
+            bankLogoImageId = bankLogoImageId,
+            colorRange = colorRange,
+            pan = pan,
+            cardZones = cardZones
     )
 }
 
@@ -38,7 +38,7 @@ fun CardDomain.mapToNavModel(): CardNavModel {
  */
 fun PayPreviewSource.toDpgNavModel(): AdditionalInfoDpgNavModel =
     AdditionalInfoDpgNavModel(
-        certFile = certFile.orEmpty(),
+        certFileName = certFile.orEmpty(),
         pspCode = pspCode.orEmpty(),
         amount = amount ?: 0L,
         images = images.orEmpty(),
@@ -68,9 +68,9 @@ fun ResponsePaymentReceiptRemote.toIPGNavModel(): NavModelIpgCashIn {
 
 fun CallBackFeatureDomain.toNavModel(): CallBackFeatureNavModel {
     return CallBackFeatureNavModel(
-        callBackUrl = callBackUrl,
-        featureType = featureType,
-        featureId = featureId
+        featureName = featureName,
+        protectionState = protectionState,
+        transactionType = transactionType
     )
 }
 

@@ -2,6 +2,7 @@ package com.prisalin.sdkv2.library.navigation.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class NavModelIpgCashIn(
     val status: String?,
@@ -41,7 +42,7 @@ data class NavModelIpgCashIn(
                     .also { arrayList ->
                         repeat(parcel.readInt()) {
                             arrayList.add(
-                                PaymentReceiptInfoNavModel.CREATOR.createFromParcel(parcel)
+                                parcelableCreator<PaymentReceiptInfoNavModel>().createFromParcel(parcel)
                             )
                         }
                     },

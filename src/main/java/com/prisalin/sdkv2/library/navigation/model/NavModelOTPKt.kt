@@ -1,6 +1,6 @@
 package com.prisalin.sdkv2.library.navigation.model
 
-import payment.PayPreviewSource
+import domain.PayPreviewSource
 
 /**
  * Amounts and URLs come from the source. The caller supplies transactionType, which may be null.
@@ -11,8 +11,8 @@ fun PayPreviewSource.mapToNavModelOTP(
 ): NavModelOTP {
     // isCancelable is not passed on; the model keeps its default value
     return NavModelOTP(
-        amount = amount(), redirectUrl = redirectUrl(), payUrl = payUrl(),
-        walletBalance = walletBalance(),
+        amount = amount, redirectUrl = redirectUrl, payUrl = payUrl,
+        walletBalance = walletBalance,
         transactionType = transactionType,
     )
 }

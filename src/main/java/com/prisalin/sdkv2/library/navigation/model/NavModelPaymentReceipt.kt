@@ -2,6 +2,7 @@ package com.prisalin.sdkv2.library.navigation.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Hand-written Parcelable. The constructor and writeToParcel must read and write the fields in
@@ -46,7 +47,7 @@ data class NavModelPaymentReceipt(
             ArrayList<PaymentReceiptInfoNavModel>().apply {
                 val readInt = source.readInt()
                 for (i in 0 until readInt) {
-                    add(PaymentReceiptInfoNavModel.CREATOR.createFromParcel(source))
+                    add(parcelableCreator<PaymentReceiptInfoNavModel>().createFromParcel(source))
                 }
             }
         } else {
@@ -54,7 +55,7 @@ data class NavModelPaymentReceipt(
         },
         autoRedirect = if (source.readInt() != 0) source.readInt() != 0 else null,
         redirectDetail = if (source.readInt() != 0) {
-            InAppRedirectDetailNavModel.CREATOR.createFromParcel(source)
+            parcelableCreator<InAppRedirectDetailNavModel>().createFromParcel(source)
         } else {
             null
         },

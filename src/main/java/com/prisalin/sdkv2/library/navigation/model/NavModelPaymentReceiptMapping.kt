@@ -11,10 +11,10 @@ import mapper.PaymentReceiptInfoMapper
  */
 fun InAppRedirectDetailDomain.mapToNavModel(): InAppRedirectDetailNavModel {
     return InAppRedirectDetailNavModel(
-        title = this.title,
-        url = this.url,
-        code = this.code,
-        name = this.name,
+        text = this.text,
+        path = this.path,
+        method = this.method,
+        data = this.data,
     )
 }
 

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * Parcelize generates the Parcelable code, and every field may be null.
  */
 @Parcelize
-internal data class PaymentReceiptInfoNavModel(
+data class PaymentReceiptInfoNavModel(
     val title: String?,
     val copyable: Boolean?,
     val value: String?,
