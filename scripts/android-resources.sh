@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars: their classes (and libs/*.jar) go to target/classes,
 # their res/ folders join the app's in one aapt run, which writes R for com.solberia and the project's own
-# other packages, and the resource apk that Robolectric loads with the manifest and assets. Each library
+# other packages (the payment SDK and the payment gateway keep their layouts, texts and colours among the
+# app's), and the resource apk that Robolectric loads with the manifest and assets. Each library
 # package gets an R whose classes extend com.solberia.R's, so that its code finds the shared ids.
 # The support library's and androidx's res/ are linked together: scripts/aapt-v1-res.pl first makes
 # copies of them (res1/) that Debian's aapt (v1) reads, and where both define an attribute, androidx's
@@ -51,7 +52,7 @@ rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${dirs[@]}" -A src/main/assets \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" \
-  --extra-packages com.prisalin.sdkv2 -F "$T/resources.ap_"
+  --extra-packages com.prisalin.sdkv2:xyz.galtelin.hampay.android.core -F "$T/resources.ap_"
 # The libraries' R: classes that extend com.solberia.R's, whose fields the JVM finds through them
 R="$T/generated-sources/r/com/solberia/R.java"
 sed -i 's/public static final class /public static class /' "$R"
