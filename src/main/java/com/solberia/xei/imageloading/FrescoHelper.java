@@ -14,6 +14,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -28,12 +29,15 @@ public class FrescoHelper {
 
     /**
      * Fresco's OkHttp backend is not part of the build, so both stacks use Fresco's own
-     * HttpURLConnection fetcher.
+     * HttpURLConnection fetcher. Encoded images are kept in Java buffers and Fresco's native code
+     * stays off, so the pipeline needs none of Fresco's native libraries.
      */
     public static void init(Context context, NetworkStack networkStack) {
         Context appContext = context.getApplicationContext();
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(appContext)
                 .setDownsampleEnabled(true)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true)
                 .build();
         Fresco.initialize(appContext, config);
     }

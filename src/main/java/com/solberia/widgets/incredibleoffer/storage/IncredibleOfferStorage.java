@@ -64,48 +64,52 @@ public class IncredibleOfferStorage {
             downloadImage(incredibleOffer.getImagePaths().getSize220(), new ImageLoadListener() {
                 @Override
                 public void onImageLoad(BitmapContainer bitmapcontainer) {
-                    handledImagesCount++;
+                    // Fresco calls back on its decode threads; the callbacks share the count and the
+                    // database handle, so they run one at a time.
+                    synchronized (IncredibleOfferStorage.this) {
+                        handledImagesCount++;
 
-                    SQLiteDatabase sqLiteDatabase = databaseHandler.getWritableDatabase();
-                    // The file name keeps its leading '/', which saveImageInSdCard relies on.
-                    String imagePath = saveImageInSdCard(extractFileName(incredibleOffer.getImagePaths().getSize220()), bitmapcontainer.getBitmap());
+                        SQLiteDatabase sqLiteDatabase = databaseHandler.getWritableDatabase();
+                        // The file name keeps its leading '/', which saveImageInSdCard relies on.
+                        String imagePath = saveImageInSdCard(extractFileName(incredibleOffer.getImagePaths().getSize220()), bitmapcontainer.getBitmap());
 
-                    // A null path means the file could not be opened. The offer is skipped but
-                    // still counts toward completion below.
-                    if (imagePath != null){
-                        ContentValues contentValues = new ContentValues();
-                        contentValues.put("id", incredibleOffer.getId());
-                        contentValues.put("product_id", incredibleOffer.getProductId());
-                        contentValues.put("title", incredibleOffer.getTitle());
-                        contentValues.put("price", incredibleOffer.getPrice());
-                        contentValues.put("discount", incredibleOffer.getDiscount());
-                        contentValues.put("image_path", imagePath);
-                        contentValues.put("only_for_members", incredibleOffer.isOnlyForMembers());
-                        contentValues.put("only_for_application", incredibleOffer.isOnlyForApplication());
-                        contentValues.put("remaining_times_seconds", incredibleOffer.getRemainTimeSeconds());
+                        // A null path means the file could not be opened. The offer is skipped but
+                        // still counts toward completion below.
+                        if (imagePath != null){
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("id", incredibleOffer.getId());
+                            contentValues.put("product_id", incredibleOffer.getProductId());
+                            contentValues.put("title", incredibleOffer.getTitle());
+                            contentValues.put("price", incredibleOffer.getPrice());
+                            contentValues.put("discount", incredibleOffer.getDiscount());
+                            contentValues.put("image_path", imagePath);
+                            contentValues.put("only_for_members", incredibleOffer.isOnlyForMembers());
+                            contentValues.put("only_for_application", incredibleOffer.isOnlyForApplication());
+                            contentValues.put("remaining_times_seconds", incredibleOffer.getRemainTimeSeconds());
 
-                        try {
-                            sqLiteDatabase.insert("tbl_incredible_offer", null, contentValues);
-                        } finally {
-                            // Each callback opens and closes its own handle, so inserts from
-                            // separate downloads share no connection.
-                            sqLiteDatabase.close();
+                            try {
+                                sqLiteDatabase.insert("tbl_incredible_offer", null, contentValues);
+                            } finally {
+                                sqLiteDatabase.close();
+                            }
                         }
+
+
+                        // Whichever callback arrives last, success or fail, triggers completion.
+                        if (handledImagesCount == incredibleOffers.size())
+                            OnSaveComplete.onComplete();
                     }
-
-
-                    // Whichever callback arrives last, success or fail, triggers completion.
-                    if (handledImagesCount == incredibleOffers.size())
-                        OnSaveComplete.onComplete();
                 }
 
                 @Override
                 public void onFail(String reason) {
-                    handledImagesCount++;
+                    synchronized (IncredibleOfferStorage.this) {
+                        handledImagesCount++;
 
-                    exceptions.add(finalI); //Put index of current iteration to exception list
-                    if (handledImagesCount == incredibleOffers.size())
-                        OnSaveComplete.onComplete();
+                        exceptions.add(finalI); //Put index of current iteration to exception list
+                        if (handledImagesCount == incredibleOffers.size())
+                            OnSaveComplete.onComplete();
+                    }
                 }
             });
 
