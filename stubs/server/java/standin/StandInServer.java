@@ -84,6 +84,8 @@ public class StandInServer {
     final AtomicInteger nextClientId = new AtomicInteger(100001);
     final AtomicInteger nextCartId = new AtomicInteger(300001);
     final Map<String, Cart> carts = new ConcurrentHashMap<>();
+    /** Users, tokens, confirm codes, recipients and card numbers (Account/*, Profile/*, Recipient/*). */
+    public final Accounts accounts;
     HttpServer server;
     int port;
     volatile boolean offline;
@@ -96,6 +98,7 @@ public class StandInServer {
     public StandInServer(int port, Catalog catalog) {
         this.requestedPort = port;
         this.catalog = catalog;
+        this.accounts = new Accounts(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -342,7 +345,11 @@ public class StandInServer {
             case "apiinformation":
                 return apiInformation(request, action);
             case "account":
-                return account(request, action);
+                return accounts.account(request, action);
+            case "profile":
+                return accounts.profile(request, action);
+            case "recipient":
+                return accounts.recipient(request, action);
             case "cart":
                 return cart(request, action);
             case "navigationmenu":
@@ -355,6 +362,17 @@ public class StandInServer {
                 return incredibleOffer(request, action);
             case "tracker":
                 return tracker(request, action);
+            case "productfilter":
+                if (!action.equals("getfilterattributes")) throw notFound(request);
+                return Browsing.filterAttributes(this, request);
+            case "search":
+                return Browsing.searchCategories(this, request, action);
+            case "data":
+                return Browsing.autoComplete(this, request, action);
+            case "productcache":
+                return ProductPage.productCache(this, request, action);
+            case "sponsored":
+                return ProductPage.sponsored(this, request, action);
             default:
                 throw notFound(request);
         }
@@ -421,49 +439,6 @@ public class StandInServer {
         return end == 0 ? 0 : Integer.parseInt(s.substring(0, end));
     }
 
-    Answer account(Request request, String action) {
-        switch (action) {
-            case "getencryptionseed": {
-                request.require("GET");
-                // An AES key of 16 characters, fixed for each client (or signed-in user).
-                String who = request.header("Token").isEmpty() ? request.header("ClientId") : request.header("Token");
-                return success(new JsonPrimitive(md5Hex(catalog.encryptionSalt + ":" + who).substring(0, 16)));
-            }
-            case "login": {
-                request.require("POST");
-                Catalog.User user;
-                String userName = request.param("UserName");
-                if (userName != null) {
-                    user = catalog.userByName(userName);
-                    if (user == null || !user.password.equals(request.param("Password"))) {
-                        return fail("نام کاربری یا کلمه عبور اشتباه است.");
-                    }
-                } else {
-                    user = catalog.userByToken(request.header("Token"));
-                    if (user == null) {
-                        return fail("نشست شما به پایان رسیده است. لطفاً دوباره وارد شوید.");
-                    }
-                }
-                JsonObject result = new JsonObject();
-                result.addProperty("UserId", user.id);
-                result.addProperty("UserName", user.userName);
-                result.addProperty("Guid", user.token);
-                result.addProperty("RemainingDigibonCredit", user.digibonCredit);
-                result.addProperty("AdditionalDataIsComplete", user.additionalDataIsComplete);
-                result.add("PersonInfo", user.person);
-                return success(result);
-            }
-            case "newclientid": {
-                request.require("POST");
-                int clientId = nextClientId.getAndIncrement();
-                carts.put("client:" + clientId, new Cart(nextCartId.getAndIncrement()));
-                return success(new JsonPrimitive(clientId));
-            }
-            default:
-                throw notFound(request);
-        }
-    }
-
     static String md5Hex(String s) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -527,6 +502,8 @@ public class StandInServer {
                 o.addProperty("RemainingDigibonCredit", user == null ? 0 : user.digibonCredit);
                 return success(o);
             }
+            case "addproductconfig":
+                return ProductPage.addProductConfig(this, request);
             default:
                 throw notFound(request);
         }
@@ -644,6 +621,8 @@ public class StandInServer {
                 }
                 return success(menu);
             }
+            case "getcategorybypath":
+                return Browsing.categoryByPath(this, request);
             case "getcategoryidbyurlcode": {
                 // Takes a url code ("guitar", "Category-guitar") or a whole search query
                 // ("Search/Category-guitar/Brand-2"); a query without a category means the whole
@@ -741,7 +720,7 @@ public class StandInServer {
                 return success(times);
             }
             default:
-                throw notFound(request);
+                return ProductPage.incredibleOffer(this, request, action);
         }
     }
 
@@ -769,6 +748,8 @@ public class StandInServer {
                 return json(o);
             }
             case "data/getexclusivelist":
+            case "data/getexclusive":
+            case "data/getcollection":
                 return json(exclusiveList(request));
             default:
                 throw notFound(request);
@@ -825,7 +806,8 @@ public class StandInServer {
             if (!sizes.isEmpty() && sizes.stream().noneMatch(p::hasSize)) continue;
             if (p.minPrice() < minPrice || p.minPrice() > maxPrice) continue;
             if (status != 0 && p.statusCode() != status) continue;
-            if (keyword != null && !keyword.trim().isEmpty() && !p.matches(keyword.trim())) continue;
+            if (keyword != null && !keyword.trim().isEmpty() && !Browsing.matchesKeyword(catalog, p, keyword)) continue;
+            if (!Browsing.hasAttributes(p, query.get("attribute"))) continue;
             found.add(p);
         }
         switch (intParam(query, "sortby", 0)) {
