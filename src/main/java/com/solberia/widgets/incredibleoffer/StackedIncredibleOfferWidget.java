@@ -248,12 +248,13 @@ public class StackedIncredibleOfferWidget extends AppWidgetProvider {
          * Create a PendingIntent to be fired when a Alarm triggers that will launch a the
          * StackedIncredibleOfferWidget widget to update the widget's data
          */
-        Intent updateRemainingTimeIntent = new Intent(INTENT_ACTION_ALARM_INCREDIBLE_OFFER_REMAINING_TIME);
+        Intent updateRemainingTimeIntent = new Intent(INTENT_ACTION_ALARM_INCREDIBLE_OFFER_REMAINING_TIME).setClass(context, StackedIncredibleOfferWidget.class);
         // Both PendingIntents use request code 0 but differ by action, so they remain separate
-        // alarms.
+        // alarms. They name this provider, as Android delivers no implicit broadcast to a
+        // manifest receiver.
         PendingIntent updateRemainingTimePendingIntent = PendingIntent.getBroadcast(context, 0, updateRemainingTimeIntent, 0);
 
-        Intent updateDataIntent = new Intent(INTENT_ACTION_ALARM_INCREDIBLE_OFFERS_DATA);
+        Intent updateDataIntent = new Intent(INTENT_ACTION_ALARM_INCREDIBLE_OFFERS_DATA).setClass(context, StackedIncredibleOfferWidget.class);
         PendingIntent updateDatPendingIntent = PendingIntent.getBroadcast(context, 0, updateDataIntent, 0);
 
 
@@ -278,10 +279,10 @@ public class StackedIncredibleOfferWidget extends AppWidgetProvider {
         // the scheduled alarms.
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarm != null) {
-            Intent updateRemainingTimeIntent = new Intent(INTENT_ACTION_ALARM_INCREDIBLE_OFFER_REMAINING_TIME);
+            Intent updateRemainingTimeIntent = new Intent(INTENT_ACTION_ALARM_INCREDIBLE_OFFER_REMAINING_TIME).setClass(context, StackedIncredibleOfferWidget.class);
             PendingIntent updateRemainingTimePendingIntent = PendingIntent.getBroadcast(context, 0, updateRemainingTimeIntent, 0);
 
-            Intent updateDataIntent = new Intent(INTENT_ACTION_ALARM_INCREDIBLE_OFFERS_DATA);
+            Intent updateDataIntent = new Intent(INTENT_ACTION_ALARM_INCREDIBLE_OFFERS_DATA).setClass(context, StackedIncredibleOfferWidget.class);
             PendingIntent updateDatPendingIntent = PendingIntent.getBroadcast(context, 0, updateDataIntent, 0);
 
             alarm.cancel(updateDatPendingIntent);

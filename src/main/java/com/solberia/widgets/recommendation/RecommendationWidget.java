@@ -138,7 +138,8 @@ public class RecommendationWidget extends AppWidgetProvider {
             remoteViews.setViewVisibility(R.id.layout_no_network, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.layout_loading, View.INVISIBLE);
 
-            Intent intent = new Intent();
+            // Addressed to this provider: Android delivers no implicit broadcast to a manifest receiver.
+            Intent intent = new Intent(context, RecommendationWidget.class);
             intent.setAction(INTENT_ACTION_RETRY_BUTTON_CLICKED);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
             remoteViews.setOnClickPendingIntent(R.id.button_retry, pendingIntent);

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -98,5 +99,8 @@ public class IncredibleOfferWidgetTest {
         AppDriver.settle();
         assertEquals(DownloadIncredibleOffersService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            assertEquals(StackedIncredibleOfferWidget.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        }
     }
 }
