@@ -47,6 +47,9 @@ public class Catalog {
     public List<Location> locations = new ArrayList<>();
     public List<Attribute> attributes = new ArrayList<>();
     public List<RateFactor> rateFactors = new ArrayList<>();
+    /** FAQ subjects with their questions and answers (Common/GetFAQ), and the site's pages (/page/). */
+    public List<FaqSubject> faq = new ArrayList<>();
+    public List<Page> pages = new ArrayList<>();
 
     /**
      * catalog.json from the class path (the test resources), else from the working directory or
@@ -391,5 +394,23 @@ public class Catalog {
         public int id;
         public String title;
         public List<Location> children = new ArrayList<>();
+    }
+
+    public static class FaqSubject {
+        public int id;
+        public String subject;
+        public List<FaqQuestion> questions = new ArrayList<>();
+    }
+
+    public static class FaqQuestion {
+        public int id;
+        public String question;
+        public String answer;
+    }
+
+    public static class Page {
+        public String name;
+        public String title;
+        public String body;
     }
 }

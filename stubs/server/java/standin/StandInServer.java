@@ -176,6 +176,7 @@ public class StandInServer {
         server.createContext("/api/", exchange -> serve(exchange, "/api/", this::restService));
         server.createContext("/api2/", exchange -> serve(exchange, "/api2/", this::searchService));
         server.createContext("/images/", exchange -> serve(exchange, "/images/", this::fileServer));
+        server.createContext("/page/", exchange -> serve(exchange, "/page/", request -> Misc.page(this, request)));
         server.setExecutor(executor);
         server.start();
         port = server.getAddress().getPort();
@@ -373,6 +374,8 @@ public class StandInServer {
                 return ProductPage.productCache(this, request, action);
             case "sponsored":
                 return ProductPage.sponsored(this, request, action);
+            case "common":
+                return Misc.common(this, request, action);
             default:
                 throw notFound(request);
         }
@@ -391,6 +394,8 @@ public class StandInServer {
 
     Answer apiInformation(Request request, String action) {
         switch (action) {
+            case "subscribenewsletter":
+                return Misc.subscribeNewsLetter(this, request);
             case "getfileserverurl":
                 request.require("GET");
                 return success(new JsonPrimitive(request.base + "/images/"));

@@ -39,7 +39,7 @@ public class NewsletterGetEmail extends BaseActivity {
         setContentView(R.layout.activity_newsletter_get_email);
 
         titleText = (TextView) findViewById(R.id.get_email_title);
-        titleText.setTypeface(AppController.getInstance().typeface);
+        titleText.setTypeface(AppController.getInstance().iran);
 
         emailInput = (EditText) findViewById(R.id.get_email_input);
         // SRC_ATOP recolours only the background's painted pixels with login_button, keeping its

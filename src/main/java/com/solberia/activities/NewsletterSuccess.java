@@ -21,6 +21,6 @@ public class NewsletterSuccess extends Activity {
         setContentView(R.layout.activity_newsletter_success);
 
         messageText = (TextView) findViewById(R.id.newsletter_success_text);
-        messageText.setTypeface(AppController.getInstance().typeface);
+        messageText.setTypeface(AppController.getInstance().iran);
     }
 }

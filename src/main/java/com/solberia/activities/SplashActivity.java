@@ -198,7 +198,8 @@ public class SplashActivity extends Activity {
 			startActivity(i);
 		} else if (pathUrl.contains("landing")) {
 			try {
-				String[] parts = pathUrl.split("url=");
+				// The page's address is the link's "url" query value, which the path doesn't hold.
+				String[] parts = deepLink.toString().split("url=");
 				String url = parts[1];
 				Intent i = new Intent(this, WebViewActivity.class);
 				i.putExtra("url", url);

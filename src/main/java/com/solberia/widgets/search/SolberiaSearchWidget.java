@@ -47,7 +47,8 @@ public class SolberiaSearchWidget extends AppWidgetProvider {
 
         // A click is sent as a broadcast back to this provider, and onReceive then starts the
         // activity.
-        Intent broadCastIntent = new Intent(INTENT_PREFIX + ".click");
+        // It names this provider: Android delivers no implicit broadcast to a manifest receiver.
+        Intent broadCastIntent = new Intent(INTENT_PREFIX + ".click").setClass(context, SolberiaSearchWidget.class);
         // Request code 0 with the same action means all instances share one PendingIntent.
         remoteViews.setOnClickPendingIntent(R.id.widget_container, PendingIntent.getBroadcast(context, 0, broadCastIntent, 0));
 
