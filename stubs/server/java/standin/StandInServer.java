@@ -176,6 +176,7 @@ public class StandInServer {
         server.createContext("/api/", exchange -> serve(exchange, "/api/", this::restService));
         server.createContext("/api2/", exchange -> serve(exchange, "/api2/", this::searchService));
         server.createContext("/images/", exchange -> serve(exchange, "/images/", this::fileServer));
+        server.createContext("/page/", exchange -> serve(exchange, "/page/", request -> Misc.page(this, request)));
         server.setExecutor(executor);
         server.start();
         port = server.getAddress().getPort();
@@ -377,6 +378,8 @@ public class StandInServer {
                 return ProductPage.sponsored(this, request, action);
             case "notification":
                 return ProductPage.notification(this, request, action);
+            case "common":
+                return Misc.common(this, request, action);
             default:
                 throw notFound(request);
         }
@@ -395,6 +398,8 @@ public class StandInServer {
 
     Answer apiInformation(Request request, String action) {
         switch (action) {
+            case "subscribenewsletter":
+                return Misc.subscribeNewsLetter(this, request);
             case "getfileserverurl":
                 request.require("GET");
                 return success(new JsonPrimitive(request.base + "/images/"));
