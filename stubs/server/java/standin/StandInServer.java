@@ -176,6 +176,7 @@ public class StandInServer {
         server.createContext("/api/", exchange -> serve(exchange, "/api/", this::restService));
         server.createContext("/api2/", exchange -> serve(exchange, "/api2/", this::searchService));
         server.createContext("/images/", exchange -> serve(exchange, "/images/", this::fileServer));
+        server.createContext("/page/", exchange -> serve(exchange, "/page/", request -> Misc.page(this, request)));
         server.setExecutor(executor);
         server.start();
         port = server.getAddress().getPort();
@@ -375,6 +376,10 @@ public class StandInServer {
                 return ProductPage.productCache(this, request, action);
             case "sponsored":
                 return ProductPage.sponsored(this, request, action);
+            case "notification":
+                return ProductPage.notification(this, request, action);
+            case "common":
+                return Misc.common(this, request, action);
             default:
                 throw notFound(request);
         }
@@ -393,6 +398,8 @@ public class StandInServer {
 
     Answer apiInformation(Request request, String action) {
         switch (action) {
+            case "subscribenewsletter":
+                return Misc.subscribeNewsLetter(this, request);
             case "getfileserverurl":
                 request.require("GET");
                 return success(new JsonPrimitive(request.base + "/images/"));
@@ -750,9 +757,10 @@ public class StandInServer {
                 return json(o);
             }
             case "data/getexclusivelist":
+                return json(exclusiveList(request));
             case "data/getexclusive":
             case "data/getcollection":
-                return json(exclusiveList(request));
+                return Browsing.collection(this, request);
             default:
                 throw notFound(request);
         }
