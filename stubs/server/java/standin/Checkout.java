@@ -627,15 +627,15 @@ final class Checkout {
         return s.success(o);
     }
 
-    /** order/GetOrderHistoryList?startIndex=&count=: the user's orders, newest first. */
+    /** order/GetOrderHistoryList?startIndex=&count=: page startIndex (from 1) of the user's orders, newest first. */
     static StandInServer.Answer orderHistory(StandInServer s, StandInServer.Request request) {
         Catalog.User user = signedIn(s, request);
         List<Order> mine = new ArrayList<>();
         for (Order order : state(s).orders) {
             if (order.userId == user.id) mine.add(0, order);
         }
-        int start = Math.max(0, intParam(request, "startIndex", 0));
         int count = Math.max(0, intParam(request, "count", 10));
+        int start = (Math.max(1, intParam(request, "startIndex", 1)) - 1) * count;
         JsonArray list = new JsonArray();
         for (int i = start; i < Math.min(mine.size(), start + count); i++) {
             Order order = mine.get(i);

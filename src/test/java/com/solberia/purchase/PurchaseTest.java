@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
@@ -13,6 +14,9 @@ import com.solberia.AppDriver;
 import com.solberia.R;
 import com.solberia.Shopper;
 import com.solberia.activities.MainActivity;
+import com.solberia.mvvm.profile.ProfileActivity;
+import com.solberia.purchase.orderhistory.PurchaseOrderHistoryActivity;
+import com.solberia.purchase.orderhistory.orderhistorydetail.PurchaseOrderHistoryDetailActivity;
 import com.solberia.cart.BasketActivity;
 import com.solberia.purchase.checkout.CheckoutFragment;
 import com.solberia.purchase.shipmentdelivery.ShipmentsDeliveryFragment;
@@ -199,5 +203,43 @@ public class PurchaseTest {
         assertTrue(orders.get(1), orders.get(1).endsWith(" در انتظار پرداخت InternetCash DP"));
         assertTrue(orders.get(2), orders.get(2).endsWith(" در انتظار پرداخت MPG MPG"));
         assertTrue(orders.get(3), orders.get(3).endsWith(" پرداخت در محل COD -"));
+    }
+
+    @Test
+    public void ordersFromTheProfileShowAnUnpaidOneToPayAgainAndItsSellersInvoice() {
+        saraWithHerCart();
+        PurchaseActivity purchase = toShipping();
+        chooseTimeAndSave(purchase);
+        Shopper.tap(purchase.findViewById(R.id.fragment_checkout_paymentg_complete_btn));
+        awaitViewIntent();
+        List<String> orders = Memory.orders(server(), 501);
+        String cartId = orders.get(orders.size() - 1).split(" ")[0];
+
+        Activity main = AppDriver.launch(MainActivity.class, new Intent());
+        Shopper.tap(main.findViewById(R.id.toolbarHomeActionbar_btn_profile));
+        ProfileActivity profile = Shopper.follow(ProfileActivity.class);
+        RecyclerView items = profile.findViewById(R.id.fragmentProfileRcl);
+        Shopper.tap(items.findViewHolderForAdapterPosition(1).itemView);
+        PurchaseOrderHistoryActivity history = Shopper.follow(PurchaseOrderHistoryActivity.class);
+        List<String> shown = Shopper.texts(history);
+        assertTrue(shown.toString(), shown.contains("DKC-" + cartId) && shown.contains("در انتظار پرداخت"));
+
+        Shopper.tap(history.findViewById(R.id.order_history_display_detail_layout));
+        PurchaseOrderHistoryDetailActivity detail = Shopper.follow(PurchaseOrderHistoryDetailActivity.class);
+        assertTrue(Shopper.texts(detail).contains("بازرگانی آریا"));
+        Shopper.tap(detail.findViewById(R.id.seller_factor_button_layout));
+        assertTrue(Shopper.texts(detail).contains("درخواست صدور فاکتور از بازرگانی آریا ثبت شد."));
+
+        // paying again goes through the same payment handler to the bank's waiting page
+        Shopper.tap(history.findViewById(R.id.purchase_order_history_row_payment_button_layout));
+        Intent browser = awaitViewIntent();
+        assertTrue(browser.getDataString(), browser.getDataString().contains("/dkc-" + cartId + "/"));
+    }
+
+    static Intent awaitViewIntent() {
+        for (Intent next = AppDriver.nextStartedActivity(); next != null; next = AppDriver.nextStartedActivity()) {
+            if (Intent.ACTION_VIEW.equals(next.getAction())) return next;
+        }
+        throw new AssertionError("no page opened");
     }
 }
