@@ -16,8 +16,17 @@ for a in "$T"/aars/*.aar; do
     done
     touch "$d/.done"
   fi
-  # Only the support-library generation's resources link with aapt v1; the androidx parts are built later.
-  case "$n" in com.android.*|android.arch.*|com.google.android.gms.*|com.google.firebase.*|com.facebook.fresco.*|com.snowplowanalytics.*) ;; *) continue ;; esac
+  # Only the support-library generation's resources link with aapt v1, and React Native's and media3's;
+  # the other androidx parts are built later.
+  case "$n" in com.android.*|android.arch.*|com.google.android.gms.*|com.google.firebase.*|com.facebook.fresco.*|com.snowplowanalytics.*|com.facebook.react.*|androidx.media3.*) ;;
+    # androidx.core, for React Native's views: its styleables and their attributes come from support-compat
+    # already (in other formats), so they are left out of its copy
+    androidx.core.core-1*)
+      if [ ! -d "$d/res-linked" ]; then
+        cp -r "$d/res" "$d/res-linked"; sed -i '/<declare-styleable/,/<\/declare-styleable>/d' "$d/res-linked/values/values.xml"
+      fi
+      res+=(-S "$d/res-linked"); pkgs+=(androidx.core); continue ;;
+    *) continue ;; esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

@@ -64,6 +64,9 @@ class ObviRoView : ViewGroup {
   }
 
   private fun enableListeners() {
+    // Each global layout enables them again: removed first, so that they are never held twice and
+    // disabling removes them
+    disableListeners()
     viewTreeObserver.addOnScrollChangedListener(onScrollChangedListener)
       viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
   }

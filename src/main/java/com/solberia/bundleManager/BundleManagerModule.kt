@@ -167,7 +167,7 @@ class BundleManagerModule(reactContext: ReactApplicationContext) :
     return pendingUpdates
   }
 
-  fun onDownloadFinish(modules: List<Module>, promise: Promise) {
+  internal fun onDownloadFinish(modules: List<Module>, promise: Promise) {
     try {
       for (module in modules) {
         module.pendingBundle = true
@@ -179,7 +179,7 @@ class BundleManagerModule(reactContext: ReactApplicationContext) :
     }
   }
 
-  fun downloadAndCache(
+  internal fun downloadAndCache(
     module: Module,
     onSuccess: () -> Unit,
     onError: (exception: Exception) -> Unit,
@@ -296,7 +296,7 @@ class BundleManagerModule(reactContext: ReactApplicationContext) :
 
   companion object {
 
-    fun getModulesFromMap(value: ReadableMap): List<Module> {
+    internal fun getModulesFromMap(value: ReadableMap): List<Module> {
       val modulesArray =
         value.getArray("modules") ?: throw Error("BundleManagerModule.load missing modules")
       return modulesArray.toArrayList()

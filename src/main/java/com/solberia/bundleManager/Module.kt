@@ -3,7 +3,7 @@ package com.solberia.bundleManager
 /**
  * A module handled by the bundle manager.
  */
-private data class Module(
+internal data class Module(
     val name: String,
     val bundleId: Int?,
     val bundleVersion: String?,
