@@ -21,7 +21,7 @@ for a in "$T"/aars/*.aar; do
     done
     touch "$d/.done"
   fi
-  case "$n" in com.android.*|android.arch.*|com.google.android.gms.*|com.google.firebase.*|com.facebook.fresco.*|com.snowplowanalytics.*|androidx.*|com.google.android.material.*) ;; *) continue ;; esac
+  case "$n" in com.android.*|android.arch.*|com.google.android.gms.*|com.google.firebase.*|com.facebook.fresco.*|com.snowplowanalytics.*|androidx.*|com.google.android.material.*|com.facebook.react.*) ;; *) continue ;; esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=("$d")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
