@@ -353,6 +353,8 @@ public class StandInServer {
                 return accounts.recipient(request, action);
             case "cart":
                 return cart(request, action);
+            case "order":
+                return Checkout.order(this, request, action);
             case "navigationmenu":
                 return navigationMenu(request, action);
             case "banner":
@@ -374,6 +376,8 @@ public class StandInServer {
                 return ProductPage.productCache(this, request, action);
             case "sponsored":
                 return ProductPage.sponsored(this, request, action);
+            case "notification":
+                return ProductPage.notification(this, request, action);
             case "common":
                 return Misc.common(this, request, action);
             default:
@@ -510,7 +514,7 @@ public class StandInServer {
             case "addproductconfig":
                 return ProductPage.addProductConfig(this, request);
             default:
-                throw notFound(request);
+                return Checkout.cart(this, request, action);
         }
     }
 
@@ -753,9 +757,10 @@ public class StandInServer {
                 return json(o);
             }
             case "data/getexclusivelist":
+                return json(exclusiveList(request));
             case "data/getexclusive":
             case "data/getcollection":
-                return json(exclusiveList(request));
+                return Browsing.collection(this, request);
             default:
                 throw notFound(request);
         }
