@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public class BasketTest {
     }
 
     @Test
-    public void signedOutUserWithAnEmptyBasketIsOfferedSignInAndContinuingAsksToSignIn() {
+    public void signedOutUserWithAnEmptyBasketIsOfferedSignInAndContinuingSignsInThenPurchases() {
         Activity main = Shopper.start();
         Shopper.tap(main.findViewById(R.id.toolbarHomeActionbar_iv_cartButton));
         BasketActivity basket = Shopper.follow(BasketActivity.class);
@@ -105,7 +106,12 @@ public class BasketTest {
         basket = Shopper.reopen(basket);
         assertTrue(AppDriver.texts(row(basket, 5003)).contains(product(5003)));
         Shopper.tap(basket.findViewById(R.id.complete_buy));
-        Shopper.follow(CartPasswordActivity.class);
+        CartPasswordActivity signIn = Shopper.follow(CartPasswordActivity.class);
+        Catalog.User sara = Shopper.user(501);
+        ((EditText) signIn.findViewById(R.id.activity_cart_password_autoCompleteTextView_inputEmail)).setText(sara.userName);
+        ((EditText) signIn.findViewById(R.id.activity_cart_password_edittest_password)).setText(sara.password);
+        Shopper.tap(signIn.findViewById(R.id.cart_login_pass));
+        Shopper.follow(PurchaseActivity.class);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,6 +19,9 @@ import com.solberia.mvvm.profile.ProfileActivity;
 import com.solberia.purchase.orderhistory.PurchaseOrderHistoryActivity;
 import com.solberia.purchase.orderhistory.orderhistorydetail.PurchaseOrderHistoryDetailActivity;
 import com.solberia.cart.BasketActivity;
+import com.solberia.cart.duplicate.CartDuplicateItemsActivity;
+import com.solberia.mvvm.addresslist.AddressesTest;
+import com.solberia.purchase.shipmentdelivery.addeditaddress.AddEditAddressFragment;
 import com.solberia.purchase.checkout.CheckoutFragment;
 import com.solberia.purchase.shipmentdelivery.ShipmentsDeliveryFragment;
 import com.solberia.purchase.summary.SummaryActivity;
@@ -111,6 +115,30 @@ public class PurchaseTest {
         chooseTimeAndSave(purchase);
         assertTrue(step(purchase) instanceof CheckoutFragment);
         assertEquals("recipient 1, mode 1, times {1=101}", Memory.shipping(server(), 501));
+    }
+
+    @Test
+    public void aUserWithoutAnAddressAddsOneInTheShippingStep() {
+        Shopper.signIn(Shopper.user(503));
+        Activity main = Shopper.start();
+        Shopper.tap(main.findViewById(R.id.toolbarHomeActionbar_iv_cartButton));
+        Shopper.tap(Shopper.follow(BasketActivity.class).findViewById(R.id.complete_buy));
+        Shopper.tap(Shopper.follow(CartDuplicateItemsActivity.class).findViewById(R.id.button_duplication_confirm));
+        PurchaseActivity purchase = Shopper.follow(PurchaseActivity.class);
+        assertTrue(step(purchase) instanceof AddEditAddressFragment);
+
+        String[][] fields = {{"" + R.id.rc_name, "مریم کریمی"}, {"" + R.id.rc_address, "خیابان آزادی، پلاک ۴"},
+                {"" + R.id.rc_postal_code, "1234567890"}, {"" + R.id.rc_phone_code, "021"}, {"" + R.id.rc_phone, "66554433"},
+                {"" + R.id.rc_emergency_phone, "09123334455"}};
+        for (String[] field : fields) ((EditText) purchase.findViewById(Integer.parseInt(field[0]))).setText(field[1]);
+        AddressesTest.select(purchase, R.id.rc_province, "تهران");
+        AddressesTest.select(purchase, R.id.rc_city, "تهران");
+        AddressesTest.select(purchase, R.id.rc_district, "منطقه ۲");
+        Shopper.tap(purchase.findViewById(R.id.rc_save_address));
+
+        assertTrue(step(purchase) instanceof ShipmentsDeliveryFragment);
+        assertEquals(1, Shopper.user(503).recipients.size());
+        assertTrue(Shopper.texts(purchase).toString().contains("خیابان آزادی، پلاک ۴"));
     }
 
     @Test
