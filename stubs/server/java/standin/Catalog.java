@@ -223,6 +223,12 @@ public class Catalog {
         /** How many users rated it (rate is their average, 1 to 5). */
         public int rateCount;
         public String description;
+        /** The product's own specification groups, after those the catalogue knows. */
+        public List<SpecGroup> specs = new ArrayList<>();
+        /** Past prices paid: date label, config id and price, oldest first. */
+        public List<List<String>> priceHistory = new ArrayList<>();
+        /** The expert review's parts: a title and its text each. */
+        public List<List<String>> review = new ArrayList<>();
         /** One colour per picture; the first is the main image. */
         public List<String> images = new ArrayList<>();
         public List<Config> configs = new ArrayList<>();
@@ -360,6 +366,12 @@ public class Catalog {
         public String title;
         public String linkType;
         public String linkValue;
+    }
+
+    public static class SpecGroup {
+        public String title;
+        /** Name and value pairs. */
+        public List<List<String>> items = new ArrayList<>();
     }
 
     /** What users rate a product by. */

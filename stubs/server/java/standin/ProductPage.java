@@ -118,6 +118,8 @@ class ProductPage {
                 o.addProperty("commentCount", 0);
                 return server.success(o);
             }
+            case "getpricechart":
+                return server.success(priceChart(catalog, p));
             case "getspecificationbyproductid":
                 return server.success(specifications(catalog, p));
             default:
@@ -157,7 +159,18 @@ class ProductPage {
         o.add("NotifierInfo", notifier);
         JsonObject review = new JsonObject();
         review.addProperty("ShortReview", p.description == null ? "" : p.description);
-        review.add("ReviewSource", new JsonArray());
+        JsonArray sources = new JsonArray();
+        for (List<String> part : p.review) {
+            JsonObject source = new JsonObject();
+            source.addProperty("Title", part.get(0));
+            JsonObject subsection = new JsonObject();
+            subsection.addProperty("Text", part.get(1));
+            JsonArray subsections = new JsonArray();
+            subsections.add(subsection);
+            source.add("Subsections", subsections);
+            sources.add(source);
+        }
+        review.add("ReviewSource", sources);
         o.add("ReviewSourceObject", review);
         // The category path from the top, for the breadcrumb.
         List<Catalog.Category> path = new ArrayList<>();
@@ -174,6 +187,48 @@ class ProductPage {
         }
         o.add("NavigationSource", navigation);
         return o;
+    }
+
+    /**
+     * models/chart/PriceChart: the dates of the history, then now ("categories"), and one series
+     * a config (its colour and seller) of [date index, price paid] points; "now" is the config's
+     * price today, when it is on sale.
+     */
+    static JsonObject priceChart(Catalog catalog, Catalog.Product p) {
+        List<String> dates = new ArrayList<>();
+        for (List<String> entry : p.priceHistory) if (!dates.contains(entry.get(0))) dates.add(entry.get(0));
+        dates.add("امروز");
+        JsonArray series = new JsonArray();
+        List<Catalog.Config> onSale = onSale(p);
+        for (Catalog.Config c : p.configs) {
+            JsonArray points = new JsonArray();
+            for (List<String> entry : p.priceHistory) {
+                if (Integer.parseInt(entry.get(1)) == c.id) points.add(point(dates.indexOf(entry.get(0)), Long.parseLong(entry.get(2))));
+            }
+            if (onSale.contains(c)) points.add(point(dates.size() - 1, c.salePrice()));
+            if (points.size() == 0) continue;
+            Catalog.Color color = catalog.color(c.colorId);
+            String name = color == null ? "" : color.title;
+            for (Catalog.Seller s : catalog.sellers) if (s.id == c.sellerId) name += (name.isEmpty() ? "" : " - ") + s.title;
+            JsonObject o = new JsonObject();
+            o.addProperty("name", name);
+            o.add("data", points);
+            o.addProperty("step", true);
+            series.add(o);
+        }
+        JsonObject o = new JsonObject();
+        JsonArray categories = new JsonArray();
+        for (String d : dates) categories.add(d);
+        o.add("categories", categories);
+        o.add("series", series);
+        return o;
+    }
+
+    static JsonArray point(int dateIndex, long price) {
+        JsonArray a = new JsonArray();
+        a.add(dateIndex);
+        a.add(price);
+        return a;
     }
 
     /** models/DTOProductSpecification: the catalogue's facts about the product, then its own. */
@@ -195,6 +250,14 @@ class ProductPage {
         general.addProperty("CategorySpecTitle", "مشخصات کلی");
         general.add("SpecItems", items);
         groups.add(general);
+        for (Catalog.SpecGroup group : p.specs) {
+            JsonArray own = new JsonArray();
+            for (List<String> item : group.items) own.add(tuple(item.get(0), item.get(1)));
+            JsonObject o = new JsonObject();
+            o.addProperty("CategorySpecTitle", group.title);
+            o.add("SpecItems", own);
+            groups.add(o);
+        }
         return groups;
     }
 

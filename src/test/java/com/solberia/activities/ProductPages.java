@@ -6,11 +6,16 @@ import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import standin.Catalog;
 
@@ -58,6 +63,32 @@ class ProductPages {
         return AppDriver.nextStartedActivity();
     }
 
+    /** Opens the product page's more-menu and chooses the item. */
+    static void chooseFromMenu(ProductDetailsActivity page, int itemId) {
+        page.findViewById(R.id.toolbarHomeActionbar_iv_tree_dots).performClick();
+        AppDriver.settle();
+        ListView list = firstList(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MenuItem && ((MenuItem) item).getItemId() == itemId) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                AppDriver.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no such menu item");
+    }
+
+    static ListView firstList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = firstList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The shown dialog fragment of the given class. */
     static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -95,11 +126,12 @@ class ProductPages {
         return latin.toString();
     }
 
-    /** The activity the app started last, checked to be the given one. */
+    /** The activity the app started last, checked to be the given one (null: a chooser's). */
     static Intent next(Class<? extends Activity> expected) {
         Intent intent = AppDriver.nextStartedActivity();
-        assertNotNull("no activity started, expected " + expected.getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertNotNull("no activity started, expected " + expected, intent);
+        if (expected == null) assertEquals(Intent.ACTION_CHOOSER, intent.getAction());
+        else assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
     }
 }
