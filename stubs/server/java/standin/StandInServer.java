@@ -176,6 +176,7 @@ public class StandInServer {
         server.createContext("/api/", exchange -> serve(exchange, "/api/", this::restService));
         server.createContext("/api2/", exchange -> serve(exchange, "/api2/", this::searchService));
         server.createContext("/images/", exchange -> serve(exchange, "/images/", this::fileServer));
+        server.createContext("/page/", exchange -> serve(exchange, "/page/", request -> Misc.page(this, request)));
         server.setExecutor(executor);
         server.start();
         port = server.getAddress().getPort();
@@ -352,6 +353,8 @@ public class StandInServer {
                 return accounts.recipient(request, action);
             case "cart":
                 return cart(request, action);
+            case "order":
+                return Checkout.order(this, request, action);
             case "navigationmenu":
                 return navigationMenu(request, action);
             case "banner":
@@ -375,6 +378,8 @@ public class StandInServer {
                 return ProductPage.sponsored(this, request, action);
             case "notification":
                 return ProductPage.notification(this, request, action);
+            case "common":
+                return Misc.common(this, request, action);
             default:
                 throw notFound(request);
         }
@@ -393,6 +398,8 @@ public class StandInServer {
 
     Answer apiInformation(Request request, String action) {
         switch (action) {
+            case "subscribenewsletter":
+                return Misc.subscribeNewsLetter(this, request);
             case "getfileserverurl":
                 request.require("GET");
                 return success(new JsonPrimitive(request.base + "/images/"));
@@ -507,7 +514,7 @@ public class StandInServer {
             case "addproductconfig":
                 return ProductPage.addProductConfig(this, request);
             default:
-                throw notFound(request);
+                return Checkout.cart(this, request, action);
         }
     }
 
@@ -750,9 +757,10 @@ public class StandInServer {
                 return json(o);
             }
             case "data/getexclusivelist":
+                return json(exclusiveList(request));
             case "data/getexclusive":
             case "data/getcollection":
-                return json(exclusiveList(request));
+                return Browsing.collection(this, request);
             default:
                 throw notFound(request);
         }
