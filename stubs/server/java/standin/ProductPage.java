@@ -156,6 +156,10 @@ class ProductPage {
         Catalog.User user = user(server, request);
         JsonObject notifier = user == null ? null : of(server).notifiers.getOrDefault(user.id, Collections.emptyMap()).get(p.id);
         o.addProperty("HasNotification", notifier != null);
+        int[] favorite = user == null ? null : Favorites.of(server).favoriteOf(user, p.id);
+        o.addProperty("SavedInCurrentUserFavorite", favorite != null);
+        o.addProperty("FavoriteFolderId", favorite == null ? 0 : favorite[0]);
+        o.addProperty("FavoriteId", favorite == null ? 0 : favorite[1]);
         o.add("NotifierInfo", notifier);
         JsonObject review = new JsonObject();
         review.addProperty("ShortReview", p.description == null ? "" : p.description);

@@ -378,6 +378,8 @@ public class StandInServer {
                 return ProductPage.sponsored(this, request, action);
             case "notification":
                 return ProductPage.notification(this, request, action);
+            case "favorite":
+                return Favorites.favorite(this, request, action);
             case "common":
                 return Misc.common(this, request, action);
             default:

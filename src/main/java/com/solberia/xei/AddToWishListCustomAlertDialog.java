@@ -24,7 +24,7 @@ public class AddToWishListCustomAlertDialog extends AlertDialog.Builder {
 
 
     /**
-     * Both listeners are called without null checks, so they must be non-null.
+     * The favourite listener must be non-null; the dismiss listener may be null.
      */
     public AddToWishListCustomAlertDialog(final Context context, AddToWishListBottomSheetFragment.favoriteButtonListener favoriteButtonListener, int productDetailsId,dismissListener dismissListener) {
         super(context);
@@ -69,13 +69,13 @@ public class AddToWishListCustomAlertDialog extends AlertDialog.Builder {
                                     // The dialog closes and dismissListener fires on every
                                     // outcome, including a non-positive id and onError.
                                     alertDialog.dismiss();
-                                    dismissListener.dismiss();
+                                    if (dismissListener != null) dismissListener.dismiss();
                                 }
 
                                 @Override
                                 public void onError(String s) {
                                     alertDialog.dismiss();
-                                    dismissListener.dismiss();                                }
+                                    if (dismissListener != null) dismissListener.dismiss();                                }
                             }).send();
 
                 } else {

@@ -2,6 +2,7 @@ package com.solberia.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,7 @@ import com.solberia.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Catalog;
 
@@ -65,7 +67,12 @@ class ProductPages {
 
     /** Opens the product page's more-menu and chooses the item. */
     static void chooseFromMenu(ProductDetailsActivity page, int itemId) {
-        page.findViewById(R.id.toolbarHomeActionbar_iv_tree_dots).performClick();
+        chooseFromMenu(page.findViewById(R.id.toolbarHomeActionbar_iv_tree_dots), itemId);
+    }
+
+    /** Taps the button of a popup menu and chooses the item. */
+    static void chooseFromMenu(View button, int itemId) {
+        button.performClick();
         AppDriver.settle();
         ListView list = firstList(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -87,6 +94,25 @@ class ProductPages {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Opens the app's deep link, as a browser does; gives the first screen the splash opens. */
+    static Intent deepLink(String uri) {
+        while (AppDriver.nextStartedActivity() != null) {
+            // screens opened before are not the link's
+        }
+        AppDriver.launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        Intent first = null;
+        for (Intent next = AppDriver.nextStartedActivity(); next != null; next = AppDriver.nextStartedActivity()) {
+            first = next;
+        }
+        return first;
+    }
+
+    /** Taps the view of the last dialog shown. */
+    static void tapInDialog(int viewId) {
+        ShadowDialog.getLatestDialog().findViewById(viewId).performClick();
+        AppDriver.settle();
     }
 
     /** The shown dialog fragment of the given class. */
