@@ -247,12 +247,15 @@ final class Browsing {
 
     /**
      * Search/GetSearchCategory (productlist/models/SearchCategory): the category tree cut down to
-     * the categories holding products that match q, each with its url code.
+     * the categories holding products that match q, each with its url code; the list picks the
+     * part under its category itself.
      */
     static StandInServer.Answer searchCategories(StandInServer server, StandInServer.Request request, String action) {
         if (!action.equals("getsearchcategory")) throw StandInServer.notFound(request);
         request.require("GET");
-        List<Catalog.Product> found = products(server.catalog, 0, request.param("q"));
+        // A list without a keyword sends q=null: the whole tree, for the chips below its category.
+        String q = request.param("q");
+        List<Catalog.Product> found = products(server.catalog, 0, "null".equals(q) ? null : q);
         return server.success(searchTree(server.catalog, 0, found));
     }
 

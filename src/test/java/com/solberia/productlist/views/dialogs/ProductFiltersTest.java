@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
@@ -39,15 +40,24 @@ public class ProductFiltersTest {
         return list.getSupportFragmentManager().findFragmentById(id).getView();
     }
 
+    /** The phones' list, from the home screen's phone banner. */
+    static ProductsListActivity openPhones() {
+        Catalog.Banner phones = AppDriver.server().catalog().banner(51);
+        MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
+        MainActivity.goFromBanner(main, phones.linkType, phones.linkValue, phones.title);
+        return AppDriver.launch(ProductsListActivity.class, AppDriver.nextStartedActivity());
+    }
+
+    static String lastSearch() {
+        return AppDriver.server().requests.stream().filter(r -> r.contains("search/get")).reduce((a, b) -> b).get();
+    }
+
     @Test
     public void brandAndInStockNarrowTheListAndClearingRestoresIt() {
         Catalog catalog = AppDriver.server().catalog();
-        Catalog.Banner phones = catalog.banner(51);
         Catalog.Category category = catalog.categoryByUrlCode("mobile-phone");
         Catalog.Brand samsung = catalog.brands.get(0);
-        MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
-        MainActivity.goFromBanner(main, phones.linkType, phones.linkValue, phones.title);
-        ProductsListActivity list = AppDriver.launch(ProductsListActivity.class, AppDriver.nextStartedActivity());
+        ProductsListActivity list = openPhones();
         RecyclerView products = (RecyclerView) list.findViewById(R.id.recycler_view);
         for (int i = 0; i < 3; i++) UserActions.scrollDown(products);
         assertEquals(count(catalog, category.id, 0, false) + 1, products.getAdapter().getItemCount());
@@ -62,8 +72,7 @@ public class ProductFiltersTest {
         ((SwitchCompat) dialog.findViewById(R.id.exists_product_filter_switch_compat)).setChecked(true);
         dialog.findViewById(R.id.filter_btn).performClick();
         AppDriver.settle();
-        List<String> requests = AppDriver.server().requests;
-        String last = requests.stream().filter(r -> r.contains("search/get")).reduce((a, b) -> b).get();
+        String last = lastSearch();
         assertTrue(last, last.contains("brand=" + samsung.id) && last.contains("status=2") && last.contains("category=c" + category.id));
         for (int i = 0; i < 3; i++) UserActions.scrollDown(products);
         assertEquals(count(catalog, category.id, samsung.id, true) + 1, products.getAdapter().getItemCount());
@@ -78,5 +87,33 @@ public class ProductFiltersTest {
         AppDriver.settle();
         for (int i = 0; i < 3; i++) UserActions.scrollDown(products);
         assertEquals(count(catalog, category.id, 0, false) + 1, products.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void priceRangeAndAttributeChoicesAreSentAndApplied() {
+        Catalog catalog = AppDriver.server().catalog();
+        ProductsListActivity list = openPhones();
+        list.findViewById(R.id.filter_selector_frame).performClick();
+        AppDriver.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        UserActions.tapText(fragmentView(list, R.id.fragment_filter_titles), "حافظه داخلی");
+        UserActions.tapText(fragmentView(list, R.id.fragment_filter_attributes), "۲۵۶ گیگابایت");
+        UserActions.tapText(fragmentView(list, R.id.fragment_filter_titles), "محدوده قیمت");
+        Spinner from = (Spinner) fragmentView(list, R.id.fragment_filter_attributes).findViewById(R.id.price_start_from_spinner);
+        from.setSelection(2);
+        AppDriver.settle();
+        long min = Long.parseLong(from.getSelectedItem().toString().split(" ")[0]);
+        dialog.findViewById(R.id.filter_btn).performClick();
+        AppDriver.settle();
+
+        String last = lastSearch();
+        assertTrue(last, last.contains("minPrice=" + min) && last.contains("attribute=A1V3"));
+        int expected = 0;
+        for (Catalog.Product p : catalog.products) {
+            if (Integer.valueOf(3).equals(p.attributes.get("1")) && p.minPrice() >= min) expected++;
+        }
+        assertTrue(expected > 0);
+        RecyclerView products = (RecyclerView) list.findViewById(R.id.recycler_view);
+        assertEquals(expected + 1, products.getAdapter().getItemCount());
     }
 }
