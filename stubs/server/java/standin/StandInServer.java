@@ -176,6 +176,7 @@ public class StandInServer {
         server.createContext("/api/", exchange -> serve(exchange, "/api/", this::restService));
         server.createContext("/api2/", exchange -> serve(exchange, "/api2/", this::searchService));
         server.createContext("/images/", exchange -> serve(exchange, "/images/", this::fileServer));
+        server.createContext("/page/", exchange -> serve(exchange, "/page/", request -> Misc.page(this, request)));
         server.setExecutor(executor);
         server.start();
         port = server.getAddress().getPort();
@@ -352,6 +353,8 @@ public class StandInServer {
                 return accounts.recipient(request, action);
             case "cart":
                 return cart(request, action);
+            case "order":
+                return Checkout.order(this, request, action);
             case "navigationmenu":
                 return navigationMenu(request, action);
             case "banner":
@@ -373,6 +376,10 @@ public class StandInServer {
                 return ProductPage.productCache(this, request, action);
             case "sponsored":
                 return ProductPage.sponsored(this, request, action);
+            case "notification":
+                return ProductPage.notification(this, request, action);
+            case "common":
+                return Misc.common(this, request, action);
             default:
                 throw notFound(request);
         }
@@ -391,6 +398,8 @@ public class StandInServer {
 
     Answer apiInformation(Request request, String action) {
         switch (action) {
+            case "subscribenewsletter":
+                return Misc.subscribeNewsLetter(this, request);
             case "getfileserverurl":
                 request.require("GET");
                 return success(new JsonPrimitive(request.base + "/images/"));
@@ -505,7 +514,7 @@ public class StandInServer {
             case "addproductconfig":
                 return ProductPage.addProductConfig(this, request);
             default:
-                throw notFound(request);
+                return Checkout.cart(this, request, action);
         }
     }
 
