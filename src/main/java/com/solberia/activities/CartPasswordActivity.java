@@ -80,7 +80,9 @@ public class CartPasswordActivity extends AccountAuthenticatorActivity {
     private AccountManager mAccountManager;
     private String mAuthTokenType;
     private boolean enableButton = true;
-    private String isMain = "";
+    // A caller that names no source (the signin and inbox deep links) is treated as the drawer:
+    // home once signed in.
+    private String isMain = "From Side-Nav";
     private String prodaductId;
     private RelativeLayout registerMsg;
     protected GApiRequest<Boolean> forgetPasswordRequest;
