@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.solberia.AppDriver;
-import com.solberia.app.TestAppController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+
+import standin.GatewayStandIn;
 
 import xyz.galtelin.hampay.android.core.R;
 import xyz.galtelin.hampay.android.core.common.PaymentResponse;
@@ -29,7 +32,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActMainTest {
 
+    private static GatewayStandIn gateway;
+
+    /**
+     * The gateway's stand-in, started on first use, with the gateway's host settings pointed at it
+     * (before the gateway's classes read them).
+     */
+    static GatewayStandIn gateway() {
+        if (gateway == null) {
+            try {
+                gateway = new GatewayStandIn(AppDriver.server().requests).start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("hampay.gateway.url", gateway.baseUrl());
+            System.setProperty("hampay.psp.url", gateway.baseUrl());
+        }
+        return gateway;
+    }
+
     static ActMain start(String token) {
+        gateway();
         Intent intent = new Intent()
                 .putExtra("merchant_token", token)
                 .putExtra("merchant_amount", 1250000L)
@@ -44,7 +67,7 @@ public class ActMainTest {
         ((EditText) main.findViewById(R.id.etPhone)).setText(cellNumber);
         main.findViewById(R.id.tvCellphoneSubmit).performClick();
         AppDriver.settle();
-        ((EditText) main.findViewById(R.id.etCode)).setText(TestAppController.gateway.smsCodes.get(cellNumber));
+        ((EditText) main.findViewById(R.id.etCode)).setText(gateway().smsCodes.get(cellNumber));
         AppDriver.settle();
     }
 
@@ -73,7 +96,7 @@ public class ActMainTest {
 
     @Test
     public void paidPurchaseReturnsItsData() {
-        TestAppController.gateway.paid = true;
+        gateway().paid = true;
         try {
             ActMain main = start("T-paid");
             verify(main, "09122222222");
@@ -85,7 +108,7 @@ public class ActMainTest {
             PaymentResponse payment = (PaymentResponse) result.getSerializableExtra("response_ipg_data");
             assertEquals("B-T-paid", payment.getBasketId());
         } finally {
-            TestAppController.gateway.paid = false;
+            gateway().paid = false;
         }
     }
 
@@ -95,7 +118,7 @@ public class ActMainTest {
         ((EditText) main.findViewById(R.id.etPhone)).setText("09123333333");
         main.findViewById(R.id.tvCellphoneSubmit).performClick();
         AppDriver.settle();
-        int sent = Integer.parseInt(TestAppController.gateway.smsCodes.get("09123333333"));
+        int sent = Integer.parseInt(gateway().smsCodes.get("09123333333"));
         ((EditText) main.findViewById(R.id.etCode)).setText(String.format("%04d", (sent + 1) % 10000));
         AppDriver.settle();
 
@@ -108,13 +131,13 @@ public class ActMainTest {
     @Test
     public void untrustedDeviceGoesThroughTheSecondFactor() {
         verify(start("T-second"), "09124444444");
-        TestAppController.gateway.trustedDevices.clear();
+        gateway().trustedDevices.clear();
 
         ActMain main = start("T-second");
         Intent second = AppDriver.nextStartedActivity();
         assertEquals(ActVerifySecondFactor.class.getName(), second.getComponent().getClassName());
         ActVerifySecondFactor factor = AppDriver.launch(ActVerifySecondFactor.class, second);
-        ((EditText) factor.findViewById(R.id.etCode)).setText(TestAppController.gateway.smsCodes.get("09124444444"));
+        ((EditText) factor.findViewById(R.id.etCode)).setText(gateway().smsCodes.get("09124444444"));
         factor.findViewById(R.id.tvVerifyRetryCode).performClick();
         AppDriver.settle();
         assertTrue(factor.isFinishing());
@@ -127,12 +150,12 @@ public class ActMainTest {
 
     @Test
     public void unreachableGatewayOffersRetry() throws Exception {
-        TestAppController.gateway.setOffline(true);
+        gateway().setOffline(true);
         ActMain main;
         try {
             main = start("T-offline");
         } finally {
-            TestAppController.gateway.setOffline(false);
+            gateway().setOffline(false);
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.msg_server_unreachable), shadowOf(dialog).getMessage().toString());
