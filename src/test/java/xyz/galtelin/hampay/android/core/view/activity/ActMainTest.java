@@ -1,6 +1,5 @@
 package xyz.galtelin.hampay.android.core.view.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import java.io.IOException;
 import standin.GatewayStandIn;
 
 import xyz.galtelin.hampay.android.core.R;
-import xyz.galtelin.hampay.android.core.common.PaymentResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +36,7 @@ public class ActMainTest {
      * The gateway's stand-in, started on first use, with the gateway's host settings pointed at it
      * (before the gateway's classes read them).
      */
-    static GatewayStandIn gateway() {
+    public static GatewayStandIn gateway() {
         if (gateway == null) {
             try {
                 gateway = new GatewayStandIn(AppDriver.server().requests).start();
@@ -63,7 +61,7 @@ public class ActMainTest {
     }
 
     /** Enters the mobile number, then the code the stand-in sent to it. */
-    static void verify(ActMain main, String cellNumber) {
+    public static void verify(ActMain main, String cellNumber) {
         ((EditText) main.findViewById(R.id.etPhone)).setText(cellNumber);
         main.findViewById(R.id.tvCellphoneSubmit).performClick();
         AppDriver.settle();
@@ -72,44 +70,13 @@ public class ActMainTest {
     }
 
     /** Pays with the card offered first, then leaves the result screen. */
-    static void pay(ActMain main) {
+    public static void pay(ActMain main) {
         ((EditText) main.findViewById(R.id.etPin2)).setText("12345");
         ((EditText) main.findViewById(R.id.etCVV2)).setText("123");
         main.findViewById(R.id.ftrPspPay).performClick();
         AppDriver.settle();
         main.findViewById(R.id.btnDoneBack).performClick();
         AppDriver.settle();
-    }
-
-    @Test
-    public void newUserPaysWithACardAndIsDeclined() {
-        ActMain main = start("T-declined");
-        verify(main, "09121111111");
-        assertTrue(main.findViewById(R.id.cardSelectingWidget).isShown());
-
-        pay(main);
-
-        assertTrue(main.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(main).getResultCode());
-        assertEquals(-108, shadowOf(main).getResultIntent().getIntExtra("hp_pay_response_code", 0));
-    }
-
-    @Test
-    public void paidPurchaseReturnsItsData() {
-        gateway().paid = true;
-        try {
-            ActMain main = start("T-paid");
-            verify(main, "09122222222");
-            pay(main);
-
-            assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
-            Intent result = shadowOf(main).getResultIntent();
-            assertEquals(100, result.getIntExtra("hp_pay_response_code", 0));
-            PaymentResponse payment = (PaymentResponse) result.getSerializableExtra("response_ipg_data");
-            assertEquals("B-T-paid", payment.getBasketId());
-        } finally {
-            gateway().paid = false;
-        }
     }
 
     @Test
