@@ -60,8 +60,8 @@ public class IncredibleOfferWidgetTest {
 
     @Test
     public void placedWidgetDownloadsStoresAndShowsTheOffersWithTheirCountdown() {
-        // 20:00:30 on the server's clock: the first offer ends at 23:59, 3 h 58 min 30 s later.
-        AppDriver.server().fixedTimeMillis = ZonedDateTime.of(2026, 12, 17, 20, 0, 30, 0, ZoneId.of("Asia/Tehran")).toInstant().toEpochMilli();
+        // 20:00:01 on the server's clock: the first offer ends at 23:59, 3 h 58 min 59 s later.
+        AppDriver.server().fixedTimeMillis = ZonedDateTime.of(2026, 12, 17, 20, 0, 1, 0, ZoneId.of("Asia/Tehran")).toInstant().toEpochMilli();
         int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(StackedIncredibleOfferWidget.class, R.layout.widget_stacked_incredible_offer);
         runDownload();
 
