@@ -1,20 +1,21 @@
 package xyz.galtelin.hampay.android.core.view.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.solberia.AppDriver;
-import com.solberia.app.TestAppController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+
+import standin.GatewayStandIn;
+
 import xyz.galtelin.hampay.android.core.R;
-import xyz.galtelin.hampay.android.core.common.PaymentResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +30,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActMainTest {
 
+    private static GatewayStandIn gateway;
+
+    /**
+     * The gateway's stand-in, started on first use, with the gateway's host settings pointed at it
+     * (before the gateway's classes read them).
+     */
+    public static GatewayStandIn gateway() {
+        if (gateway == null) {
+            try {
+                gateway = new GatewayStandIn(AppDriver.server().requests).start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("hampay.gateway.url", gateway.baseUrl());
+            System.setProperty("hampay.psp.url", gateway.baseUrl());
+        }
+        return gateway;
+    }
+
     static ActMain start(String token) {
+        gateway();
         Intent intent = new Intent()
                 .putExtra("merchant_token", token)
                 .putExtra("merchant_amount", 1250000L)
@@ -40,16 +61,16 @@ public class ActMainTest {
     }
 
     /** Enters the mobile number, then the code the stand-in sent to it. */
-    static void verify(ActMain main, String cellNumber) {
+    public static void verify(ActMain main, String cellNumber) {
         ((EditText) main.findViewById(R.id.etPhone)).setText(cellNumber);
         main.findViewById(R.id.tvCellphoneSubmit).performClick();
         AppDriver.settle();
-        ((EditText) main.findViewById(R.id.etCode)).setText(TestAppController.gateway.smsCodes.get(cellNumber));
+        ((EditText) main.findViewById(R.id.etCode)).setText(gateway().smsCodes.get(cellNumber));
         AppDriver.settle();
     }
 
     /** Pays with the card offered first, then leaves the result screen. */
-    static void pay(ActMain main) {
+    public static void pay(ActMain main) {
         ((EditText) main.findViewById(R.id.etPin2)).setText("12345");
         ((EditText) main.findViewById(R.id.etCVV2)).setText("123");
         main.findViewById(R.id.ftrPspPay).performClick();
@@ -59,43 +80,12 @@ public class ActMainTest {
     }
 
     @Test
-    public void newUserPaysWithACardAndIsDeclined() {
-        ActMain main = start("T-declined");
-        verify(main, "09121111111");
-        assertTrue(main.findViewById(R.id.cardSelectingWidget).isShown());
-
-        pay(main);
-
-        assertTrue(main.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(main).getResultCode());
-        assertEquals(-108, shadowOf(main).getResultIntent().getIntExtra("hp_pay_response_code", 0));
-    }
-
-    @Test
-    public void paidPurchaseReturnsItsData() {
-        TestAppController.gateway.paid = true;
-        try {
-            ActMain main = start("T-paid");
-            verify(main, "09122222222");
-            pay(main);
-
-            assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
-            Intent result = shadowOf(main).getResultIntent();
-            assertEquals(100, result.getIntExtra("hp_pay_response_code", 0));
-            PaymentResponse payment = (PaymentResponse) result.getSerializableExtra("response_ipg_data");
-            assertEquals("B-T-paid", payment.getBasketId());
-        } finally {
-            TestAppController.gateway.paid = false;
-        }
-    }
-
-    @Test
     public void wrongCodeIsRefused() {
         ActMain main = start("T-wrong");
         ((EditText) main.findViewById(R.id.etPhone)).setText("09123333333");
         main.findViewById(R.id.tvCellphoneSubmit).performClick();
         AppDriver.settle();
-        int sent = Integer.parseInt(TestAppController.gateway.smsCodes.get("09123333333"));
+        int sent = Integer.parseInt(gateway().smsCodes.get("09123333333"));
         ((EditText) main.findViewById(R.id.etCode)).setText(String.format("%04d", (sent + 1) % 10000));
         AppDriver.settle();
 
@@ -108,13 +98,13 @@ public class ActMainTest {
     @Test
     public void untrustedDeviceGoesThroughTheSecondFactor() {
         verify(start("T-second"), "09124444444");
-        TestAppController.gateway.trustedDevices.clear();
+        gateway().trustedDevices.clear();
 
         ActMain main = start("T-second");
         Intent second = AppDriver.nextStartedActivity();
         assertEquals(ActVerifySecondFactor.class.getName(), second.getComponent().getClassName());
         ActVerifySecondFactor factor = AppDriver.launch(ActVerifySecondFactor.class, second);
-        ((EditText) factor.findViewById(R.id.etCode)).setText(TestAppController.gateway.smsCodes.get("09124444444"));
+        ((EditText) factor.findViewById(R.id.etCode)).setText(gateway().smsCodes.get("09124444444"));
         factor.findViewById(R.id.tvVerifyRetryCode).performClick();
         AppDriver.settle();
         assertTrue(factor.isFinishing());
@@ -127,12 +117,12 @@ public class ActMainTest {
 
     @Test
     public void unreachableGatewayOffersRetry() throws Exception {
-        TestAppController.gateway.setOffline(true);
+        gateway().setOffline(true);
         ActMain main;
         try {
             main = start("T-offline");
         } finally {
-            TestAppController.gateway.setOffline(false);
+            gateway().setOffline(false);
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.msg_server_unreachable), shadowOf(dialog).getMessage().toString());
