@@ -232,6 +232,8 @@ public class Catalog {
         public List<SpecGroup> specs = new ArrayList<>();
         /** Past prices paid: date label, config id and price, oldest first. */
         public List<List<String>> priceHistory = new ArrayList<>();
+        /** The product's videos: a title and the colour of its picture each. */
+        public List<List<String>> videos = new ArrayList<>();
         /** The expert review's parts: a title and its text each. */
         public List<List<String>> review = new ArrayList<>();
         /** One colour per picture; the first is the main image. */

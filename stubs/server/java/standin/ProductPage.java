@@ -9,6 +9,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -18,6 +22,8 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import standin.StandInServer.Answer;
 import standin.StandInServer.Request;
@@ -118,6 +124,19 @@ class ProductPage {
                 o.addProperty("commentCount", 0);
                 return server.success(o);
             }
+            case "getvideobyproductid": {
+                // models/DTOProductVideo; the files lie on the video host.
+                JsonArray list = new JsonArray();
+                for (int i = 0; i < p.videos.size(); i++) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("Title", p.videos.get(i).get(0));
+                    o.addProperty("Description", p.faTitle);
+                    o.addProperty("TumbnailUrl", p.id + "/" + i + ".png");
+                    o.addProperty("VideoUrl", p.id + "/" + i + ".mp4");
+                    list.add(o);
+                }
+                return server.success(list);
+            }
             case "getpricechart":
                 return server.success(priceChart(catalog, p));
             case "getspecificationbyproductid":
@@ -152,7 +171,7 @@ class ProductPage {
         o.addProperty("LikeCounter", p.likes);
         o.addProperty("IsActive", 1);
         o.addProperty("ExistStatus", StandInServer.available(p) && onSale(p).isEmpty() ? "Unavailable" : p.status);
-        o.addProperty("VideoCount", 0);
+        o.addProperty("VideoCount", p.videos.size());
         Catalog.User user = user(server, request);
         JsonObject notifier = user == null ? null : of(server).notifiers.getOrDefault(user.id, Collections.emptyMap()).get(p.id);
         o.addProperty("HasNotification", notifier != null);
@@ -348,6 +367,25 @@ class ProductPage {
         if (data == null || data.isEmpty()) return server.fail("Data is empty");
         of(server).sponsoredStats.add(data);
         return server.success(new JsonPrimitive(true));
+    }
+
+    /**
+     * The video host (/videos/): {product}/{n}.png, the thumbnail of the product's video n, a
+     * solid PNG in its colour. No video files: nothing here encodes video.
+     */
+    static Answer videoHost(StandInServer server, Request request) throws IOException {
+        String[] parts = request.path.split("/");
+        Catalog.Product p = parts.length == 2 ? server.catalog.product(StandInServer.number(parts[0])) : null;
+        int n = parts.length == 2 && parts[1].endsWith(".png") ? StandInServer.number(parts[1].substring(0, parts[1].length() - 4)) : -1;
+        if (p == null || n < 0 || n >= p.videos.size()) throw new StandInServer.HttpError(404, "No such file: " + request.path);
+        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.decode(p.videos.get(n).get(1)));
+        g.fillRect(0, 0, 320, 180);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new Answer(200, "image/png", png.toByteArray());
     }
 
     /*---------------

@@ -148,6 +148,11 @@ public class StandInServer {
         return "http://127.0.0.1:" + port + "/images/";
     }
 
+    /** For FrameworkConfig.URL_VIDEO. */
+    public String videosUrl() {
+        return "http://127.0.0.1:" + port + "/videos/";
+    }
+
     /** For FrameworkConfig.URL_IMAGE_FALLBACK. */
     public String fallbackImageUrl() {
         return imagesUrl() + "logo-slogan.png";
@@ -176,6 +181,7 @@ public class StandInServer {
         server.createContext("/api/", exchange -> serve(exchange, "/api/", this::restService));
         server.createContext("/api2/", exchange -> serve(exchange, "/api2/", this::searchService));
         server.createContext("/images/", exchange -> serve(exchange, "/images/", this::fileServer));
+        server.createContext("/videos/", exchange -> serve(exchange, "/videos/", request -> ProductPage.videoHost(this, request)));
         server.createContext("/page/", exchange -> serve(exchange, "/page/", request -> Misc.page(this, request)));
         server.setExecutor(executor);
         server.start();

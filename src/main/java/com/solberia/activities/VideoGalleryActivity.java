@@ -173,7 +173,7 @@ public class VideoGalleryActivity extends BaseActivity implements OnVideoImageSe
 
     /**
      * An absolute endpoint is used as it is. A relative one is served, like the thumbnails, by
-     * the "tv" host of the site's domain.
+     * the video host.
      */
     private static String getVideoUrl(String endpoint) {
         if (endpoint == null || endpoint.trim().isEmpty())
@@ -181,15 +181,9 @@ public class VideoGalleryActivity extends BaseActivity implements OnVideoImageSe
         endpoint = endpoint.trim();
         if (endpoint.startsWith("http://") || endpoint.startsWith("https://"))
             return endpoint;
-        Uri site = Uri.parse(FrameworkConfig.URL_WEBSITE_SOLBERIA);
-        String host = site.getHost();
-        if (host == null)
-            return null;
-        if (host.startsWith("www."))
-            host = host.substring(4);
         while (endpoint.startsWith("/"))
             endpoint = endpoint.substring(1);
-        return site.getScheme() + "://tv." + host + "/" + endpoint;
+        return FrameworkConfig.URL_VIDEO + endpoint;
     }
 
     @Override

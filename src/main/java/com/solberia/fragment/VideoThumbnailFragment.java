@@ -1,5 +1,7 @@
 package com.solberia.fragment;
 
+import com.solberia.xei.FrameworkConfig;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -60,7 +62,7 @@ public class VideoThumbnailFragment extends Fragment {
         SimpleDraweeView thumbnailImageView =
                 (SimpleDraweeView) rootView.findViewById(R.id.fragment_video_gallery_thumbnail_image_view);
         // The endpoint is appended to a fixed base URL, so it is expected to be a relative path.
-        FrescoHelper.setImageUrl(thumbnailImageView, "http://tv.shop.example/" + thumbnailEndpoint, true);
+        FrescoHelper.setImageUrl(thumbnailImageView, FrameworkConfig.URL_VIDEO + thumbnailEndpoint, true);
 
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override

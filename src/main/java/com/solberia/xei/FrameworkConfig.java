@@ -23,6 +23,8 @@ public final class FrameworkConfig{
     public static final String URL_WEBSITE_SOLBERIA = "https://www.shopsite.example/";
     public static String URL_SERVICE_RESTAPI = "https://service2.shopsite.example/api/";
     public static String URL_SERVICE_ELASTICSEARCH = "https://search.shopsite.example/api2/";
+    /** Host of the product videos and their thumbnails. */
+    public static String URL_VIDEO = "http://tv.shop.example/";
     /** Image shown when an image url can't be processed. */
     public static String URL_IMAGE_FALLBACK = URL_WEBSITE_SOLBERIA + "Image/Public/vtwo/logo-slogan.png";
     public static final String CREDENTIAL_RESTAPI = "YOUR_USERNAME:YOUR_PASSWORD";

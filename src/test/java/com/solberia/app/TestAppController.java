@@ -24,6 +24,7 @@ public class TestAppController extends AppController {
         FrameworkConfig.URL_SERVICE_RESTAPI = server.apiUrl();
         FrameworkConfig.URL_SERVICE_ELASTICSEARCH = server.searchUrl();
         FrameworkConfig.URL_IMAGE_FALLBACK = server.fallbackImageUrl();
+        FrameworkConfig.URL_VIDEO = server.videosUrl();
         super.onCreate();
     }
 }
