@@ -189,6 +189,13 @@ public class Catalog {
         public double rating;
         /** Days until the seller sends an order. */
         public int leadTime;
+        /** yyyy-MM-dd */
+        public String registered;
+        public String description;
+        /** Its sale, return and shipment policies. */
+        public List<String> policies = new ArrayList<>();
+        /** Buyers' votes, from totally satisfied to absolutely dissatisfied. */
+        public List<Integer> votes = new ArrayList<>();
     }
 
     public static class Warranty {

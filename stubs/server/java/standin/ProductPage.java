@@ -359,6 +359,78 @@ class ProductPage {
         return server.success(new JsonPrimitive(true));
     }
 
+    /**
+     * Seller/GetInfo?sellerId=: seller/model/SellerInfoModel, its votes as percentages and its
+     * rating (out of 5) as a percentage.
+     */
+    static Answer seller(StandInServer server, Request request, String action) {
+        if (!action.equals("getinfo")) throw StandInServer.notFound(request);
+        request.require("GET");
+        Catalog.Seller s = null;
+        for (Catalog.Seller x : server.catalog.sellers) if (String.valueOf(x.id).equals(request.param("sellerId"))) s = x;
+        if (s == null) return server.fail("فروشنده پیدا نشد.");
+        JsonObject info = new JsonObject();
+        info.addProperty("SellerTitle", s.title);
+        info.addProperty("RegisterDateTime", s.registered == null ? null : s.registered + "T00:00:00.000");
+        info.addProperty("Description", s.description);
+        String[] policies = {"SalePolicyInfo", "ReturnMethodInfo", "ShipmentMethodInfo"};
+        for (int i = 0; i < policies.length && i < s.policies.size(); i++) info.addProperty(policies[i], s.policies.get(i));
+        int total = 0;
+        for (int v : s.votes) total += v;
+        JsonObject overview = new JsonObject();
+        overview.addProperty("OrderCount", total);
+        overview.addProperty("FinalRate", Math.round(s.rating * 20));
+        JsonObject statistic = new JsonObject();
+        String[] names = {"TotallySatisfiedPercent", "SatisfiedPercent", "NoIdeaPercent", "DisSatisfiedPercent", "AbsolutelyDisSatisfiedPercent"};
+        for (int i = 0; i < names.length; i++) {
+            statistic.addProperty(names[i], total == 0 || i >= s.votes.size() ? 0 : Math.round(s.votes.get(i) * 1000f / total) / 10f);
+        }
+        JsonObject o = new JsonObject();
+        o.add("AdditionalInfo", info);
+        o.add("RetaingOverview", overview);
+        o.add("RetaingStatistic", statistic);
+        return server.success(o);
+    }
+
+    /**
+     * product/GetSellerProducts?sellerId=&pageNumber=&pageSize= (search host, bare JSON):
+     * seller/model/SellerProductApiModel of each product the seller sells, with the seller's
+     * configs (price 0 where it can't be bought).
+     */
+    static JsonArray sellerProducts(StandInServer server, Request request) {
+        int sellerId = StandInServer.number(String.valueOf(request.param("sellerId")));
+        int page = Math.max(0, StandInServer.number(String.valueOf(request.param("pageNumber"))));
+        int pageSize = Math.max(1, StandInServer.number(String.valueOf(request.param("pageSize"))));
+        List<Catalog.Product> found = new ArrayList<>();
+        for (Catalog.Product p : server.catalog.products) {
+            for (Catalog.Config c : p.configs) if (c.sellerId == sellerId && !found.contains(p)) found.add(p);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = page * pageSize; i < Math.min(found.size(), (page + 1) * pageSize); i++) {
+            Catalog.Product p = found.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("ProductId", p.id);
+            o.addProperty("FaTitle", p.faTitle);
+            o.addProperty("EnTitle", p.enTitle);
+            o.addProperty("ImagePath", StandInServer.productImagePath(p, 0, "Original"));
+            o.addProperty("IsSpecialOffer", server.catalog.offerOf(p.id) != null);
+            o.addProperty("IsExclusive", false);
+            o.addProperty("Status", p.statusCode());
+            o.addProperty("ProductIsActive", true);
+            JsonArray configs = new JsonArray();
+            for (Catalog.Config c : p.configs) {
+                if (c.sellerId != sellerId) continue;
+                JsonObject co = new JsonObject();
+                co.addProperty("Price", onSale(p).contains(c) ? c.salePrice() : 0);
+                co.addProperty("ListPrice", c.price);
+                configs.add(co);
+            }
+            o.add("ProductConfigs", configs);
+            list.add(o);
+        }
+        return list;
+    }
+
     /** sponsored/stats/: keeps the posted Data of a sponsored product's click. */
     static Answer sponsored(StandInServer server, Request request, String action) {
         if (!action.equals("stats")) throw StandInServer.notFound(request);

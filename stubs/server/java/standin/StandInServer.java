@@ -386,6 +386,8 @@ public class StandInServer {
                 return ProductPage.notification(this, request, action);
             case "favorite":
                 return Favorites.favorite(this, request, action);
+            case "seller":
+                return ProductPage.seller(this, request, action);
             case "common":
                 return Misc.common(this, request, action);
             default:
@@ -764,6 +766,8 @@ public class StandInServer {
                 o.add("responses", responses);
                 return json(o);
             }
+            case "product/getsellerproducts":
+                return json(ProductPage.sellerProducts(this, request));
             case "data/getexclusivelist":
                 return json(exclusiveList(request));
             case "data/getexclusive":

@@ -24,11 +24,11 @@ import standin.Catalog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Test helper: reaches screens of the product page as a user does, from the app's start. */
-class ProductPages {
+/** Test helper: reaches the product page and the screens it opens as a user does, from the app's start. */
+public class ProductPages {
 
     /** Starts the app, then taps the home screen's row of the product with this title. */
-    static ProductDetailsActivity openFromHome(String title) {
+    public static ProductDetailsActivity openFromHome(String title) {
         return open(home(), title);
     }
 
@@ -143,7 +143,7 @@ class ProductPages {
     }
 
     /** The text with Persian digits as Latin ones, as the screens show either. */
-    static String latinDigits(String text) {
+    public static String latinDigits(String text) {
         StringBuilder latin = new StringBuilder(text);
         for (int i = 0; i < latin.length(); i++) {
             char c = latin.charAt(i);
@@ -153,7 +153,7 @@ class ProductPages {
     }
 
     /** The activity the app started last, checked to be the given one (null: a chooser's). */
-    static Intent next(Class<? extends Activity> expected) {
+    public static Intent next(Class<? extends Activity> expected) {
         Intent intent = AppDriver.nextStartedActivity();
         assertNotNull("no activity started, expected " + expected, intent);
         if (expected == null) assertEquals(Intent.ACTION_CHOOSER, intent.getAction());
