@@ -1,5 +1,6 @@
 package xyz.galtelin.hampay.android.core.view.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ import xyz.galtelin.hampay.android.core.presenter.purchase.StatisticalPurchasePr
 import xyz.galtelin.hampay.android.core.presenter.tac.TacAcceptPresenter;
 import xyz.galtelin.hampay.android.core.presenter.tac.TacAcceptView;
 import xyz.galtelin.hampay.android.core.presenter.tac.TacCheckPresenter;
-import xyz.galtelin.hampay.android.core.utils.app.AppUtils;
+import xyz.galtelin.hampay.android.core.utils.common.AppUtils;
 import xyz.galtelin.hampay.android.core.utils.dialog.CardListManager;
 import xyz.galtelin.hampay.android.core.utils.dialog.DialogUtils;
 import xyz.galtelin.hampay.android.core.utils.dialog.MessageDialog;
@@ -407,6 +408,20 @@ public class PSPFragment extends Fragment implements DeviceInquiryView,
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The second factor's answer: a device now trusted goes on to the purchase, a cancel leaves.
+        if (requestCode == 1090) {
+            if (resultCode == Activity.RESULT_OK) {
+                mainLayout.setVisibility(View.VISIBLE);
+                requestDeviceInquiry();
+            } else {
+                returnToMain();
+            }
+        }
+    }
+
     public void returnToMain() {
         ((ActMain)getActivity()).finishWithResultCode(0, -103);
     }
@@ -477,7 +492,7 @@ public class PSPFragment extends Fragment implements DeviceInquiryView,
         merchantInfoView.setText(merchantNameFormat);
 
         moreInfoView.setOnClickListener(view ->
-                ((ActMain) getActivity()).openFragment(ActMain.FRAGMENT_TYPE.MORE_INFO));
+                ((ActMain) getActivity()).showFragment(ActMain.FRAGMENT_TYPE.MORE_INFO));
         amountDescriptionView.setText(chargeFormat);
 
         validateMerchantView.setOnClickListener(view -> openTrustedPage());
