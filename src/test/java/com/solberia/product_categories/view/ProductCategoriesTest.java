@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
@@ -61,5 +62,22 @@ public class ProductCategoriesTest {
         assertEquals(MainCategoryActivity.class.getName(), categoryPage.getComponent().getClassName());
         assertEquals(String.valueOf(shoes.id), categoryPage.getStringExtra("categoryId"));
         assertEquals(shoes.urlCode, categoryPage.getStringExtra("QueryStringValue"));
+    }
+
+    @Test
+    public void drawerItemOpensTheTreeAtTheFirstCategory() {
+        MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
+        ListView menu = (ListView) main.findViewById(R.id.LV_menu);
+        menu.getAdapter().getView(1, null, menu).performClick();
+        Intent next = AppDriver.nextStartedActivity();
+        assertEquals(ProductCategoriesActivity.class.getName(), next.getComponent().getClassName());
+
+        ProductCategoriesActivity tree = AppDriver.launch(ProductCategoriesActivity.class, next);
+        ViewPager pager = (ViewPager) tree.findViewById(R.id.activityProductCategories_vp_pager);
+        assertEquals(0, pager.getCurrentItem());
+        Fragment page = tree.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+        Catalog catalog = AppDriver.server().catalog();
+        Catalog.Category first = catalog.children(0).get(0);
+        assertTrue(AppDriver.texts(page.getView()).contains(catalog.children(first.id).get(0).title));
     }
 }
