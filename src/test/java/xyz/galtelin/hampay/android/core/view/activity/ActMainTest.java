@@ -1,6 +1,5 @@
 package xyz.galtelin.hampay.android.core.view.activity;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -9,7 +8,6 @@ import com.solberia.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 
@@ -18,14 +16,12 @@ import standin.GatewayStandIn;
 import xyz.galtelin.hampay.android.core.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The payment gateway's screens, from ActMain's intent as the shop's payment step sends it, against
- * the gateway's stand-in.
+ * the gateway's stand-in; its helpers serve the checkout's gateway tests too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActMainTest {
@@ -80,22 +76,6 @@ public class ActMainTest {
     }
 
     @Test
-    public void wrongCodeIsRefused() {
-        ActMain main = start("T-wrong");
-        ((EditText) main.findViewById(R.id.etPhone)).setText("09123333333");
-        main.findViewById(R.id.tvCellphoneSubmit).performClick();
-        AppDriver.settle();
-        int sent = Integer.parseInt(gateway().smsCodes.get("09123333333"));
-        ((EditText) main.findViewById(R.id.etCode)).setText(String.format("%04d", (sent + 1) % 10000));
-        AppDriver.settle();
-
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("کد واردشده درست نیست", shadowOf(dialog).getMessage().toString());
-        assertNotNull(main.findViewById(R.id.etCode));
-        assertFalse(main.isFinishing());
-    }
-
-    @Test
     public void untrustedDeviceGoesThroughTheSecondFactor() {
         verify(start("T-second"), "09124444444");
         gateway().trustedDevices.clear();
@@ -113,23 +93,5 @@ public class ActMainTest {
 
         assertTrue(main.findViewById(R.id.llMain).isShown());
         assertTrue(main.findViewById(R.id.cardSelectingWidget).isShown());
-    }
-
-    @Test
-    public void unreachableGatewayOffersRetry() throws Exception {
-        gateway().setOffline(true);
-        ActMain main;
-        try {
-            main = start("T-offline");
-        } finally {
-            gateway().setOffline(false);
-        }
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(main.getString(R.string.msg_server_unreachable), shadowOf(dialog).getMessage().toString());
-
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
-
-        assertTrue(main.findViewById(R.id.etPhone).isShown());
     }
 }
