@@ -56,6 +56,13 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 # The libraries' R: classes that extend com.solberia.R's, whose fields the JVM finds through them
 R="$T/generated-sources/r/com/solberia/R.java"
 sed -i 's/public static final class /public static class /' "$R"
+# android:lStar (API 31, id 0x01010647) is unknown to the framework-res.apk that aapt links against, so
+# aapt-v1-res.pl drops it; androidx.core reads it from ColorStateListItem, which gets it back here.
+perl -0pi -e 'if (/int\[\] ColorStateListItem = \{\s*([^}]*?)\s*\}/) {
+  my @ids = split /,\s*/, $1; my $k = grep { /^0x0101/ } @ids; splice @ids, $k, 0, "0x01010647"; my $a = join ", ", @ids;
+  s/(int\[\] ColorStateListItem = \{\s*)[^}]*?(\s*\})/$1$a$2/;
+  s/(ColorStateListItem_\w+ = )(\d+);/$1 . ($2 >= $k ? $2 + 1 : $2) . ";"/ge;
+  s/(\n(\s*)public static final int ColorStateListItem_android_color = \d+;)/$1\n$2public static final int ColorStateListItem_android_lStar = $k;/ }' "$R"
 kinds=$(sed -n 's/^    public static class \([a-z]*\) {/\1/p' "$R")
 for p in $(printf '%s\n' "${pkgs[@]}" | sort -u); do
   mkdir -p "$T/generated-sources/r/${p//.//}"

@@ -22,8 +22,8 @@ data class PaymentFeature(
     val transactionType: Int,
     val isPreferredGateway: Boolean,
 ) {
-    /** The row's kind: its protection state. */
-    fun featureType(): Int? = protectionState
+    /** The row's kind: 1 for the preferred gateway, which the main screen preselects. */
+    fun featureType(): Int = if (isPreferredGateway) 1 else 0
 }
 
 data class PaymentFeatureBadge(

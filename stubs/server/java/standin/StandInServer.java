@@ -177,6 +177,7 @@ public class StandInServer {
         server.createContext("/api2/", exchange -> serve(exchange, "/api2/", this::searchService));
         server.createContext("/images/", exchange -> serve(exchange, "/images/", this::fileServer));
         server.createContext("/page/", exchange -> serve(exchange, "/page/", request -> Misc.page(this, request)));
+        server.createContext("/digipay/", exchange -> serve(exchange, "/digipay/", request -> DigiPayService.answer(this, request)));
         server.setExecutor(executor);
         server.start();
         port = server.getAddress().getPort();

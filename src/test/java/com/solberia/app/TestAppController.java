@@ -31,6 +31,7 @@ public class TestAppController extends AppController {
         FrameworkConfig.URL_IMAGE_FALLBACK = server.fallbackImageUrl();
         System.setProperty("hampay.gateway.url", gateway.baseUrl());
         System.setProperty("hampay.psp.url", gateway.baseUrl());
+        com.prisalin.sdkv2.data.remote.PaymentApi.setBaseUrl(standin.DigiPayService.url(server));
         super.onCreate();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.prisalin.sdkv2.android.PaymentActivity;
 import com.solberia.AppDriver;
 import com.solberia.R;
 import com.solberia.Shopper;
@@ -165,12 +166,14 @@ public class PurchaseTest {
         assertTrue(browser.getDataString(), browser.getDataString().startsWith("https://www.shop.example/waiting/bank-3/ps-1/dkc-" + bankOrder + "/ver-2?"));
         assertTrue(purchase.isFinishing());
 
-        // DigiPay fetches its ticket and hands it to the payment SDK, whose failure opens the unpaid summary
+        // DigiPay fetches its ticket and hands it to the payment SDK; leaving its terms opens the unpaid summary
         Memory.putInCart(server(), "user:501", 500301, 1);
         purchase = toShipping();
         chooseTimeAndSave(purchase);
         Shopper.tapText(purchase, "دیجی‌پی");
         Shopper.tap(purchase.findViewById(R.id.fragment_checkout_paymentg_complete_btn));
+        PaymentActivity digipay = Shopper.follow(PaymentActivity.class);
+        Shopper.tap(digipay.findViewById(com.prisalin.sdkv2.R.id.btnCancel));
         SummaryActivity summary = Shopper.follow(SummaryActivity.class);
         assertEquals(false, summary.getIntent().getBooleanExtra("val", true));
         assertEquals(View.VISIBLE, summary.findViewById(R.id.shipment_summary_error_payment_layout).getVisibility());

@@ -5,12 +5,13 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import androidx.core.view.LayoutInflaterCompat
 import androidx.lifecycle.flowWithLifecycle
 import androidx.navigation.Navigation
 import com.prisalin.sdkv2.R
-import com.prisalin.sdkv2.library.navigation.model.NavModelOTP
-import com.prisalin.sdkv2.library.navigation.model.NavModelPin
 import com.prisalin.sdkv2.library.navigation.model.mapToNavModel
+import com.prisalin.sdkv2.library.navigation.model.mapToNavModelPin
+import com.prisalin.sdkv2.library.navigation.model.toOTPNavModel
 import common.PaymentTypeCodes
 import extension.launchWithCurrentLifeCycle
 import di.CredentialModule
@@ -26,6 +27,7 @@ class PaymentActivity : AppCompatActivity() {
     lateinit var viewModel: PaymentViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        LayoutInflaterCompat.setFactory2(layoutInflater, SupportClassInflaterFactory(delegate))
         super.onCreate(savedInstanceState)
         val ioDispatcher = CredentialModule.ioDispatcher
         viewModel = CredentialModule.viewModelFactory().create()
@@ -52,7 +54,7 @@ class PaymentActivity : AppCompatActivity() {
         viewModel.failedIpgCashInState.flowWithLifecycle(lifecycle).collect {
             // The failure is reported before finish(), so every failed cash-in emission ends the
             // payment screen.
-            failureResult(viewModel.ticket, SdkException.FAILED, it.payInfo, viewModel.payLoad.value)
+            failureResult(viewModel.getTicket(), SdkException.FAILED, it.payInfo, viewModel.payLoad.value)
             finish()
         }
     }
@@ -82,37 +84,23 @@ class PaymentActivity : AppCompatActivity() {
 
     // Routes to OTP, PIN or wallet payment depending on the selected feature's protection type.
     private fun checkProtectionType(selectFeature: PayPreviewSource) {
-        val selectedFeature = viewModel.selectedFeature
-        val featureId = selectedFeature?.callBackFeature()?.typeId()
+        val selectedFeature = viewModel.getSelectedFeature()
+        val featureId = selectedFeature?.callBackFeature?.transactionType
         // Only the first matching branch runs. When no code matches, nothing happens, and the
         // wallet branch also requires selectFeature.feature to be non-null.
         when {
             featureId == PaymentTypeCodes.code(2) -> {
                 val bundle = bundleOf(
-                    OTP_CASH_IN_PAYMENT_RESULT to NavModelOTP(
-                        selectFeature.feature,
-                        selectFeature.amount,
-                        selectFeature.ticket,
-                        selectFeature.payLoad,
-                        selectedFeature!!.description(),
-                        false
-                    ),
-                    "featureName" to selectedFeature.callBackFeature()!!.title()
+                    OTP_CASH_IN_PAYMENT_RESULT to selectFeature.toOTPNavModel(selectedFeature!!.transactionType, false),
+                    "featureName" to selectedFeature.callBackFeature!!.title
                 )
                 Navigation.findNavController(this, R.id.mainNavHostDigipay)
                     .navigate(R.id.otp_bottom_sheet, bundle)
             }
             featureId == PaymentTypeCodes.code(3) -> {
                 val bundle = bundleOf(
-                    PIN_CASH_IN_PAYMENT_RESULT to NavModelPin(
-                        selectFeature.feature,
-                        selectFeature.amount,
-                        selectFeature.ticket,
-                        selectFeature.payLoad,
-                        selectedFeature!!.description(),
-                        false
-                    ),
-                    "featureName" to selectedFeature.callBackFeature()!!.title()
+                    PIN_CASH_IN_PAYMENT_RESULT to selectFeature.mapToNavModelPin(selectedFeature!!.transactionType, false),
+                    "featureName" to selectedFeature.callBackFeature!!.title
                 )
                 Navigation.findNavController(this, R.id.mainNavHostDigipay)
                     .navigate(R.id.pin_bottom_sheet, bundle)

@@ -5,7 +5,7 @@ import receipt.PaymentReceiptState
 /**
  * Only payload has no default. ticket is a var, so it can be reassigned after construction.
  */
-internal data class PaymentResult(
+data class PaymentResult(
     var ticket: String = "",
     val payInfo: String? = "",
     val isAutoDirect: Boolean = false,

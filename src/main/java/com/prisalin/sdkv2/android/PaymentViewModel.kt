@@ -4,26 +4,26 @@ import android.os.Bundle
 import android.util.Base64
 import c.PaymentResultCode
 import c.WalletPayType
-import c2.CredentialLogger
+import walletpayment.CredentialLogger
 import com.prisalin.sdkv2.data.remote.model.ResponsePaymentReceiptRemote
 import com.prisalin.sdkv2.domain.requestbody.SelectFeatureRequestBody
 import com.prisalin.sdkv2.library.navigation.model.NavModelIpgCashIn
 import com.prisalin.sdkv2.library.navigation.model.NavModelPaymentReceipt
 import com.prisalin.sdkv2.library.navigation.model.toIPGNavModel
 import com.prisalin.sdkv2.library.navigation.model.toNavModelPaymentReceipt
-import d.LifecycleScopeLauncher
-import e2.CardDataSource
-import e2.CardLocalSource
-import f1.Resource
-import f2.CardRepository
-import f2.SaveTicketCacheUseCase
-import g.BaseViewModel
-import g1.PayPreviewSource
-import g1.PaymentReceipt
-import g1.UserProfile
-import g2.ClearUserProfileUseCase
-import g2.SaveUserProfileUseCase
-import h2.GetWalletBalanceUseCase
+import coroutines.LifecycleScopeLauncher
+import feature.CardDataSource
+import feature.CardLocalSource
+import resource.Resource
+import ticket.CardRepository
+import ticket.SaveTicketCache as SaveTicketCacheUseCase
+import base.BaseViewModel
+import domain.PayPreviewSource
+import domain.PaymentReceiptDomain as PaymentReceipt
+import profile.UserProfile
+import profile.ClearUserProfile as ClearUserProfileUseCase
+import profile.SaveUserProfile as SaveUserProfileUseCase
+import balance.GetWalletBalance as GetWalletBalanceUseCase
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,8 +32,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
-import v1.CredentialAnalytics
-import w1.ClearOtpInformationUseCase
+import balancecache.CredentialAnalytics
+import otp.ClearOtpInformation as ClearOtpInformationUseCase
 import java.nio.charset.Charset
 
 class PaymentViewModel internal constructor(
@@ -128,7 +128,7 @@ class PaymentViewModel internal constructor(
                                 getSelectedPaymentFeatureCacheUseCase.execute(Unit)
                                     ?.let { selectedFeature ->
                                         if (getSelectedFeature()?.callBackFeature != null) {
-                                            when (selectedFeature.type) {
+                                            when (selectedFeature.transactionType) {
                                                 // Wallet types from codes 6 and 7 refresh the
                                                 // balance and select the callback feature in two
                                                 // separately launched coroutines, so neither waits
@@ -139,17 +139,13 @@ class PaymentViewModel internal constructor(
                                                 }
                                                 else -> {
                                                     _successPaymentReceipt.send(
-                                                        toNavModelPaymentReceipt(
-                                                            ipgPayload
-                                                        )
+                                                        ipgPayload.toNavModelPaymentReceipt()
                                                     )
                                                 }
                                             }
                                         } else {
                                             _successPaymentReceipt.send(
-                                                toNavModelPaymentReceipt(
-                                                    ipgPayload
-                                                )
+                                                ipgPayload.toNavModelPaymentReceipt()
                                             )
                                         }
                                     }
@@ -174,13 +170,13 @@ class PaymentViewModel internal constructor(
     private fun getWalletBalance() = LifecycleScopeLauncher.launch(this) {
         getWalletBalanceUseCase.execute(getTicket()).collect {
             when (it) {
-                is f1.Resource.Success -> {
+                is Resource.Success -> {
                     // Only the amount is cached; a success with null data changes nothing.
                     it.data?.let { walletBalance ->
                         updateWalletBalanceCacheUseCase.execute(walletBalance.amount)
                     }
                 }
-                is f1.Resource.Error -> handleNetworkError(it.error)
+                is Resource.Error -> handleNetworkError(it.error)
                 else -> {}
             }
         }
@@ -189,12 +185,12 @@ class PaymentViewModel internal constructor(
     private fun goToPayWithWallet() = LifecycleScopeLauncher.launch(this) {
         // Plain let, not ?.let, so a null key is still sent as featureType.
         this@PaymentViewModel.getSelectedFeature()?.callBackFeature?.key.let { featureKey ->
-            SelectFeatureRequestBody(featureType = featureKey, ticket = getTicketUseCase.execute(Unit))
+            SelectFeatureRequestBody(featureName = featureKey, ticket = getTicketUseCase.execute(Unit))
                 .let { selectFeatureBody ->
                     selectFeatureUseCase.execute(selectFeatureBody).collect { it ->
                         when (it) {
-                            is f1.Resource.Success -> {}
-                            is f1.Resource.Error -> {}
+                            is Resource.Success -> {}
+                            is Resource.Error -> {}
                             else -> {}
                         }
                     }

@@ -1,6 +1,6 @@
 package com.prisalin.sdkv2.designsystem.views
 
-import amount.AmountFormatter
+import util.AmountFormatter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

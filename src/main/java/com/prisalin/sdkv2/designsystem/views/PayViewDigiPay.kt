@@ -46,14 +46,14 @@ internal class PayViewDigiPay @JvmOverloads constructor(
     var payButtonText: String = ""
         set(value) {
             field = value
-            binding.payButton.text = value
-            binding.payButton.text = value
+            binding.payButton.setText(value)
+            binding.payButton.setText(value)
         }
 
     var payButtonLoading: Boolean = false
         set(value) {
             field = value
-            binding.payButton.isLoading = value
+            binding.payButton.setLoading(value)
             // While the button is enabled, loading disables it and finishing loading enables it
             // again.
             binding.payButton.isEnabled = if (payButtonEnabled) !value else value

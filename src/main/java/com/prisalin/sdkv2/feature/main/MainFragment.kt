@@ -25,7 +25,7 @@ import mainscreen.MainFragmentArgs
 import mainscreen.MainViewModel
 import mainscreen.PaymentFeatureAdapter
 import snackbar.SnackbarHelper
-import viewbinding.viewBinding
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
 
 class MainFragment : BaseVmFragment(R.layout.fragment_main_digipay) {
     private val binding by viewBinding(MainFragmentBinding::bind)
@@ -75,7 +75,7 @@ class MainFragment : BaseVmFragment(R.layout.fragment_main_digipay) {
             viewModel.featureCode.collect { updatePayButton(it) }
         }
         LifecycleScopeLauncher.launch(this) {
-            viewModel.amount.collect { binding?.payView?.setAmount(it) }
+            viewModel.amount.collect { binding?.payView?.amount = it }
         }
         LifecycleScopeLauncher.launch(this) {
             viewModel.continueEnabled.collect { binding?.buttonContinue?.isEnabled = it }
@@ -116,22 +116,22 @@ class MainFragment : BaseVmFragment(R.layout.fragment_main_digipay) {
             val payButtonText = getString(R.string.btn_cash_in_and_pay)
             val payTitle = getString(R.string.price_to_pay)
             binding?.payView?.let {
-                it.setPayButtonText(payButtonText)
-                it.setTitle(payTitle)
+                it.payButtonText = payButtonText
+                it.title = payTitle
             }
 
         } else {
             val payButtonText = getString(R.string.btn_continue)
             val payTitle = getString(R.string.price_to_pay)
             binding?.payView?.let {
-                it.setPayButtonText(payButtonText)
-                it.setTitle(payTitle)
+                it.payButtonText = payButtonText
+                it.title = payTitle
             }
         }
     }
 
     private fun bindItem(view: PaymentItemBinding, position: Int, item: PaymentFeature) {
-        view.root().apply {
+        view.root.apply {
             // Rows have no click action. Items of item type code 1 are selected as they are bound.
             setOnClickListener(null)
             if (item.featureType() == FeatureItemTypes.codeOf(1)) viewModel.selectItem(item)

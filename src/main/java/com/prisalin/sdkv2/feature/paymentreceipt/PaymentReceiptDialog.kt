@@ -33,7 +33,7 @@ import snackbar.showSnackbar
 import util.captureScreenShot
 import util.copyToClipboard
 import util.formatAmount
-import viewbinding.viewBinding
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
 
 internal class PaymentReceiptDialog : BaseDialogFragment(R.layout.dialog_payment_receipt_digipay) {
 

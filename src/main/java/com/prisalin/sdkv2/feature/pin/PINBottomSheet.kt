@@ -11,11 +11,12 @@ import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.databinding.BottomSheetPinDigipayBinding
 import com.prisalin.sdkv2.designsystem.edittext.DigiOtpViewDigiPay
 import com.prisalin.sdkv2.designsystem.views.PayViewDigiPay
-import delegation.viewBinding
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
 import dialog.showNotificationDialog
+import extensions.hideKeyboard
 import extensions.launchOnLifecycle
 import extensions.onVisibilityChanged
-import injection.CredentialModule
+import di.CredentialModule
 import message.PinMessage
 import pin.PinArgs
 import pin.PinViewModel
@@ -33,7 +34,7 @@ class PINBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pin_digipay),
         // Raised so messages shown in the coordinator draw above the other views.
         binding?.coordinator?.bringToFront()
         binding?.otpView?.setOtpListener(this)
-        binding?.payView?.setPayButtonEnabled(false)
+        binding?.payView?.payButtonEnabled = false
         val infoCard = binding?.infoCard
         infoCard?.setTitle(getString(R.string.label_digipay_wallet))
         infoCard?.setUserName(viewModel.userName())
@@ -41,8 +42,8 @@ class PINBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pin_digipay),
         args.args.walletBalance?.toLong()?.let { infoCard?.setAmount(it) }
         binding?.payView?.apply {
             // A missing amount or transaction type falls back to 0.
-            setAmount(args.args.amount ?: 0L)
-            setTitle(formatTransactionType(args.args.transactionType ?: 0))
+            amount = args.args.amount ?: 0L
+            title = formatTransactionType(args.args.transactionType ?: 0)
         }
         binding?.cancelButton?.isEnabled = args.args.isCancelable
         // A disabled button keeps its normal text color, so it is greyed out by hand.
@@ -59,7 +60,7 @@ class PINBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pin_digipay),
 
         launchOnLifecycle { viewModel.messages.collect { showPinMessage(it) } }
         launchOnLifecycle { viewModel.navigation.collect { navigate(it) } }
-        launchOnLifecycle { viewModel.loading.collect { binding?.payView?.setLoading(it) } }
+        launchOnLifecycle { viewModel.loading.collect { binding?.payView?.payButtonLoading = it } }
         launchOnLifecycle { viewModel.errorMessage.collect { binding?.errorText?.text = it } }
 
         // Follows the same flag as the cancel button, so a non-cancelable flow also blocks
@@ -72,13 +73,7 @@ class PINBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pin_digipay),
         // setupViews reads viewModel.userName(), so the view model has to be assigned here first;
         // reading an unassigned lateinit throws.
         val deps = CredentialModule.dependencies(sdkArgs = args)
-        viewModel = PinViewModel(
-            repository = deps.repository,
-            otpSender = deps.otpSender,
-            timer = deps.timer,
-            logger = deps.logger,
-            analytics = deps.analytics
-        )
+        viewModel = PinViewModel(repository = deps.repository)
     }
 
     override fun provideViewModel(): BaseViewModel = viewModel
@@ -96,7 +91,7 @@ class PINBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pin_digipay),
      * A complete code enables the pay button and submits right away, without waiting for a tap.
      */
     override fun onOtpFilled(otp: String) {
-        binding?.payView?.setPayButtonEnabled(true)
+        binding?.payView?.payButtonEnabled = true
         binding?.otpView?.hideKeyboard()
         submitOtp()
     }
@@ -106,7 +101,7 @@ class PINBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pin_digipay),
      * cleared until the code is complete again.
      */
     override fun onOtpChanged(char: String) {
-        binding?.payView?.setPayButtonEnabled(false)
+        binding?.payView?.payButtonEnabled = false
         binding?.errorText?.text = ""
     }
 

@@ -3,7 +3,7 @@ package com.prisalin.sdkv2.feature.previewandpay
 import android.view.View
 import androidx.navigation.fragment.navArgs
 import base.BaseBottomSheet
-import bindingdelegate.viewBinding
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
 import com.prisalin.sdkv2.R
 import databinding.BottomSheetPayAndPreviewDigipayBinding
 import di.CredentialModule
@@ -47,16 +47,16 @@ internal class PreviewAndPayBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_
         presenter.setPayUrl(args.bundle.payUrl)
         // Balance is optional in the bundle; when it is null the wallet button's balance is left
         // unset.
-        args.bundle.walletBalance?.toLong()?.let { binding?.walletButton?.setWalletBalance(it) }
-        binding?.walletButton?.setTitle("کیف پول")
-        binding?.walletButton?.setUserName(presenter.userName())
+        args.bundle.walletBalance?.toLong()?.let { binding?.walletButton?.walletBalance = it }
+        binding?.walletButton?.title = "کیف پول"
+        binding?.walletButton?.userName = presenter.userName()
         binding?.apply {
             payButton.apply {
                 // Amount is optional as well; a null amount skips setAmount.
-                args.bundle.amount?.toLong()?.let { setAmount(it) }
-                setPayButtonText(getString(R.string.btn_confirm_and_pay))
+                args.bundle.amount?.toLong()?.let { amount = it }
+                payButtonText = getString(R.string.btn_confirm_and_pay)
 
-                setTitle(args.description.toText())
+                title = args.description.toText()
             }
 
             // The listener receives this sheet so pay clicks can reach it.

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.flowWithLifecycle
 import base.BaseVmFragment
-import bindingdelegate.viewBinding
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
 import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.android.SdkException
 import com.prisalin.sdkv2.android.failureResult

@@ -92,3 +92,7 @@ internal class ViewBindingProperty<T : ViewBinding>(
         return viewBindingFactory(thisRef.requireView()).also { this.cachedBinding = it }
     }
 }
+
+/** The fragment's view binding, made by [viewBindingFactory] from its view; null while it has none. */
+internal fun <T : ViewBinding> Fragment.viewBinding(viewBindingFactory: (View) -> T) =
+    ViewBindingProperty(this, viewBindingFactory)

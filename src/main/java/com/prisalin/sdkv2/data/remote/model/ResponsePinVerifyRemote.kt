@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * No default here: decoding throws if "result" is missing or null.
  */
 @Serializable
-internal data class ResponsePinVerifyRemote(
+data class ResponsePinVerifyRemote(
     val result : ResponseResultRemote
 )

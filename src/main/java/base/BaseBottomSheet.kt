@@ -1,0 +1,50 @@
+package base
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.snackbar.Snackbar
+import com.prisalin.sdkv2.R
+import message.PinMessage
+
+/**
+ * A step of the payment that slides up over the main screen: a dialog held to the bottom, full width.
+ * It binds its views, then observes its presenter.
+ */
+abstract class BaseBottomSheet(@LayoutRes layoutId: Int) : DialogFragment(layoutId) {
+
+    open val presenter: BaseViewModel? = null
+
+    open fun bindViews() {}
+
+    open fun observeFlows() {}
+
+    open fun setupViews() {}
+
+    open fun provideViewModel(): BaseViewModel? = presenter
+
+    /** An error's text over the sheet, with a retry action. */
+    fun showMessage(message: PinMessage, anchor: View?, onShown: () -> Unit, onRetry: () -> Unit, onDismissed: () -> Unit) {
+        if (message !is PinMessage.Error || anchor == null) return
+        Snackbar.make(anchor, message.text, Snackbar.LENGTH_LONG).setAction(R.string.btn_retry) { onRetry() }.show()
+        onShown()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+        bindViews()
+        observeFlows()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.apply {
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            setGravity(Gravity.BOTTOM)
+        }
+    }
+}

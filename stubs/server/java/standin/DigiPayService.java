@@ -1,0 +1,147 @@
+// Stand-in for the payment SDK's (sdkv2) payment service, which is not rebuilt: on this machine, under
+// /digipay/, it asks the user once to accept its terms, offers a ticket the wallet (behind its PIN) and
+// the bank gateway, previews a selected feature, checks the wallet's PIN (walletPin, which tests read),
+// and answers
+// every payment as declined. Only a test may set it to paid (paid = true).
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class DigiPayService {
+
+    /** Whether payments go through; declined unless a test sets it. */
+    public static volatile boolean paid;
+    /** Whether the user has accepted the service's terms; a test may start over with false. */
+    public static volatile boolean termsAccepted;
+    /** The wallet's PIN, which tests read. */
+    public static volatile String walletPin = "1234";
+    /** Amounts of the tickets the shop issued, in rials. */
+    public static final Map<String, Long> ticketAmounts = new ConcurrentHashMap<>();
+
+    static final long WALLET_BALANCE = 0;
+    static final Random random = new Random();
+
+    /** The service's address on this machine, for sdkv2's PaymentApi.baseUrl. */
+    public static String url(StandInServer server) {
+        return "http://127.0.0.1:" + server.port() + "/digipay/";
+    }
+
+    static StandInServer.Answer answer(StandInServer server, StandInServer.Request request) {
+        request.require("POST");
+        JsonObject body = request.body.isEmpty() ? new JsonObject() : new JsonParser().parse(request.body).getAsJsonObject();
+        String ticket = body.has("ticket") && !body.get("ticket").isJsonNull() ? body.get("ticket").getAsString() : request.header("ticket");
+        long amount = ticketAmounts.getOrDefault(ticket, 0L);
+        switch (request.path) {
+            case "feature/list": {
+                JsonObject o = ok();
+                o.addProperty("amount", amount);
+                JsonArray features = new JsonArray();
+                features.add(feature("wallet", "کیف پول", "موجودی: " + WALLET_BALANCE + " ریال", 1, 3, true));
+                features.add(feature("ipg", "درگاه بانکی", "پرداخت با کارت‌های عضو شتاب", 2, 2, false));
+                o.add("features", features);
+                return server.json(o);
+            }
+            case "feature/select": {
+                JsonObject o = ok();
+                o.addProperty("amount", amount);
+                o.addProperty("rawAmount", amount);
+                o.addProperty("walletBalance", WALLET_BALANCE);
+                o.addProperty("payUrl", url(server) + "ipg/" + ticket);
+                return server.json(o);
+            }
+            case "wallet/balance": {
+                JsonObject o = ok();
+                o.addProperty("amount", WALLET_BALANCE);
+                return server.json(o);
+            }
+            case "tac/info":
+            case "tac/accept": {
+                if (request.path.equals("tac/accept")) termsAccepted = true;
+                JsonObject o = ok();
+                o.addProperty("shouldAcceptTac", !termsAccepted);
+                o.addProperty("tacUrl", url(server) + "terms");
+                JsonObject name = new JsonObject();
+                name.addProperty("name", "کاربر");
+                name.addProperty("surname", "آزمایشی");
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", "1");
+                user.addProperty("cellNumber", "09120000000");
+                user.add("name", name);
+                o.add("userDetail", user);
+                return server.json(o);
+            }
+            case "pin/verify": {
+                boolean right = walletPin.equals(body.get("pin").getAsString());
+                JsonObject o = ok();
+                if (!right) {
+                    o.getAsJsonObject("result").addProperty("status", 1);
+                    o.getAsJsonObject("result").addProperty("message", "رمز کیف پول نادرست است");
+                }
+                return server.json(o);
+            }
+            case "wallet/pay":
+                return server.json(receipt(ticket, amount));
+            default:
+                throw StandInServer.notFound(request);
+        }
+    }
+
+    static JsonObject ok() {
+        JsonObject result = new JsonObject();
+        result.addProperty("status", 0);
+        JsonObject o = new JsonObject();
+        o.add("result", result);
+        return o;
+    }
+
+    static JsonObject feature(String name, String title, String description, int transactionType, int protection, boolean preferred) {
+        JsonObject callback = new JsonObject();
+        callback.addProperty("name", name);
+        callback.addProperty("title", title);
+        callback.addProperty("visible", true);
+        callback.addProperty("transactionType", transactionType);
+        JsonObject f = new JsonObject();
+        f.addProperty("name", name);
+        f.addProperty("title", title);
+        f.addProperty("description", description);
+        f.addProperty("visible", true);
+        f.addProperty("transactionType", transactionType);
+        f.addProperty("protectionState", protection);
+        f.addProperty("isPreferredGateway", preferred);
+        f.add("callbackFeature", callback);
+        return f;
+    }
+
+    /** The payment's receipt: paid only when a test allowed it, declined otherwise. */
+    static JsonObject receipt(String ticket, long amount) {
+        boolean ok = paid;
+        String trackingCode = String.valueOf(100000 + random.nextInt(900000));
+        JsonObject payInfo = new JsonObject();
+        payInfo.addProperty("providerId", "digipay");
+        payInfo.addProperty("trackingCode", trackingCode);
+        payInfo.addProperty("amount", amount);
+        payInfo.addProperty("rrn", ok ? String.valueOf(random.nextInt(1_000_000_000)) : "");
+        JsonObject row = new JsonObject();
+        row.addProperty("title", "trackingCode");
+        row.addProperty("value", trackingCode);
+        row.addProperty("copyable", "true");
+        JsonObject info = new JsonObject();
+        info.add("0", row);
+        JsonObject o = ok();
+        o.addProperty("paymentResult", ok ? 0 : 1);
+        o.addProperty("payInfo", payInfo.toString());
+        o.addProperty("status", ok ? "پرداخت موفق" : "پرداخت ناموفق");
+        o.addProperty("statusImageId", ok ? "success" : "failed");
+        o.addProperty("amount", amount);
+        o.addProperty("message", ok ? "" : "پرداخت انجام نشد");
+        o.add("activityInfo", info);
+        o.addProperty("autoRedirect", false);
+        return o;
+    }
+}
