@@ -183,6 +183,7 @@ public class StandInServer {
         server.createContext("/images/", exchange -> serve(exchange, "/images/", this::fileServer));
         server.createContext("/videos/", exchange -> serve(exchange, "/videos/", request -> ProductPage.videoHost(this, request)));
         server.createContext("/page/", exchange -> serve(exchange, "/page/", request -> Misc.page(this, request)));
+        server.createContext("/digipay/", exchange -> serve(exchange, "/digipay/", request -> DigiPayService.answer(this, request)));
         server.setExecutor(executor);
         server.start();
         port = server.getAddress().getPort();

@@ -25,6 +25,7 @@ public class TestAppController extends AppController {
         FrameworkConfig.URL_SERVICE_ELASTICSEARCH = server.searchUrl();
         FrameworkConfig.URL_IMAGE_FALLBACK = server.fallbackImageUrl();
         FrameworkConfig.URL_VIDEO = server.videosUrl();
+        com.prisalin.sdkv2.data.remote.PaymentApi.setBaseUrl(standin.DigiPayService.url(server));
         super.onCreate();
     }
 }
