@@ -10,7 +10,6 @@ import com.obviro.ObviRoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,22 +34,16 @@ public class ObviRoViewTest {
         host.show(scroll, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         assertEquals(visibility(true), host.events("onVisibilityChange", 1));
 
-        scroll(scroll, 0, 2000);
+        ReactHost.scroll(scroll, 0, 2000);
         assertEquals(visibility(true, false), host.events("onVisibilityChange", 2));
 
         host.setProps(view, "ObviRoView", "disabled", true);
-        scroll(scroll, 0, 0);
+        ReactHost.scroll(scroll, 0, 0);
         assertEquals(visibility(true, false), host.events("onVisibilityChange", 2));
 
         host.setProps(view, "ObviRoView", "disabled", false);
-        scroll(scroll, 0, 10);
+        ReactHost.scroll(scroll, 0, 10);
         assertEquals(visibility(true, false, true), host.events("onVisibilityChange", 3));
-    }
-
-    /** Scrolls, and tells the scroll listeners as the window's next drawn frame does (Robolectric draws none). */
-    private static void scroll(ScrollView scroll, int x, int y) {
-        scroll.scrollTo(x, y);
-        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
     }
 
     private static List<Map<String, Object>> visibility(Boolean... visible) {
