@@ -25,6 +25,8 @@ import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.google.gson.Gson;
 import com.obviro.ObviRoViewPackage;
+import com.prisalin.RNDigipaySDKModule;
+import com.solberia.RNDigipayReactSdkV2Module;
 import com.solberia.bundleManager.BundleManagerModule;
 import com.solberia.dvp.DigiVideoPlayerManager;
 
@@ -103,6 +105,8 @@ public class ReactHost {
                 }));
         // The host app's package list
         modules.add(new BundleManagerModule(context));
+        modules.add(new RNDigipaySDKModule(context));
+        modules.add(new RNDigipayReactSdkV2Module(context));
         viewManagers.add(new DigiVideoPlayerManager());
         for (ReactPackage reactPackage : new ReactPackage[]{new ObviRoViewPackage()}) {
             modules.addAll(reactPackage.createNativeModules(context));
