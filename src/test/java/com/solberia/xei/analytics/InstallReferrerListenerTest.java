@@ -3,6 +3,7 @@ package com.solberia.xei.analytics;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.adjust.sdk.Adjust;
 import com.adjust.sdk.SharedPreferencesManager;
 
 import org.junit.Test;
@@ -18,6 +19,8 @@ public class InstallReferrerListenerTest {
 
     @Test
     public void theReferrerBroadcastReachesAdjust() {
+        // Offline, Adjust keeps the referrer instead of sending it (and then dropping it).
+        Adjust.setOfflineMode(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source=launcher&utm_campaign=spring"));
         shadowOf(Looper.getMainLooper()).idle();
