@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -21,19 +23,28 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.google.gson.Gson;
 import com.obviro.ObviRoViewPackage;
+import com.prisalin.RNDigipaySDKModule;
+import com.solberia.RNDigipayReactSdkV2Module;
 import com.solberia.bundleManager.BundleManagerModule;
 import com.solberia.dvp.DigiVideoPlayerManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -94,6 +105,8 @@ public class ReactHost {
                 }));
         // The host app's package list
         modules.add(new BundleManagerModule(context));
+        modules.add(new RNDigipaySDKModule(context));
+        modules.add(new RNDigipayReactSdkV2Module(context));
         viewManagers.add(new DigiVideoPlayerManager());
         for (ReactPackage reactPackage : new ReactPackage[]{new ObviRoViewPackage()}) {
             modules.addAll(reactPackage.createNativeModules(context));
@@ -144,6 +157,12 @@ public class ReactHost {
         idle(100);
     }
 
+    /** Scrolls, and tells the scroll listeners as the window's next drawn frame does (Robolectric draws none). */
+    public static void scroll(ScrollView scroll, int x, int y) {
+        scroll.scrollTo(x, y);
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+    }
+
     /**
      * The events of a name, as JavaScript received them, once there are at least count of them (5 s at
      * most); events reach JavaScript a frame later, on its own thread.
@@ -179,6 +198,59 @@ public class ReactHost {
                 return;
             }
         }
+    }
+
+    /** BundleManager's config as the bridge hands JavaScript's object on: its modules as Java maps. */
+    public static ReadableMap bundleConfig(List<Map<String, Object>> modules) {
+        return JavaOnlyMap.of("modules", JavaOnlyArray.from(modules));
+    }
+
+    /** As the host's JavaScript does at its start: BundleManager prepares its modules' bundles. */
+    public JsPromise prepareBundles(String... names) {
+        List<Map<String, Object>> modules = new ArrayList<>();
+        for (String name : names) {
+            Map<String, Object> module = new LinkedHashMap<>();
+            module.put("name", name);
+            module.put("variant", "default");
+            module.put("mode", "release");
+            modules.add(module);
+        }
+        JsPromise prepared = new JsPromise();
+        module(BundleManagerModule.class).prepareBundles(bundleConfig(modules), prepared.promise);
+        return prepared.await();
+    }
+
+    /** BundleManager's current version of a module, as JavaScript receives it (null if none). */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> currentVersion(String module) {
+        JsPromise version = new JsPromise();
+        module(BundleManagerModule.class).getModuleCurrentVersion(module, version.promise);
+        return (Map<String, Object>) version.await().value;
+    }
+
+    /**
+     * The host's update check, as its JavaScript does it: asks the bundle server for the latest bundles
+     * and has BundleManager download those newer than the module's current one.
+     */
+    @SuppressWarnings("unchecked")
+    public JsPromise downloadUpdates(String bundleServer) throws IOException {
+        List<Map<String, Object>> newer = new ArrayList<>();
+        try (InputStream in = new URL(bundleServer + "/bundles").openStream()) {
+            for (Map<String, Object> latest : (List<Map<String, Object>>) new Gson().fromJson(
+                    new InputStreamReader(in, StandardCharsets.UTF_8), List.class)) {
+                Map<String, Object> current = currentVersion((String) latest.get("name"));
+                if (current == null || Double.parseDouble((String) current.get("bundleId")) < (Double) latest.get("bundleId")) {
+                    newer.add(latest);
+                }
+            }
+        }
+        JsPromise done = new JsPromise();
+        if (newer.isEmpty()) {
+            done.promise.resolve(null);
+        } else {
+            module(BundleManagerModule.class).downloadLastUpdates(bundleConfig(newer), done.promise);
+        }
+        return done.await();
     }
 
     /** A promise as JavaScript holds it: resolved with a value or rejected with a message. */
