@@ -21,7 +21,7 @@ public class DigiPayService {
     public static volatile boolean termsAccepted;
     /** The wallet's PIN, which tests read. */
     public static volatile String walletPin = "1234";
-    /** Amounts of the tickets the shop issued, in rials. */
+    /** Amounts of tickets that no order of the shop's stand-in has, in rials, as tests give them. */
     public static final Map<String, Long> ticketAmounts = new ConcurrentHashMap<>();
 
     static final long WALLET_BALANCE = 0;
@@ -36,7 +36,7 @@ public class DigiPayService {
         request.require("POST");
         JsonObject body = request.body.isEmpty() ? new JsonObject() : new JsonParser().parse(request.body).getAsJsonObject();
         String ticket = body.has("ticket") && !body.get("ticket").isJsonNull() ? body.get("ticket").getAsString() : request.header("ticket");
-        long amount = ticketAmounts.getOrDefault(ticket, 0L);
+        long amount = amount(server, ticket);
         switch (request.path) {
             case "feature/list": {
                 JsonObject o = ok();
@@ -90,6 +90,14 @@ public class DigiPayService {
             default:
                 throw StandInServer.notFound(request);
         }
+    }
+
+    /** A ticket's amount: the shop's order it was issued for, or one a test gave. */
+    static long amount(StandInServer server, String ticket) {
+        for (Checkout.Order order : Checkout.state(server).orders) {
+            if (ticket.equals(order.ticket)) return Checkout.payable(server, order.lines, order.choices);
+        }
+        return ticketAmounts.getOrDefault(ticket, 0L);
     }
 
     static JsonObject ok() {
