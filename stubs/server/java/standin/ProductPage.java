@@ -9,6 +9,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -18,6 +22,8 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import standin.StandInServer.Answer;
 import standin.StandInServer.Request;
@@ -118,6 +124,21 @@ class ProductPage {
                 o.addProperty("commentCount", 0);
                 return server.success(o);
             }
+            case "getvideobyproductid": {
+                // models/DTOProductVideo; the files lie on the video host.
+                JsonArray list = new JsonArray();
+                for (int i = 0; i < p.videos.size(); i++) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("Title", p.videos.get(i).get(0));
+                    o.addProperty("Description", p.faTitle);
+                    o.addProperty("TumbnailUrl", p.id + "/" + i + ".png");
+                    o.addProperty("VideoUrl", p.id + "/" + i + ".mp4");
+                    list.add(o);
+                }
+                return server.success(list);
+            }
+            case "getpricechart":
+                return server.success(priceChart(catalog, p));
             case "getspecificationbyproductid":
                 return server.success(specifications(catalog, p));
             default:
@@ -150,14 +171,29 @@ class ProductPage {
         o.addProperty("LikeCounter", p.likes);
         o.addProperty("IsActive", 1);
         o.addProperty("ExistStatus", StandInServer.available(p) && onSale(p).isEmpty() ? "Unavailable" : p.status);
-        o.addProperty("VideoCount", 0);
+        o.addProperty("VideoCount", p.videos.size());
         Catalog.User user = user(server, request);
         JsonObject notifier = user == null ? null : of(server).notifiers.getOrDefault(user.id, Collections.emptyMap()).get(p.id);
         o.addProperty("HasNotification", notifier != null);
+        int[] favorite = user == null ? null : Favorites.of(server).favoriteOf(user, p.id);
+        o.addProperty("SavedInCurrentUserFavorite", favorite != null);
+        o.addProperty("FavoriteFolderId", favorite == null ? 0 : favorite[0]);
+        o.addProperty("FavoriteId", favorite == null ? 0 : favorite[1]);
         o.add("NotifierInfo", notifier);
         JsonObject review = new JsonObject();
         review.addProperty("ShortReview", p.description == null ? "" : p.description);
-        review.add("ReviewSource", new JsonArray());
+        JsonArray sources = new JsonArray();
+        for (List<String> part : p.review) {
+            JsonObject source = new JsonObject();
+            source.addProperty("Title", part.get(0));
+            JsonObject subsection = new JsonObject();
+            subsection.addProperty("Text", part.get(1));
+            JsonArray subsections = new JsonArray();
+            subsections.add(subsection);
+            source.add("Subsections", subsections);
+            sources.add(source);
+        }
+        review.add("ReviewSource", sources);
         o.add("ReviewSourceObject", review);
         // The category path from the top, for the breadcrumb.
         List<Catalog.Category> path = new ArrayList<>();
@@ -174,6 +210,48 @@ class ProductPage {
         }
         o.add("NavigationSource", navigation);
         return o;
+    }
+
+    /**
+     * models/chart/PriceChart: the dates of the history, then now ("categories"), and one series
+     * a config (its colour and seller) of [date index, price paid] points; "now" is the config's
+     * price today, when it is on sale.
+     */
+    static JsonObject priceChart(Catalog catalog, Catalog.Product p) {
+        List<String> dates = new ArrayList<>();
+        for (List<String> entry : p.priceHistory) if (!dates.contains(entry.get(0))) dates.add(entry.get(0));
+        dates.add("امروز");
+        JsonArray series = new JsonArray();
+        List<Catalog.Config> onSale = onSale(p);
+        for (Catalog.Config c : p.configs) {
+            JsonArray points = new JsonArray();
+            for (List<String> entry : p.priceHistory) {
+                if (Integer.parseInt(entry.get(1)) == c.id) points.add(point(dates.indexOf(entry.get(0)), Long.parseLong(entry.get(2))));
+            }
+            if (onSale.contains(c)) points.add(point(dates.size() - 1, c.salePrice()));
+            if (points.size() == 0) continue;
+            Catalog.Color color = catalog.color(c.colorId);
+            String name = color == null ? "" : color.title;
+            for (Catalog.Seller s : catalog.sellers) if (s.id == c.sellerId) name += (name.isEmpty() ? "" : " - ") + s.title;
+            JsonObject o = new JsonObject();
+            o.addProperty("name", name);
+            o.add("data", points);
+            o.addProperty("step", true);
+            series.add(o);
+        }
+        JsonObject o = new JsonObject();
+        JsonArray categories = new JsonArray();
+        for (String d : dates) categories.add(d);
+        o.add("categories", categories);
+        o.add("series", series);
+        return o;
+    }
+
+    static JsonArray point(int dateIndex, long price) {
+        JsonArray a = new JsonArray();
+        a.add(dateIndex);
+        a.add(price);
+        return a;
     }
 
     /** models/DTOProductSpecification: the catalogue's facts about the product, then its own. */
@@ -195,6 +273,14 @@ class ProductPage {
         general.addProperty("CategorySpecTitle", "مشخصات کلی");
         general.add("SpecItems", items);
         groups.add(general);
+        for (Catalog.SpecGroup group : p.specs) {
+            JsonArray own = new JsonArray();
+            for (List<String> item : group.items) own.add(tuple(item.get(0), item.get(1)));
+            JsonObject o = new JsonObject();
+            o.addProperty("CategorySpecTitle", group.title);
+            o.add("SpecItems", own);
+            groups.add(o);
+        }
         return groups;
     }
 
@@ -281,6 +367,25 @@ class ProductPage {
         if (data == null || data.isEmpty()) return server.fail("Data is empty");
         of(server).sponsoredStats.add(data);
         return server.success(new JsonPrimitive(true));
+    }
+
+    /**
+     * The video host (/videos/): {product}/{n}.png, the thumbnail of the product's video n, a
+     * solid PNG in its colour. No video files: nothing here encodes video.
+     */
+    static Answer videoHost(StandInServer server, Request request) throws IOException {
+        String[] parts = request.path.split("/");
+        Catalog.Product p = parts.length == 2 ? server.catalog.product(StandInServer.number(parts[0])) : null;
+        int n = parts.length == 2 && parts[1].endsWith(".png") ? StandInServer.number(parts[1].substring(0, parts[1].length() - 4)) : -1;
+        if (p == null || n < 0 || n >= p.videos.size()) throw new StandInServer.HttpError(404, "No such file: " + request.path);
+        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.decode(p.videos.get(n).get(1)));
+        g.fillRect(0, 0, 320, 180);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new Answer(200, "image/png", png.toByteArray());
     }
 
     /*---------------
