@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -251,6 +252,12 @@ public class ReactHost {
             module(BundleManagerModule.class).downloadLastUpdates(bundleConfig(newer), done.promise);
         }
         return done.await();
+    }
+
+    /** A JavaScript callback: the arguments of each call, in order. */
+    public static class JsCallback {
+        public final List<Object[]> calls = Collections.synchronizedList(new ArrayList<>());
+        public final Callback callback = args -> calls.add(args);
     }
 
     /** A promise as JavaScript holds it: resolved with a value or rejected with a message. */
