@@ -60,7 +60,7 @@ public class DigipayModulesTest {
     }
 
     /** Accepts the terms, pays from the wallet with its PIN, previews and pays, and closes the receipt. */
-    private static void payFromTheWallet(PaymentActivity payment) {
+    static void payFromTheWallet(PaymentActivity payment) {
         AppDriver.settle();
         if (payment.findViewById(R.id.termsLayout) != null && payment.findViewById(R.id.termsLayout).isShown()) {
             payment.findViewById(R.id.btnAccept).performClick();

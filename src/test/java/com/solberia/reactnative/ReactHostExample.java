@@ -1,19 +1,28 @@
 package com.solberia.reactnative;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.prisalin.RNDigipaySDKModule;
+import com.prisalin.sdkv2.android.PaymentActivity;
+import com.solberia.RNDigipayReactSdkV2Module;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Arrays;
 
 import standin.BundleServer;
+import standin.DigiPayService;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The React Native parts run from the host's part (ReactHost) against the stand-in bundle server,
@@ -59,6 +68,22 @@ public class ReactHostExample {
         host.setProps(obviRo, "ObviRoView", "disabled", true);
         ReactHost.scroll(scroll, 0, 0);
         System.out.println("ObviRoView disabled and scrolled back: onVisibilityChange " + host.events("onVisibilityChange", 2));
+
+        for (String module : new String[]{"RNDigipaySDKModule", "RNDigipayReactSdkV2Module"}) {
+            String ticket = "ticket-" + module;
+            DigiPayService.ticketAmounts.put(ticket, 1250000L);
+            ReactHost.JsCallback success = new ReactHost.JsCallback();
+            ReactHost.JsCallback failure = new ReactHost.JsCallback();
+            if (module.equals("RNDigipaySDKModule")) {
+                host.module(RNDigipaySDKModule.class).startPayment(ticket, success.callback, failure.callback);
+            } else {
+                host.module(RNDigipayReactSdkV2Module.class).startPayment(ticket, success.callback, failure.callback);
+            }
+            Intent next = shadowOf(host.activity).getNextStartedActivity();
+            System.out.println(module + ".startPayment(" + ticket + ") opens " + next.getComponent().getClassName());
+            DigipayModulesTest.payFromTheWallet(Robolectric.buildActivity(PaymentActivity.class, next).setup().get());
+            System.out.println(module + " onFailure" + Arrays.toString(failure.calls.get(0)) + ", onSuccess calls " + success.calls.size());
+        }
         server.stop();
     }
 }
