@@ -148,6 +148,11 @@ public class StandInServer {
         return "http://127.0.0.1:" + port + "/images/";
     }
 
+    /** For FrameworkConfig.URL_VIDEO. */
+    public String videosUrl() {
+        return "http://127.0.0.1:" + port + "/videos/";
+    }
+
     /** For FrameworkConfig.URL_IMAGE_FALLBACK. */
     public String fallbackImageUrl() {
         return imagesUrl() + "logo-slogan.png";
@@ -176,7 +181,9 @@ public class StandInServer {
         server.createContext("/api/", exchange -> serve(exchange, "/api/", this::restService));
         server.createContext("/api2/", exchange -> serve(exchange, "/api2/", this::searchService));
         server.createContext("/images/", exchange -> serve(exchange, "/images/", this::fileServer));
+        server.createContext("/videos/", exchange -> serve(exchange, "/videos/", request -> ProductPage.videoHost(this, request)));
         server.createContext("/page/", exchange -> serve(exchange, "/page/", request -> Misc.page(this, request)));
+        server.createContext("/digipay/", exchange -> serve(exchange, "/digipay/", request -> DigiPayService.answer(this, request)));
         server.setExecutor(executor);
         server.start();
         port = server.getAddress().getPort();
@@ -378,6 +385,10 @@ public class StandInServer {
                 return ProductPage.sponsored(this, request, action);
             case "notification":
                 return ProductPage.notification(this, request, action);
+            case "favorite":
+                return Favorites.favorite(this, request, action);
+            case "seller":
+                return ProductPage.seller(this, request, action);
             case "common":
                 return Misc.common(this, request, action);
             default:
@@ -756,6 +767,8 @@ public class StandInServer {
                 o.add("responses", responses);
                 return json(o);
             }
+            case "product/getsellerproducts":
+                return json(ProductPage.sellerProducts(this, request));
             case "data/getexclusivelist":
                 return json(exclusiveList(request));
             case "data/getexclusive":

@@ -2,26 +2,33 @@ package com.solberia.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Catalog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Test helper: reaches screens of the product page as a user does, from the app's start. */
-class ProductPages {
+/** Test helper: reaches the product page and the screens it opens as a user does, from the app's start. */
+public class ProductPages {
 
     /** Starts the app, then taps the home screen's row of the product with this title. */
-    static ProductDetailsActivity openFromHome(String title) {
+    public static ProductDetailsActivity openFromHome(String title) {
         return open(home(), title);
     }
 
@@ -58,6 +65,56 @@ class ProductPages {
         return AppDriver.nextStartedActivity();
     }
 
+    /** Opens the product page's more-menu and chooses the item. */
+    static void chooseFromMenu(ProductDetailsActivity page, int itemId) {
+        chooseFromMenu(page.findViewById(R.id.toolbarHomeActionbar_iv_tree_dots), itemId);
+    }
+
+    /** Taps the button of a popup menu and chooses the item. */
+    static void chooseFromMenu(View button, int itemId) {
+        button.performClick();
+        AppDriver.settle();
+        ListView list = firstList(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MenuItem && ((MenuItem) item).getItemId() == itemId) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                AppDriver.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no such menu item");
+    }
+
+    static ListView firstList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = firstList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Opens the app's deep link, as a browser does; gives the first screen the splash opens. */
+    static Intent deepLink(String uri) {
+        while (AppDriver.nextStartedActivity() != null) {
+            // screens opened before are not the link's
+        }
+        AppDriver.launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        Intent first = null;
+        for (Intent next = AppDriver.nextStartedActivity(); next != null; next = AppDriver.nextStartedActivity()) {
+            first = next;
+        }
+        return first;
+    }
+
+    /** Taps the view of the last dialog shown. */
+    static void tapInDialog(int viewId) {
+        ShadowDialog.getLatestDialog().findViewById(viewId).performClick();
+        AppDriver.settle();
+    }
+
     /** The shown dialog fragment of the given class. */
     static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -86,7 +143,7 @@ class ProductPages {
     }
 
     /** The text with Persian digits as Latin ones, as the screens show either. */
-    static String latinDigits(String text) {
+    public static String latinDigits(String text) {
         StringBuilder latin = new StringBuilder(text);
         for (int i = 0; i < latin.length(); i++) {
             char c = latin.charAt(i);
@@ -95,11 +152,12 @@ class ProductPages {
         return latin.toString();
     }
 
-    /** The activity the app started last, checked to be the given one. */
-    static Intent next(Class<? extends Activity> expected) {
+    /** The activity the app started last, checked to be the given one (null: a chooser's). */
+    public static Intent next(Class<? extends Activity> expected) {
         Intent intent = AppDriver.nextStartedActivity();
-        assertNotNull("no activity started, expected " + expected.getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertNotNull("no activity started, expected " + expected, intent);
+        if (expected == null) assertEquals(Intent.ACTION_CHOOSER, intent.getAction());
+        else assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
     }
 }
