@@ -163,6 +163,8 @@ final class Checkout {
                 return galtelinToken(s, request);
             case "getdigipayticket":
                 return digipayTicket(s, request);
+            case "verifydigipaypayment":
+                return verifyDigipay(s, request);
             case "getcheckoutinformation":
                 return checkoutInformation(s, request);
             default:
@@ -590,6 +592,21 @@ final class Checkout {
         order.gateway = gateway;
         order.ticket = "DP-" + order.cartId + "-" + StandInServer.md5Hex(order.cartId + ":" + gateway.id + ":" + order.createdAt).substring(0, 12);
         return s.success(new JsonPrimitive(order.ticket));
+    }
+
+    /**
+     * cart/verifydigipaypayment (form: providerId, trackingCode, amount, rrn): true when the payment
+     * service paid that tracking code for that amount; the order of its ticket is then paid.
+     */
+    static StandInServer.Answer verifyDigipay(StandInServer s, StandInServer.Request request) {
+        String ticket = DigiPayService.paidTickets.get(String.valueOf(request.param("trackingCode")));
+        if (ticket == null || DigiPayService.amount(s, ticket) != intParam(request, "amount", -1)) {
+            return s.fail("پرداخت تأیید نشد.");
+        }
+        for (Order order : state(s).orders) {
+            if (ticket.equals(order.ticket)) order.paid = true;
+        }
+        return s.success(new JsonPrimitive(true));
     }
 
     /*---------------

@@ -24,6 +24,9 @@ public class DigiPayService {
     /** Amounts of tickets that no order of the shop's stand-in has, in rials, as tests give them. */
     public static final Map<String, Long> ticketAmounts = new ConcurrentHashMap<>();
 
+    /** The tickets of the payments made, by tracking code, for the shop's verification. */
+    static final Map<String, String> paidTickets = new ConcurrentHashMap<>();
+
     static final long WALLET_BALANCE = 0;
     static final Random random = new Random();
 
@@ -130,6 +133,7 @@ public class DigiPayService {
     static JsonObject receipt(String ticket, long amount) {
         boolean ok = paid;
         String trackingCode = String.valueOf(100000 + random.nextInt(900000));
+        if (ok) paidTickets.put(trackingCode, ticket);
         JsonObject payInfo = new JsonObject();
         payInfo.addProperty("providerId", "digipay");
         payInfo.addProperty("trackingCode", trackingCode);

@@ -103,11 +103,9 @@ public class DigiPayPaymentTest {
         List<String> receipt = payAndCloseReceipt("ticket-paid");
         assertTrue(receipt.toString(), receipt.contains("پرداخت موفق"));
 
-        String verify = null;
-        for (String request : AppDriver.server().requests) {
-            if (request.toLowerCase().contains("cart/verifydigipaypayment")) verify = request;
-        }
-        assertNotNull(AppDriver.server().requests.toString(), verify);
+        Intent back = AppDriver.nextStartedActivity();
+        assertEquals(SummaryActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("the shop verified the payment", true, back.getBooleanExtra("val", false));
     }
 
     private static DialogFragment findDialog(FragmentManager manager, Class<?> type) {

@@ -18,14 +18,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class InstallReferrerListenerTest {
 
     @Test
-    public void theReferrerBroadcastReachesAdjust() {
+    public void theReferrerBroadcastReachesAdjust() throws InterruptedException {
         // Offline, Adjust keeps the referrer instead of sending it (and then dropping it).
         Adjust.setOfflineMode(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source=launcher&utm_campaign=spring"));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        String kept = new SharedPreferencesManager(RuntimeEnvironment.getApplication()).getRawReferrerArray().toString();
+        // Adjust keeps it from a background thread of its own.
+        String kept = "";
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !kept.contains("spring"); ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            kept = new SharedPreferencesManager(RuntimeEnvironment.getApplication()).getRawReferrerArray().toString();
+            Thread.sleep(50);
+        }
         assertTrue(kept, kept.contains("utm_source=launcher&utm_campaign=spring"));
     }
 }
