@@ -26,6 +26,18 @@ abstract class BaseBottomSheet(@LayoutRes layoutId: Int) : DialogFragment(layout
 
     open fun provideViewModel(): BaseViewModel? = presenter
 
+    open fun getViewModel(): BaseViewModel? = provideViewModel()
+
+    open fun getScope(): BaseViewModel? = getViewModel()
+
+    open val cardState: BaseViewModel? get() = getScope()
+
+    open fun setupView() {}
+
+    open fun bindContent() {}
+
+    open fun setupClickListener() {}
+
     /** An error's text over the sheet, with a retry action. */
     fun showMessage(message: PinMessage, anchor: View?, onShown: () -> Unit, onRetry: () -> Unit, onDismissed: () -> Unit) {
         if (message !is PinMessage.Error || anchor == null) return
@@ -36,7 +48,10 @@ abstract class BaseBottomSheet(@LayoutRes layoutId: Int) : DialogFragment(layout
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
+        setupView()
         bindViews()
+        bindContent()
+        setupClickListener()
         observeFlows()
     }
 

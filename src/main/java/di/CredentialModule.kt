@@ -55,6 +55,11 @@ object CredentialModule {
 
     fun component() = ReceiptComponent
 
+    /** The sheets without use cases of their own (inaccessible feature, failed gateway receipt) ask for nothing. */
+    fun provideComponent() = Unit
+
+    fun sdkComponent() = Unit
+
     object ReceiptComponent {
         fun paymentSource() = PaymentReceiptSource(CardRepository())
     }

@@ -34,3 +34,7 @@ fun View.captureScreenShot(context: Context?) {
         .putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(file))
     ctx.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
+
+object ClipboardUtils {
+    fun copyText(context: Context, text: String) = copyToClipboard(context, text)
+}

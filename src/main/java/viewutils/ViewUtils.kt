@@ -1,7 +1,25 @@
 package viewutils
 
 import android.view.View
+import android.widget.TextView
+import extensions.applyStyle
+import extensions.isHtml
+import extensions.setHtmlText
 
 fun View.show() { visibility = View.VISIBLE }
 fun View.hide() { visibility = View.GONE }
 fun View.setVisible(visible: Boolean) { visibility = if (visible) View.VISIBLE else View.GONE }
+
+/** A text that may be HTML: shown styled when it is. */
+object TextHelper {
+    fun setText(view: TextView, text: String) {
+        if (text.isHtml()) view.setHtmlText(text) else view.text = text
+    }
+}
+
+object ViewVisibilityHelper {
+    fun show(view: View) = view.show()
+
+    /** The text's colour and size (sp). */
+    fun style(view: TextView, colorRes: Int, sizeSp: Int) = view.applyStyle(colorRes, sizeSp)
+}

@@ -9,7 +9,7 @@ import credit.ActiveCreditBottomSheetArgs
 import credit.ActiveCreditViewModelFactory
 import di.CredentialModule
 import kotlinx.coroutines.CoroutineDispatcher
-import viewbinding.viewBinding
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
 
 class ActiveCreditBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_active_credit_digipay) {
     private val binding by viewBinding(BottomSheetActiveCreditDigipayBinding::bind)
@@ -17,7 +17,7 @@ class ActiveCreditBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_active_cre
     /**
      * Has no initializer, so the init block must assign it exactly once.
      */
-    override val scope: BaseViewModel
+    private val scope: BaseViewModel
 
     init {
         // The module's dispatcher and component are touched before the view model is created
@@ -30,6 +30,8 @@ class ActiveCreditBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_active_cre
     }
 
     private val args: ActiveCreditBottomSheetArgs by navArgs()
+
+    override fun getScope() = scope
 
     override fun setupClickListener() {
         // The button has no action of its own

@@ -13,9 +13,9 @@ import di.CredentialModule
 import failedipg.AdapterFailedIpd
 import failedipg.FailedIpgViewModel
 import snackbar.SnackbarHelper
-import utils.ClipboardUtils
-import utils.formatNumber
-import viewbinding.viewBinding
+import util.ClipboardUtils
+import util.formatAmount as formatNumber
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
 import viewutils.TextHelper
 import viewutils.ViewVisibilityHelper
 

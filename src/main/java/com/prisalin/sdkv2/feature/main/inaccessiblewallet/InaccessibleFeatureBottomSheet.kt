@@ -6,7 +6,7 @@ import com.prisalin.sdkv2.R
 import di.CredentialModule
 import base.BaseBottomSheet
 import base.BaseViewModel
-import viewbinding.viewBinding
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
 import inaccessiblefeature.InaccessibleFeatureBottomSheetArgs
 import inaccessiblefeature.InaccessibleFeatureViewModel
 import inaccessiblefeature.InaccessibleFeatureViewModelFactory
