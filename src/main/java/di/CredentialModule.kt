@@ -20,6 +20,8 @@ import profile.SaveUserProfile
 import ticket.CardRepository
 import ticket.SaveTicketCache
 import walletpayment.CredentialLogger
+import webview.DecodeIpgResult
+import webview.WebViewArgs
 
 /** Builds the SDK's view models and their use cases. */
 object CredentialModule {
@@ -57,6 +59,10 @@ object CredentialModule {
 
     /** The sheets without use cases of their own (inaccessible feature, failed gateway receipt) ask for nothing. */
     fun provideComponent() = Unit
+
+    class WebViewDependencies(val paymentArgs: WebViewArgs, val useCase: DecodeIpgResult, val dispatcher: CoroutineDispatcher)
+
+    fun webViewDependencies(args: WebViewArgs) = WebViewDependencies(args, DecodeIpgResult(), ioDispatcher)
 
     fun sdkComponent() = Unit
 

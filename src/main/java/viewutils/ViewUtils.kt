@@ -20,6 +20,14 @@ object TextHelper {
 object ViewVisibilityHelper {
     fun show(view: View) = view.show()
 
+    /** An input's clear button starts hidden, until there is text to clear. */
+    fun initClearButton(view: View) = view.hide()
+
     /** The text's colour and size (sp). */
     fun style(view: TextView, colorRes: Int, sizeSp: Int) = view.applyStyle(colorRes, sizeSp)
 }
+
+fun resolveColor(context: android.content.Context, colorRes: Int): Int = androidx.core.content.ContextCompat.getColor(context, colorRes)
+
+fun android.content.Context.resolveColorStateList(colorRes: Int): android.content.res.ColorStateList? =
+    androidx.core.content.ContextCompat.getColorStateList(this, colorRes)

@@ -9,8 +9,8 @@ import base.BaseVmFragment
 import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.databinding.FragmentWebViewDigipayBinding
 import di.CredentialModule
-import scope.launch
-import viewbinding.viewBinding
+import extensions.launch
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
 import webview.JavascriptBridge
 import webview.PayWebViewClient
 import webview.PaymentResultObserver
@@ -25,7 +25,7 @@ internal class WebViewFragment : BaseVmFragment(R.layout.fragment_web_view_digip
 
     private val binding by viewBinding(FragmentWebViewDigipayBinding::bind)
 
-    override lateinit var viewModel: WebViewViewModel
+    internal lateinit var viewModel: WebViewViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
