@@ -2,6 +2,9 @@ package di
 
 import balance.GetWalletBalance
 import balancecache.CredentialAnalytics
+import cashin.CashInArgs
+import cashin.CashInDependencies
+import cashin.CashInRequest
 import com.prisalin.sdkv2.android.PaymentViewModelFactory
 import com.prisalin.sdkv2.feature.paymentreceipt.PaymentReceiptSource
 import feature.CardDataSource
@@ -59,6 +62,10 @@ object CredentialModule {
 
     /** The sheets without use cases of their own (inaccessible feature, failed gateway receipt) ask for nothing. */
     fun provideComponent() = Unit
+
+    fun provideCashInDependencies(args: CashInArgs) = CashInDependencies(
+        CardRepository(), GetWalletBalance(), CredentialAnalytics(), CashInRequest(), ioDispatcher, args.cashInNavModel
+    )
 
     class WebViewDependencies(val paymentArgs: WebViewArgs, val useCase: DecodeIpgResult, val dispatcher: CoroutineDispatcher)
 

@@ -38,3 +38,6 @@ fun View.captureScreenShot(context: Context?) {
 object ClipboardUtils {
     fun copyText(context: Context, text: String) = copyToClipboard(context, text)
 }
+
+/** An amount with its currency, e.g. "1,250,000 ریال". */
+fun formatAmount(amount: String, context: Context): String = amount.formatAmount() + " " + context.getString(com.prisalin.sdkv2.R.string.rial)
