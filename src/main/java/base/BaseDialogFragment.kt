@@ -6,12 +6,15 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.DialogFragment
 import com.prisalin.sdkv2.feature.paymentreceipt.PaymentReceiptSource
 
-/** A full-screen dialog of the payment, such as its receipt. */
+/** A dialog of the payment, such as its receipt or a permission's. */
 abstract class BaseDialogFragment(@LayoutRes layoutId: Int) : DialogFragment(layoutId) {
 
-    abstract val paymentSource: PaymentReceiptSource
+    open val paymentSource: PaymentReceiptSource? = null
 
-    abstract fun bindContent()
+    open fun bindContent() {}
+
+    /** The dialog's view model, where it has one. */
+    open fun getDialogHelper(): BaseViewModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

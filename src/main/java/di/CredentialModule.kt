@@ -7,6 +7,7 @@ import com.prisalin.sdkv2.feature.paymentreceipt.PaymentReceiptSource
 import feature.CardDataSource
 import feature.CardLocalSource
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import mainscreen.MainFragmentArgs
 import mainscreen.MainViewModel
@@ -25,6 +26,11 @@ import walletpayment.CredentialLogger
 object CredentialModule {
     val dispatcher: CoroutineDispatcher = Dispatchers.Main
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    /** The scopes of the permission dialogs' helpers, on the main dispatcher. */
+    fun dialogScope() = CoroutineScope(dispatcher)
+
+    fun rationaleScope() = CoroutineScope(dispatcher)
 
     internal fun viewModelFactory() = PaymentViewModelFactory(
         CardRepository(), SaveTicketCache(), CardLocalSource(), CardDataSource(), SaveUserProfile(),

@@ -17,6 +17,8 @@ import androidx.core.text.HtmlCompat
 
 fun View.show() { visibility = View.VISIBLE }
 fun View.hide() { visibility = View.GONE }
+fun View.visible() { visibility = View.VISIBLE }
+fun View.gone() { visibility = View.GONE }
 
 /** The text's colour and size (sp). */
 fun TextView.applyStyle(colorRes: Int, sizeSp: Int) {

@@ -22,6 +22,7 @@ internal class DigiUserCardViewDigiPay  @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     private var isActive = true
+    private lateinit var child: View
 
     init {
         orientation = VERTICAL
@@ -170,7 +171,6 @@ internal class DigiUserCardViewDigiPay  @JvmOverloads constructor(
     /**
      * All assigned in bindViews during init.
      */
-    private lateinit var child: View
     private lateinit var userNameText: AppCompatTextView
     private lateinit var pinView: AppCompatImageView
     private lateinit var bankNameView: AppCompatTextView

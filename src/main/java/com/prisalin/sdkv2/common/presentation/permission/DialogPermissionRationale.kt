@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.databinding.DialogPermissionRationaleDigipayBinding
-import d1.CredentialModule
-import g.BaseDialogFragment
-import g.BaseViewModel
-import h.viewBinding
+import di.CredentialModule
+import base.BaseDialogFragment
+import base.BaseViewModel
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
 import l.PermissionType
 import l.RationaleDialogHelper
 import l.RationaleDialogHelperFactory
