@@ -48,6 +48,7 @@ class ProductPage {
 
     /** ProductCache/*: the product's page, album, buy box, rates and specifications. */
     static Answer productCache(StandInServer server, Request request, String action) {
+        if (Compare.isCompare(action)) return Compare.productCache(server, request, action);
         request.require("GET");
         String[] parts = action.split("/");
         Catalog catalog = server.catalog;
