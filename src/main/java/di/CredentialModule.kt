@@ -10,6 +10,7 @@ import com.prisalin.sdkv2.feature.paymentreceipt.PaymentReceiptSource
 import feature.CardDataSource
 import feature.CardLocalSource
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import mainscreen.MainFragmentArgs
 import mainscreen.MainViewModel
@@ -30,6 +31,11 @@ import webview.WebViewArgs
 object CredentialModule {
     val dispatcher: CoroutineDispatcher = Dispatchers.Main
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    /** The scopes of the permission dialogs' helpers, on the main dispatcher. */
+    fun dialogScope() = CoroutineScope(dispatcher)
+
+    fun rationaleScope() = CoroutineScope(dispatcher)
 
     internal fun viewModelFactory() = PaymentViewModelFactory(
         CardRepository(), SaveTicketCache(), CardLocalSource(), CardDataSource(), SaveUserProfile(),
