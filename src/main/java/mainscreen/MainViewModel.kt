@@ -9,6 +9,10 @@ import com.prisalin.sdkv2.android.PIN_CASH_IN_PAYMENT_RESULT
 import com.prisalin.sdkv2.android.WALLET_CASH_IN_PAYMENT_RESULT
 import com.prisalin.sdkv2.library.navigation.model.mapToNavModelPin
 import com.prisalin.sdkv2.library.navigation.model.mapToNavModel
+import c.WalletPayType
+import com.prisalin.sdkv2.library.navigation.model.CashInNavModel
+import com.prisalin.sdkv2.library.navigation.model.mapToNavModelCashIn
+import com.prisalin.sdkv2.library.navigation.model.toNavModel
 import common.PaymentTypeCodes
 import base.BaseViewModel
 import com.prisalin.sdkv2.data.local.PaymentCache
@@ -111,7 +115,7 @@ class MainViewModel(
 
     /**
      * Selects the chosen feature on the server. A feature behind the PIN asks for it first, the
-     * wallet's payment is previewed; any other feature pays at once, and its receipt comes back
+     * wallet's payment is previewed, a cash-in-and-pay feature asks for the amount to add; any other feature pays at once, and its receipt comes back
      * either way.
      */
     fun startPayment() {
@@ -129,6 +133,10 @@ class MainViewModel(
                             WALLET_CASH_IN_PAYMENT_RESULT to selected.data?.mapToNavModel(),
                             "description" to feature.description
                         )))
+                    } else if (feature.transactionType == WalletPayType.fromCode(6) || feature.transactionType == WalletPayType.fromCode(7)) {
+                        _navigation.send(Directions(R.id.cash_in_and_pay_bottom_sheet, bundleOf("cashInNavModel" to CashInNavModel(
+                            selected.data!!.mapToNavModelCashIn(), feature.transactionType, feature.callBackFeature?.toNavModel()
+                        ))))
                     } else pay.execute(ticket).collect {
                         when (it) {
                             is Resource.Success -> it.data?.let { receipt -> _receipt.send(receipt) }

@@ -36,6 +36,7 @@ public class DigiPayService {
     }
 
     static StandInServer.Answer answer(StandInServer server, StandInServer.Request request) {
+        if (request.path.startsWith("ipg/")) return DigiPayMore.gateway(server, request);
         request.require("POST");
         JsonObject body = request.body.isEmpty() ? new JsonObject() : new JsonParser().parse(request.body).getAsJsonObject();
         String ticket = body.has("ticket") && !body.get("ticket").isJsonNull() ? body.get("ticket").getAsString() : request.header("ticket");
@@ -47,6 +48,7 @@ public class DigiPayService {
                 JsonArray features = new JsonArray();
                 features.add(feature("wallet", "کیف پول", "موجودی: " + WALLET_BALANCE + " ریال", 1, 3, true));
                 features.add(feature("ipg", "درگاه بانکی", "پرداخت با کارت‌های عضو شتاب", 2, 2, false));
+                features.add(feature("cashin", "افزایش اعتبار و پرداخت", "شارژ کیف پول از درگاه بانکی و پرداخت", 6, 1, false));
                 o.add("features", features);
                 return server.json(o);
             }
@@ -56,6 +58,7 @@ public class DigiPayService {
                 o.addProperty("rawAmount", amount);
                 o.addProperty("walletBalance", WALLET_BALANCE);
                 o.addProperty("payUrl", url(server) + "ipg/" + ticket);
+                DigiPayMore.cashInLimits(o, amount);
                 return server.json(o);
             }
             case "wallet/balance": {
@@ -91,7 +94,7 @@ public class DigiPayService {
             case "wallet/pay":
                 return server.json(receipt(ticket, amount));
             default:
-                throw StandInServer.notFound(request);
+                return DigiPayMore.answer(server, request, body, ticket);
         }
     }
 
@@ -124,7 +127,7 @@ public class DigiPayService {
         f.addProperty("visible", true);
         f.addProperty("transactionType", transactionType);
         f.addProperty("protectionState", protection);
-        f.addProperty("isPreferredGateway", preferred);
+        f.addProperty("isPreferredGateway", DigiPayMore.preferredFeature == null ? preferred : name.equals(DigiPayMore.preferredFeature));
         f.add("callbackFeature", callback);
         return f;
     }
