@@ -26,9 +26,7 @@ abstract class BaseBottomSheet(@LayoutRes layoutId: Int) : DialogFragment(layout
 
     open fun provideViewModel(): BaseViewModel? = presenter
 
-    open fun getViewModel(): BaseViewModel? = provideViewModel()
-
-    open fun getScope(): BaseViewModel? = getViewModel()
+    open fun getScope(): BaseViewModel? = provideViewModel()
 
     open val cardState: BaseViewModel? get() = getScope()
 

@@ -43,7 +43,7 @@ class FailedIpgPaymentReceiptBottomSheet : BaseBottomSheet(R.layout.bottom_sheet
         }
     }
 
-    override fun getViewModel(): BaseViewModel = viewModel
+    override fun provideViewModel(): BaseViewModel = viewModel
 
     override fun setupView() {
         val result =
