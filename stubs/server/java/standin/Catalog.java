@@ -331,6 +331,8 @@ public class Catalog {
         public long price;
         public long discount;
         public int stock;
+        /** The products given free with this config. */
+        public List<Integer> gifts = new ArrayList<>();
 
         public long salePrice() {
             return price - discount;

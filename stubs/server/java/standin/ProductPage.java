@@ -87,7 +87,7 @@ class ProductPage {
                 o.add("Colors", colors);
                 o.add("Sizes", sizes);
                 Catalog.Config best = cheapest(onSale);
-                o.add("ConfigViewModel", best == null ? null : config(server, p, best, true));
+                o.add("ConfigViewModel", best == null ? null : config(server, request, p, best, true));
                 return server.success(o);
             }
             case "getproductconfigsbyproductid": {
@@ -100,7 +100,7 @@ class ProductPage {
                 }
                 Catalog.Config best = cheapest(found);
                 JsonArray list = new JsonArray();
-                for (Catalog.Config c : found) list.add(config(server, p, c, c == best));
+                for (Catalog.Config c : found) list.add(config(server, request, p, c, c == best));
                 return server.success(list);
             }
             case "getuserrateinfobyproductid": {
@@ -480,7 +480,7 @@ class ProductPage {
     }
 
     /** buybox/dto/DTOProductConfigWithRating */
-    static JsonObject config(StandInServer server, Catalog.Product p, Catalog.Config c, boolean isDefault) {
+    static JsonObject config(StandInServer server, Request request, Catalog.Product p, Catalog.Config c, boolean isDefault) {
         Catalog catalog = server.catalog;
         JsonObject o = new JsonObject();
         o.addProperty("Id", c.id);
@@ -507,7 +507,18 @@ class ProductPage {
             // The seller's rating out of 5 as a percentage of satisfied buyers.
             o.addProperty("SellerRating", s.rating * 20);
         }
-        o.add("Gifts", new JsonArray());
+        // models/DTOGift of each product given with it, at the price it would cost.
+        JsonArray gifts = new JsonArray();
+        for (int id : c.gifts) {
+            Catalog.Product gift = catalog.product(id);
+            JsonObject g = new JsonObject();
+            g.addProperty("Id", gift.id);
+            g.addProperty("Title", gift.faTitle);
+            g.addProperty("Price", gift.minPrice());
+            g.add("ImagePaths", imagePaths(request, gift, 0));
+            gifts.add(g);
+        }
+        o.add("Gifts", gifts);
         o.addProperty("MaxCount", c.stock);
         o.addProperty("DefaultBuyBox", isDefault);
         o.addProperty("IsFresh", p.isFresh);

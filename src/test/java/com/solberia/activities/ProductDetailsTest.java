@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
+import com.solberia.buybox.GiftListDialogFragment;
 import com.solberia.buybox.SellerWarrantyListDialogFragment;
 import com.solberia.cart.BasketActivity;
 
@@ -78,6 +79,20 @@ public class ProductDetailsTest {
 
         assertTrue(AppDriver.server().requests.contains("POST /api/Cart/AddProductConfig?productConfigId=100103&parentItemId=0"));
         ProductPages.next(BasketActivity.class);
+    }
+
+    @Test
+    public void giftLinkListsTheConfigsGifts() {
+        ProductDetailsActivity page = ProductPages.openFromHome(catalog.product(1002).faTitle);
+        View gift = page.findViewById(R.id.activityProductDetails_tv_gift);
+        assertEquals(View.VISIBLE, gift.getVisibility());
+        gift.performClick();
+        AppDriver.settle();
+        GiftListDialogFragment gifts = ProductPages.dialog(page, GiftListDialogFragment.class);
+        RecyclerView list = gifts.getView().findViewById(R.id.gift_dialog_list_rv);
+        assertEquals(1, list.getAdapter().getItemCount());
+        String shown = latinDigits(AppDriver.texts(ProductPages.row(list, 0)).toString());
+        assertTrue(shown, shown.contains(latinDigits(catalog.product(1007).faTitle)));
     }
 
     @Test
