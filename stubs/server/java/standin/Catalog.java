@@ -47,6 +47,8 @@ public class Catalog {
     public List<Location> locations = new ArrayList<>();
     public List<Attribute> attributes = new ArrayList<>();
     public List<RateFactor> rateFactors = new ArrayList<>();
+    /** Users' comments on products, with their rates (Comment/*). */
+    List<Comments.Comment> comments = new ArrayList<>();
     /** Shipping, payment methods, vouchers and gift cards (Checkout). */
     Checkout.Data checkout;
     /** FAQ subjects with their questions and answers (Common/GetFAQ), and the site's pages (/page/). */

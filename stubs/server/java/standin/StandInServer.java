@@ -387,6 +387,8 @@ public class StandInServer {
                 return ProductPage.notification(this, request, action);
             case "favorite":
                 return Favorites.favorite(this, request, action);
+            case "comment":
+                return Comments.comment(this, request, action);
             case "seller":
                 return ProductPage.seller(this, request, action);
             case "common":
