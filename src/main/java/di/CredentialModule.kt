@@ -2,6 +2,9 @@ package di
 
 import balance.GetWalletBalance
 import balancecache.CredentialAnalytics
+import cashin.CashInArgs
+import cashin.CashInDependencies
+import cashin.CashInRequest
 import com.prisalin.sdkv2.android.PaymentViewModelFactory
 import com.prisalin.sdkv2.feature.paymentreceipt.PaymentReceiptSource
 import feature.CardDataSource
@@ -21,6 +24,8 @@ import profile.SaveUserProfile
 import ticket.CardRepository
 import ticket.SaveTicketCache
 import walletpayment.CredentialLogger
+import webview.DecodeIpgResult
+import webview.WebViewArgs
 
 /** Builds the SDK's view models and their use cases. */
 object CredentialModule {
@@ -60,6 +65,19 @@ object CredentialModule {
     }
 
     fun component() = ReceiptComponent
+
+    /** The sheets without use cases of their own (inaccessible feature, failed gateway receipt) ask for nothing. */
+    fun provideComponent() = Unit
+
+    fun provideCashInDependencies(args: CashInArgs) = CashInDependencies(
+        CardRepository(), GetWalletBalance(), CredentialAnalytics(), CashInRequest(), ioDispatcher, args.cashInNavModel
+    )
+
+    class WebViewDependencies(val paymentArgs: WebViewArgs, val useCase: DecodeIpgResult, val dispatcher: CoroutineDispatcher)
+
+    fun webViewDependencies(args: WebViewArgs) = WebViewDependencies(args, DecodeIpgResult(), ioDispatcher)
+
+    fun sdkComponent() = Unit
 
     object ReceiptComponent {
         fun paymentSource() = PaymentReceiptSource(CardRepository())
