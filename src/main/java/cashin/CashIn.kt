@@ -9,10 +9,16 @@ import androidx.navigation.NavDirections
 import balance.GetWalletBalance
 import balancecache.CredentialAnalytics
 import base.BaseViewModel
+import base.Navigates
+import com.prisalin.sdkv2.data.local.PaymentCache
+import com.prisalin.sdkv2.library.navigation.model.CardNavModel
+import credential.CashInCredentialArgs
+import transaction.formatTransactionType
 import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.data.remote.PaymentApi
 import com.prisalin.sdkv2.data.remote.model.ResponseSelectFeatureRemote
 import com.prisalin.sdkv2.library.navigation.model.CashInNavModel
+import com.prisalin.sdkv2.library.navigation.model.UserBankCardNavModel
 import com.prisalin.sdkv2.library.navigation.model.WebViewNavModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.Channel
@@ -46,6 +52,20 @@ class CashInRequest {
 }
 
 /** The cash-in view model's dependencies, in the order it takes them. */
+/** The cash-in by card's argument: the user's cards and the amount, under "cashInCardNavModel". */
+class CashInNavArgs(val navModel: UserBankCardNavModel) : NavArgs {
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle) =
+            CashInNavArgs(BundleCompat.getParcelable(bundle, "cashInCardNavModel", UserBankCardNavModel::class.java)!!)
+    }
+}
+
+/** Builds the cash-in by card's view model. */
+class CashInViewModelFactory(private val dependencies: CashInDependencies) {
+    fun create() = dependencies.run { CashInViewModel(first, second, third, fourth, fifth, sixth) }
+}
+
 class CashInDependencies(
     val first: CardRepository,
     val second: GetWalletBalance,
@@ -66,7 +86,7 @@ class CashInViewModel(
     private val request: CashInRequest,
     private val dispatcher: CoroutineDispatcher,
     private var navModel: CashInNavModel?,
-) : BaseViewModel() {
+) : BaseViewModel(), Navigates {
     val ticket: String get() = getTicket.execute(Unit)
 
     private val _amount = MutableStateFlow(0L)
@@ -81,7 +101,7 @@ class CashInViewModel(
     private val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading
     private val _navigation = Channel<NavDirections>(Channel.BUFFERED)
-    val navigation: Flow<NavDirections> = _navigation.receiveAsFlow()
+    override val navigation: Flow<NavDirections> = _navigation.receiveAsFlow()
 
     init {
         navModel?.let { initialize(it) }
@@ -123,6 +143,17 @@ class CashInViewModel(
             feature.cashInXferMax != null && amount > feature.cashInXferMax -> R.string.max_cashin_amount
             else -> null
         }
+    }
+
+    /** The shop's payload, handed back when the user leaves the cash-in. */
+    fun credentialsResult(): String? = PaymentCache.userProfile?.payloadWallet ?: ""
+
+    /** On to the card's credentials: the picked card, or (with none) a card the user enters. */
+    fun fetchCredential(card: CardNavModel?, transactionType: Int, newCard: Boolean) {
+        val amount = navModel?.infoSelectFeatureNavModel?.amount ?: _amount.value
+        _navigation.trySend(Directions(R.id.cash_in_credential_fragment, CashInCredentialArgs.bundle(
+            formatTransactionType(transactionType), amount, null, card, card != null && !newCard
+        )))
     }
 
     /** An amount within the limits goes to the bank gateway's page for it. */

@@ -4,8 +4,15 @@ import balance.GetWalletBalance
 import balancecache.CredentialAnalytics
 import cashin.CashInArgs
 import cashin.CashInDependencies
+import cashin.CashInNavArgs
 import cashin.CashInRequest
+import cashin.CashInViewModelFactory
 import com.prisalin.sdkv2.android.PaymentViewModelFactory
+import com.prisalin.sdkv2.data.local.PaymentCache
+import credential.CardCredentialsService
+import credential.CashInCredentialArgs
+import credential.CredentialArgs
+import credential.CredentialViewModel
 import com.prisalin.sdkv2.feature.paymentreceipt.PaymentReceiptSource
 import feature.CardDataSource
 import feature.CardLocalSource
@@ -72,6 +79,21 @@ object CredentialModule {
     fun provideCashInDependencies(args: CashInArgs) = CashInDependencies(
         CardRepository(), GetWalletBalance(), CredentialAnalytics(), CashInRequest(), ioDispatcher, args.cashInNavModel
     )
+
+    fun provideCashInViewModelFactory(args: CashInNavArgs) = CashInViewModelFactory(CashInDependencies(
+        CardRepository(), GetWalletBalance(), CredentialAnalytics(), CashInRequest(), ioDispatcher, null
+    ))
+
+    /** A card's credentials, for the amount to pay with the feature the user chose. */
+    class CredentialFactory(private val amount: Long) {
+        fun create() = CredentialViewModel(
+            CardRepository(), CardCredentialsService(), ioDispatcher, amount, PaymentCache.selectedFeature?.transactionType ?: 0
+        )
+    }
+
+    fun provide(args: CredentialArgs) = CredentialFactory(args.paymentInfo.amount)
+
+    fun provideFactory(args: CashInCredentialArgs) = CredentialFactory(args.amountInfo.amount)
 
     class WebViewDependencies(val paymentArgs: WebViewArgs, val useCase: DecodeIpgResult, val dispatcher: CoroutineDispatcher)
 

@@ -1,5 +1,6 @@
 // Stand-in for more of the payment SDK's (sdkv2) payment service, which is not rebuilt: the cash-in
-// into the wallet before a payment (its limits and its request) and the bank gateway's page, whose
+// into the wallet before a payment (its limits and its request), a card's payment with its dynamic
+// password (which no SMS service sends: it is kept here), and the bank gateway's page, whose
 // form posts the card and whose result the page hands to the app as the return link's data. Every
 // payment and cash-in is declined unless a test set DigiPayService.paid.
 package standin;
@@ -19,6 +20,8 @@ public class DigiPayMore {
     static final long CASH_IN_MAX = 500_000_000;
     /** The user's preferred way to pay, which the main screen preselects; the wallet unless a test names another. */
     public static volatile String preferredFeature;
+    /** The dynamic passwords (a card's second password) sent by SMS, by ticket, which tests read. */
+    public static final Map<String, String> dynamicPasswords = new ConcurrentHashMap<>();
     /** The cash-ins asked for, amount by ticket, which tests read. */
     public static final Map<String, Long> cashIns = new ConcurrentHashMap<>();
 
@@ -34,6 +37,19 @@ public class DigiPayMore {
     }
 
     static StandInServer.Answer answer(StandInServer server, StandInServer.Request request, JsonObject body, String ticket) {
+        if (request.path.equals("cards/otp")) {
+            dynamicPasswords.put(ticket, String.valueOf(100000 + DigiPayService.random.nextInt(900000)));
+            return server.json(DigiPayService.ok());
+        }
+        if (request.path.equals("cards/pay")) {
+            JsonObject o = DigiPayService.ok();
+            if (!body.get("encryptedPinDto").getAsString().equals(dynamicPasswords.get(ticket))) {
+                o.getAsJsonObject("result").addProperty("status", 1);
+                o.getAsJsonObject("result").addProperty("message", "رمز دوم پویا نادرست است");
+                return server.json(o);
+            }
+            return server.json(DigiPayService.receipt(ticket, DigiPayService.amount(server, ticket)));
+        }
         if (!request.path.equals("cashin/request")) throw StandInServer.notFound(request);
         long amount = body.get("amount").getAsLong();
         if (amount < CASH_IN_MIN || amount > CASH_IN_MAX) throw new StandInServer.HttpError(400, "amount out of range");

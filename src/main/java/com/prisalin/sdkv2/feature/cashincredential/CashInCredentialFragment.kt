@@ -18,42 +18,42 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.designsystem.views.DigiDatePicker
 import com.prisalin.sdkv2.designsystem.views.PayViewDigiPay
-import b3.ImageLoader
-import c.formatTitle
-import d.clearErrorState
-import d.launchOnLifecycle
-import d1.CredentialModule
-import e.CredentialContract
-import e.SmsBroadcastReceiver
-import e1.CardResult
-import g.BaseVmFragment
-import g.BaseViewModel
-import h.viewBinding
-import j.formatCardNumber
-import k2.CashInCredentialArgs
-import k2.CashInCredentialViewModel
-import k2.observeCardExpiry
-import k2.observeErrorState
-import k2.observeLoading
-import k2.observeNavigation
-import k2.observePaymentState
-import k2.observeResendTimer
-import k2.observeSmsCode
-import k2.observeSmsConsent
-import k2.observeTicketValidity
+import image.ImageLoader
+import formatting.formatTitle
+import extensions.clearErrorState
+import extensions.launchOnLifecycle
+import di.CredentialModule
+import sms.CredentialContract
+import sms.SmsBroadcastReceiver
+import credential.CardResult
+import base.BaseVmFragment
+import base.BaseViewModel
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
+import cardpan.formatCardNumber
+import credential.CashInCredentialArgs
+import credential.CredentialViewModel as CashInCredentialViewModel
+import credential.observeCardExpiry
+import credential.observeErrorState
+import credential.observeLoading
+import credential.observeNavigation
+import credential.observePaymentState
+import credential.observeResendTimer
+import credential.observeSmsCode
+import credential.observeSmsConsent
+import credential.observeTicketValidity
 import kotlinx.coroutines.Job
-import w0.FragmentCashInCredentialDigipayBinding
-import y0.hide
-import y0.hideView
-import y0.resolveColor
-import y0.resolveColorStateList
-import y0.setupInputFilter
-import y0.setupInputWatcher
-import y0.show
+import databinding.FragmentCashInCredentialDigipayBinding
+import viewutils.hide
+import extensions.gone as hideView
+import color.getColorCompat as resolveColor
+import viewutils.resolveColorStateList
+import extensions.configureInput as setupInputFilter
+import extensions.configureInput as setupInputWatcher
+import viewutils.show
 
 internal class CashInCredentialFragment :
     BaseVmFragment(R.layout.fragment_cash_in_credential_digipay),
-    DigiDatePicker.DatePickerListener,
+    DigiDatePicker.DateSelectionListener,
     CredentialContract {
 
     private val navArgs: CashInCredentialArgs by navArgs()
@@ -70,9 +70,9 @@ internal class CashInCredentialFragment :
             // Submit button
             headerLayout.submitButton.setOnClickListener(this@CashInCredentialFragment::onSubmitClick)
 
-            payView.setTitle(formatTitle(navArgs.title))
-            payView.setAmount(navArgs.amountInfo.amount)
-            payView.setPayButtonText(
+            payView.title = formatTitle(navArgs.title)
+            payView.amount = navArgs.amountInfo.amount
+            payView.payButtonText = (
                 if (navArgs.increaseAmountModel == null) {
                     getString(R.string.btn_pay)
                 } else {
@@ -246,7 +246,7 @@ internal class CashInCredentialFragment :
         submitCardData(result, viewModel.getCardToken())
     }
 
-    override fun onDateSelected(year: String, month: String, day: String) {
+    override fun onDateSelected(year: String, month: String, day: String?) {
         binding?.payView?.show()
         binding?.datePicker?.hide()
         // The day is ignored; the expiry is built from year and month only.

@@ -5,11 +5,11 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
-import autocleared.autoCleared
+import autoclear.autoCleared
 import base.BaseViewModel
 import base.BaseVmFragment
-import cardpager.CardPageTransformer
-import cardpager.CardUserBankAdapter
+import bankcard.CardPageTransformer
+import bankcard.CardUserBankAdapter
 import cashin.CardPayClickListener
 import cashin.CashInNavArgs
 import cashin.CashInViewModel
@@ -17,7 +17,7 @@ import com.prisalin.sdkv2.R
 import databinding.FragmentCashInUserBankCardDigipayBinding
 import di.CredentialModule
 import formatting.formatTitle
-import viewbinding.viewBinding
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
 
 internal class CashInUserBankCardFragment :
     BaseVmFragment(R.layout.fragment_cash_in_user_bank_card_digipay) {
@@ -29,7 +29,7 @@ internal class CashInUserBankCardFragment :
 
     override fun provideViewModel(): BaseViewModel = viewModel
 
-    lateinit var viewModel: CashInViewModel
+    internal lateinit var viewModel: CashInViewModel
 
     override fun initViews() {
 
@@ -54,7 +54,7 @@ internal class CashInUserBankCardFragment :
 
             cashInButton.setOnClickListener(::onCashInClicked)
 
-            navArgs.navModel.additionalInfoDpgNavModel?.let {payView.setAmount(it.amount)}
+            navArgs.navModel.additionalInfoDpgNavModel?.let {payView.amount = it.amount}
 
             cardAdapter.submitList(navArgs.navModel.cards.asReversed())
             recyclerViewUserBank.apply {

@@ -12,46 +12,47 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.navigation.fragment.navArgs
-import b3.loadImage
-import c.formatTitle
+import image.loadImage
+import formatting.formatTitle
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.designsystem.views.DigiDatePicker
-import d.LifecycleScopeLauncher
-import d.hideKeyboard
-import d1.CredentialModule
-import e.CredentialContract
-import e.SmsBroadcastReceiver
-import g.BaseBottomSheet
-import g.BaseViewModel
-import h.viewBinding
-import j.formatCardNumber
+import coroutines.LifecycleScopeLauncher
+import extensions.hideKeyboard
+import di.CredentialModule
+import sms.CredentialContract
+import sms.SmsBroadcastReceiver
+import base.BaseBottomSheet
+import base.BaseViewModel
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
+import cardpan.formatCardNumber
 import kotlinx.coroutines.Job
-import m2.CredentialArgs
-import m2.CredentialViewModel
-import m2.CvvTextWatcher
-import m2.ExpireTextWatcher
-import m2.ObserveBankName
-import m2.ObserveCardInfo
-import m2.ObserveCvvState
-import m2.ObserveErrorMessage
-import m2.ObserveExpireDate
-import m2.ObserveFormValidity
-import m2.ObserveLoadingState
-import m2.ObserveNavigation
-import m2.ObserveSmsCode
-import m2.ObserveSubmitState
-import m2.PanTextWatcher
-import m2.PayViewListener
-import w0.BottomSheetCredentialDigipayBinding
-import y0.configureInput
-import y0.gone
-import y0.resolveColor
-import y0.visible
+import credential.CredentialArgs
+import credential.CredentialViewModel
+import credential.CvvTextWatcher
+import credential.ExpireTextWatcher
+import credential.ObserveBankName
+import credential.ObserveCardInfo
+import credential.ObserveCvvState
+import credential.ObserveErrorMessage
+import credential.ObserveExpireDate
+import credential.ObserveFormValidity
+import credential.ObserveLoadingState
+import credential.ObserveNavigation
+import credential.ObserveSmsCode
+import credential.ObserveSubmitState
+import credential.PanTextWatcher
+import credential.PayViewListener
+import databinding.BottomSheetCredentialDigipayBinding
+import extensions.configureInput
+import extensions.gone
+import color.getColorCompat as resolveColor
+import extensions.visible
+import viewutils.resolveColorStateList
 
 class CredentialBottomSheet :
     BaseBottomSheet(R.layout.bottom_sheet_credential_digipay),
-    DigiDatePicker.DatePickerListener,
+    DigiDatePicker.DateSelectionListener,
     CredentialContract {
     private val binding by viewBinding(BottomSheetCredentialDigipayBinding::bind)
     /**
@@ -70,8 +71,8 @@ class CredentialBottomSheet :
 
     override fun setupViews() {
         binding?.apply {
-            payView.setTitle(formatTitle(navArgs.title))
-            payView.setAmount(navArgs.paymentInfo.amount)
+            payView.title = formatTitle(navArgs.title)
+            payView.amount = navArgs.paymentInfo.amount
 
             // Set pay button label based on increaseAmountId
             val label = if (navArgs.increaseAmountId == null)
@@ -79,7 +80,7 @@ class CredentialBottomSheet :
             else
                 getString(R.string.btn_increase_amount)
 
-            payView.setPayButtonText(label)
+            payView.payButtonText = label
 
             datePicker.setMaxYear(11)
 
@@ -154,26 +155,7 @@ class CredentialBottomSheet :
         val credentialModuleDependencies = CredentialModule.provide(navArgs)
         // A new view model is built on every onCreate from dependencies provided for these nav
         // args.
-        viewModel = credentialModuleDependencies.run {
-            CredentialViewModel(
-                smsCodeStore,
-                navigator,
-                analytics,
-                getBankNameUseCase,
-                getCardInfoUseCase,
-                sendSmsUseCase,
-                validateCardUseCase,
-                submitCardUseCase,
-                saveExpireDateUseCase,
-                cardInfoMapper,
-                logger,
-                cardLocalSource,
-                cardDataSource,
-                cardRepository,
-                errorMapper,
-                args
-            )
-        }
+        viewModel = credentialModuleDependencies.create()
 
     }
 
@@ -238,7 +220,7 @@ class CredentialBottomSheet :
         smsReceiver = SmsBroadcastReceiver(this)
     }
 
-    override fun onDateSelected(year: String, month: String, day: String) {
+    override fun onDateSelected(year: String, month: String, day: String?) {
         binding?.payView?.visible()
         binding?.datePicker?.gone()
         // Only year and month go into the expire string; the day is ignored.
@@ -354,7 +336,7 @@ class CredentialBottomSheet :
         binding?.panLayout?.apply {
             helperText = helperTextRes?.let { getString(it) }
             setBoxStrokeColor(requireActivity().resolveColor(colorRes))
-            setDefaultHintTextColor(requireActivity().resolveColor(colorRes))
+            setDefaultHintTextColor(requireActivity().resolveColorStateList(colorRes))
         }
     }
 
