@@ -26,6 +26,23 @@ abstract class BaseBottomSheet(@LayoutRes layoutId: Int) : DialogFragment(layout
 
     open fun provideViewModel(): BaseViewModel? = presenter
 
+    open fun getScope(): BaseViewModel? = provideViewModel()
+
+    open fun setupHeader() {}
+
+    /** Shows a state through the callback of its kind; the content shows for any other. */
+    fun renderState(
+        state: ScreenState, contentView: View?,
+        loadingCallback: StateCallback, errorCallback: StateCallback, emptyCallback: StateCallback,
+    ) {
+        when (state.kind) {
+            ScreenState.Kind.LOADING -> loadingCallback.onState(contentView, state)
+            ScreenState.Kind.ERROR -> errorCallback.onState(contentView, state)
+            ScreenState.Kind.EMPTY -> emptyCallback.onState(contentView, state)
+            ScreenState.Kind.CONTENT -> contentView?.alpha = 1f
+        }
+    }
+
     /** An error's text over the sheet, with a retry action. */
     fun showMessage(message: PinMessage, anchor: View?, onShown: () -> Unit, onRetry: () -> Unit, onDismissed: () -> Unit) {
         if (message !is PinMessage.Error || anchor == null) return
@@ -35,6 +52,7 @@ abstract class BaseBottomSheet(@LayoutRes layoutId: Int) : DialogFragment(layout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setupHeader()
         setupViews()
         bindViews()
         observeFlows()
@@ -47,4 +65,16 @@ abstract class BaseBottomSheet(@LayoutRes layoutId: Int) : DialogFragment(layout
             setGravity(Gravity.BOTTOM)
         }
     }
+}
+
+/** A sheet's state, by the kind that decides how it shows. */
+interface ScreenState {
+    val kind: Kind
+
+    enum class Kind { LOADING, ERROR, EMPTY, CONTENT }
+}
+
+/** How a sheet shows one kind of state over its content. */
+interface StateCallback {
+    fun onState(contentView: View?, state: ScreenState)
 }

@@ -1,6 +1,8 @@
 package di
 
 import balance.GetWalletBalance
+import bankcard.UserBankCardArgs
+import bankcard.UserBankCardUseCase
 import balancecache.CredentialAnalytics
 import com.prisalin.sdkv2.android.PaymentViewModelFactory
 import com.prisalin.sdkv2.feature.paymentreceipt.PaymentReceiptSource
@@ -12,6 +14,8 @@ import kotlinx.coroutines.Dispatchers
 import mainscreen.MainFragmentArgs
 import mainscreen.MainViewModel
 import otp.ClearOtpInformation
+import otp.OtpRepository
+import otp.OtpViewModel
 import pin.PinArgs
 import pin.PinRepository
 import previewpay.PreviewAndPayPresenter
@@ -40,7 +44,7 @@ object CredentialModule {
     fun mainComponent(args: MainFragmentArgs) = MainComponent(args)
 
     class MainComponent(private val args: MainFragmentArgs) {
-        fun mainViewModel() = MainViewModel(CardRepository(), CardDataSource(), CredentialLogger())
+        fun mainViewModel() = MainViewModel(CardRepository(), CardDataSource(), CredentialLogger(), UserBankCardUseCase())
     }
 
     val presenterFactory = PresenterFactory()
@@ -58,6 +62,20 @@ object CredentialModule {
     class PresenterFactory {
         fun create() = PreviewAndPayPresenter(CardRepository(), CredentialLogger())
     }
+
+    fun provideOtpComponent() = OtpComponent
+
+    object OtpComponent {
+        fun otpViewModel() = OtpViewModel(OtpRepository())
+    }
+
+    class UserBankCardDependencies(val useCase: UserBankCardUseCase)
+
+    class UserBankCardComponent(private val args: UserBankCardArgs) {
+        fun viewModelDependencies() = UserBankCardDependencies(UserBankCardUseCase())
+    }
+
+    fun userBankCardComponent(args: UserBankCardArgs) = UserBankCardComponent(args)
 
     fun component() = ReceiptComponent
 

@@ -21,6 +21,11 @@ import domain.PaymentFeature
 import domain.PaymentFeatureBadge
 import domain.PaymentFeatureResult
 import domain.PaymentReceiptDomain
+import domain.PayPreviewSource
+import bankcard.UserBankCardArgs
+import bankcard.UserBankCardUseCase
+import com.prisalin.sdkv2.library.navigation.model.AdditionalInfoDpgNavModel
+import com.prisalin.sdkv2.library.navigation.model.UserBankCardNavModel
 import feature.CardDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -51,6 +56,7 @@ class MainViewModel(
     private val getTicket: CardRepository,
     private val selectFeature: CardDataSource,
     private val pay: CredentialLogger,
+    private val cards: UserBankCardUseCase,
 ) : BaseViewModel() {
 
     val ticket: String get() = getTicket.execute(Unit)
@@ -120,7 +126,9 @@ class MainViewModel(
             _loading.value = true
             selectFeature.execute(SelectFeatureRequestBody(feature.featureName, ticket)).collect { selected ->
                 when (selected) {
-                    is Resource.Success -> if (feature.protectionState == PaymentTypeCodes.code(3)) {
+                    is Resource.Success -> if (feature.protectionState == PaymentTypeCodes.code(2)) {
+                        chooseCard(feature, selected.data)
+                    } else if (feature.protectionState == PaymentTypeCodes.code(3)) {
                         _navigation.send(Directions(R.id.pin_bottom_sheet, bundleOf(
                             PIN_CASH_IN_PAYMENT_RESULT to selected.data?.mapToNavModelPin(feature.transactionType)
                         )))
@@ -141,6 +149,21 @@ class MainViewModel(
                 }
             }
             _loading.value = false
+        }
+    }
+
+    /** A feature behind an OTP pays with one of the user's cards, which the card sheet offers. */
+    private suspend fun chooseCard(feature: PaymentFeature, preview: PayPreviewSource?) {
+        try {
+            val list = withContext(Dispatchers.IO) { cards.cards(ticket) }
+            val info = preview?.let {
+                AdditionalInfoDpgNavModel(it.certFile.orEmpty(), it.pspCode, it.amount ?: 0L, it.images, it.redirectUrl, it.payUrl.orEmpty())
+            }
+            _navigation.send(Directions(R.id.user_bank_card_bottom_sheet, bundleOf(
+                UserBankCardArgs.KEY to UserBankCardNavModel(list, feature.featureName, info, feature.transactionType)
+            )))
+        } catch (e: Exception) {
+            handleNetworkError(e)
         }
     }
 }

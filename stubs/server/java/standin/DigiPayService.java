@@ -1,17 +1,20 @@
 // Stand-in for the payment SDK's (sdkv2) payment service, which is not rebuilt: on this machine, under
 // /digipay/, it asks the user once to accept its terms, offers a ticket the wallet (behind its PIN) and
 // the bank gateway, previews a selected feature, checks the wallet's PIN (walletPin, which tests read),
-// and answers
-// every payment as declined. Only a test may set it to paid (paid = true).
+// keeps the user's bank cards, sends a card payment's OTP (kept in otps, which tests read) and checks it,
+// and answers every payment as declined. Only a test may set it to paid (paid = true).
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DigiPayService {
 
@@ -19,10 +22,21 @@ public class DigiPayService {
     public static volatile boolean paid;
     /** Whether the user has accepted the service's terms; a test may start over with false. */
     public static volatile boolean termsAccepted;
+    /** The user's preferred gateway, which the main screen preselects; a test may choose another. */
+    public static volatile String preferredFeature = "wallet";
     /** The wallet's PIN, which tests read. */
     public static volatile String walletPin = "1234";
     /** Amounts of tickets that no order of the shop's stand-in has, in rials, as tests give them. */
     public static final Map<String, Long> ticketAmounts = new ConcurrentHashMap<>();
+
+    /** The OTP last sent to each user, by user id: no SMS goes out, so tests read it here. */
+    public static final Map<String, String> otps = new ConcurrentHashMap<>();
+    /** The SDK's user, as the terms' answer names it. */
+    static final String USER_ID = "1";
+    /** The user's bank cards, in the shape of the service's card details; tests read them. */
+    public static final List<JsonObject> cards = new CopyOnWriteArrayList<>(Arrays.asList(
+            card("c1", "603799", "7788", "1405/06", "بانک ملی", true),
+            card("c2", "621986", "1234", "1404/11", "بانک سامان", false)));
 
     /** The tickets of the payments made, by tracking code, for the shop's verification. */
     static final Map<String, String> paidTickets = new ConcurrentHashMap<>();
@@ -45,8 +59,9 @@ public class DigiPayService {
                 JsonObject o = ok();
                 o.addProperty("amount", amount);
                 JsonArray features = new JsonArray();
-                features.add(feature("wallet", "کیف پول", "موجودی: " + WALLET_BALANCE + " ریال", 1, 3, true));
-                features.add(feature("ipg", "درگاه بانکی", "پرداخت با کارت‌های عضو شتاب", 2, 2, false));
+                features.add(feature("wallet", "کیف پول", "موجودی: " + WALLET_BALANCE + " ریال", 1, 3));
+                features.add(feature("ipg", "درگاه بانکی", "پرداخت با کارت‌های عضو شتاب", 2, 0));
+                features.add(feature("card", "کارت‌های بانکی من", "پرداخت با کارت و رمز پویا", 4, 2));
                 o.add("features", features);
                 return server.json(o);
             }
@@ -88,6 +103,44 @@ public class DigiPayService {
                 }
                 return server.json(o);
             }
+            case "cards/list": {
+                JsonObject o = ok();
+                JsonArray list = new JsonArray();
+                cards.forEach(list::add);
+                o.add("cards", list);
+                return server.json(o);
+            }
+            case "cards/add": {
+                String pan = body.get("value").getAsString().replaceAll("[^0-9]", "");
+                String expireDate = body.has("expireDate") && !body.get("expireDate").isJsonNull() ? body.get("expireDate").getAsString() : "";
+                JsonObject o = ok();
+                if (pan.length() != 16 || !luhn(pan)) refused(o, "شمارهٔ کارت نادرست است");
+                else if (!expireDate.matches("\\d{4}/\\d{2}")) refused(o, "تاریخ انقضا نادرست است");
+                else cards.add(card("c" + (cards.size() + 1), pan.substring(0, 6), pan.substring(12), expireDate,
+                        bank(pan.substring(0, 6)), false));
+                JsonArray list = new JsonArray();
+                cards.forEach(list::add);
+                o.add("cards", list);
+                return server.json(o);
+            }
+            case "otp/send": {
+                String index = body.getAsJsonObject("pan").get("value").getAsString();
+                JsonObject o = ok();
+                if (cards.stream().noneMatch(c -> c.get("cardIndex").getAsString().equals(index))) {
+                    return server.json(refused(o, "کارت پیدا نشد"));
+                }
+                otps.put(USER_ID, String.valueOf(10000 + random.nextInt(90000)));
+                o.addProperty("userId", USER_ID);
+                return server.json(o);
+            }
+            case "otp/verify": {
+                String userId = body.has("userId") && !body.get("userId").isJsonNull() ? body.get("userId").getAsString() : "";
+                String sent = otps.get(userId);
+                JsonObject o = ok();
+                if (sent == null || !sent.equals(body.get("otp").getAsString())) return server.json(refused(o, "کد تأیید نادرست است"));
+                otps.remove(userId);
+                return server.json(o);
+            }
             case "wallet/pay":
                 return server.json(receipt(ticket, amount));
             default:
@@ -111,7 +164,51 @@ public class DigiPayService {
         return o;
     }
 
-    static JsonObject feature(String name, String title, String description, int transactionType, int protection, boolean preferred) {
+    /** A card's bank, by the card's first six digits. */
+    static String bank(String prefix) {
+        switch (prefix) {
+            case "603799": return "بانک ملی";
+            case "621986": return "بانک سامان";
+            case "610433": return "بانک ملت";
+            case "589210": return "بانک سپه";
+            case "627353": return "بانک تجارت";
+            default: return "کارت بانکی";
+        }
+    }
+
+    /** Whether a card number's check digit is right (the Luhn sum). */
+    static boolean luhn(String pan) {
+        int sum = 0;
+        for (int i = 0; i < pan.length(); i++) {
+            int d = pan.charAt(pan.length() - 1 - i) - '0';
+            if (i % 2 == 1) d = d * 2 > 9 ? d * 2 - 9 : d * 2;
+            sum += d;
+        }
+        return sum % 10 == 0;
+    }
+
+    static JsonObject refused(JsonObject answer, String message) {
+        answer.getAsJsonObject("result").addProperty("status", 1);
+        answer.getAsJsonObject("result").addProperty("message", message);
+        return answer;
+    }
+
+    /** A card as the service lists it: its number masked but for the first six and last four digits. */
+    static JsonObject card(String index, String prefix, String postfix, String expireDate, String bankName, boolean pinned) {
+        JsonObject c = new JsonObject();
+        c.addProperty("cardIndex", index);
+        c.addProperty("prefix", prefix);
+        c.addProperty("postfix", postfix);
+        c.addProperty("pan", prefix + "******" + postfix);
+        c.addProperty("expireDate", expireDate);
+        c.addProperty("bankName", bankName);
+        c.addProperty("cardOwner", "کاربر آزمایشی");
+        c.addProperty("pinned", pinned);
+        c.addProperty("logoImageId", prefix);
+        return c;
+    }
+
+    static JsonObject feature(String name, String title, String description, int transactionType, int protection) {
         JsonObject callback = new JsonObject();
         callback.addProperty("name", name);
         callback.addProperty("title", title);
@@ -124,7 +221,7 @@ public class DigiPayService {
         f.addProperty("visible", true);
         f.addProperty("transactionType", transactionType);
         f.addProperty("protectionState", protection);
-        f.addProperty("isPreferredGateway", preferred);
+        f.addProperty("isPreferredGateway", name.equals(preferredFeature));
         f.add("callbackFeature", callback);
         return f;
     }

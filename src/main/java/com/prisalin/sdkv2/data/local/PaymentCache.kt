@@ -1,5 +1,6 @@
 package com.prisalin.sdkv2.data.local
 
+import com.prisalin.sdkv2.library.navigation.model.CardNavModel
 import domain.PayPreviewSource
 import domain.PaymentFeature
 import profile.UserProfile
@@ -12,4 +13,5 @@ object PaymentCache {
     var payPreview: PayPreviewSource? = null
     var walletBalance: Long? = null
     var otpUserId: String? = null
+    var selectedCard: CardNavModel? = null
 }

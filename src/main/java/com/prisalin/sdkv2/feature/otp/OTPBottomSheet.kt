@@ -15,15 +15,15 @@ import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.designsystem.edittext.DigiOtpViewDigiPay
 import com.prisalin.sdkv2.designsystem.views.DigiTimerViewDigiPay
-import transaction.transactionTitle
-import extensions.launchInLifecycle
+import transaction.formatTransactionType
+import extensions.launchOnLifecycle
 import di.CredentialModule
 import sms.CredentialContract
 import sms.SmsBroadcastReceiver
 import state.OtpState
 import base.BaseBottomSheet
 import base.BaseViewModel
-import viewbinding.viewBinding
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
 import kotlinx.coroutines.Job
 import otp.OtpBottomSheetArgs
 import otp.OtpEmptyCallback
@@ -65,14 +65,14 @@ internal class OTPBottomSheet :
         binding?.timerView?.setOnClickListener(::onResendClick)
         binding?.timerView?.setOnTimerListener(object : DigiTimerViewDigiPay.OnTimerListener {
             override fun onStart() {
-                binding?.timerView?.setTitleColor(R.color.steel_300)
+                binding?.timerView?.titleColor = R.color.steel_300
                 binding?.timerView?.title = getString(R.string.btn_send_otp_again)
                 binding?.timerView?.isEnabled = false
 
             }
 
             override fun onStop() {
-                binding?.timerView?.setTitleColor(R.color.blue_500)
+                binding?.timerView?.titleColor = R.color.blue_500
                 binding?.timerView?.title = getString(R.string.btn_send_otp_again)
                 binding?.timerView?.isEnabled = true
                 resendJob?.cancel()
@@ -86,30 +86,30 @@ internal class OTPBottomSheet :
             R.string.put_your_code_here,
             viewModel.userInfo?.phone
         )
-        binding?.pinInfoView?.title = getString(R.string.label_digipay_wallet)
-        binding?.pinInfoView?.userName = viewModel.getUserName()
+        binding?.pinInfoView?.setTitle(getString(R.string.label_digipay_wallet))
+        binding?.pinInfoView?.setUserName(viewModel.getUserName())
         // A missing wallet balance is shown as 0.
-        binding?.pinInfoView?.amount = navArgs.transaction.walletBalance ?: 0L
-        navArgs.transaction.amount?.let { binding?.payView?.setAmount(it.toLong()) }
-        binding?.payView?.title = transactionTitle(navArgs.transaction.transactionType?:0)
-        binding?.payView?.setPayButtonText(getString(R.string.btn_pay))
+        binding?.pinInfoView?.setAmount(navArgs.transaction.walletBalance ?: 0L)
+        navArgs.transaction.amount?.let { binding?.payView?.amount = it.toLong() }
+        binding?.payView?.title = formatTransactionType(navArgs.transaction.transactionType?:0)
+        binding?.payView?.payButtonText = getString(R.string.btn_pay)
         binding?.payView?.addOnPayClickListener(OtpPayClickListener(this))
         setupTimer()
-        launchInLifecycle {
+        launchOnLifecycle {
             viewModel.smsState.collect { startSmsRetriever() }
         }
-        launchInLifecycle {
-            viewModel.validation.collect { binding?.payView?.setPayButtonEnabled(it) }
+        launchOnLifecycle {
+            viewModel.validation.collect { binding?.payView?.payButtonEnabled = it }
         }
         // launchWhenResumed holds the countdown collection while the sheet is not resumed. The
         // timer's onStop cancels this job, so a resend must start a new one.
         resendJob = lifecycleScope.launchWhenResumed {
-            viewModel.remainingTime.collect { binding?.timerView?.setTime(it) }
+            viewModel.remainingTime.collect { binding?.timerView?.run { setTimeValue(it); startCountdown() } }
         }
-        launchInLifecycle {
+        launchOnLifecycle {
             viewModel.navigation.collect { findNavController().navigate(it) }
         }
-        launchInLifecycle {
+        launchOnLifecycle {
             viewModel.state.collect { observeState(it) }
         }
         // Whether the user can dismiss the sheet is taken from the transaction, not fixed.
@@ -117,9 +117,9 @@ internal class OTPBottomSheet :
         binding?.otpView?.setOtpListener(this)
         // The pay button stays disabled until the OTP is complete; onOtpChanged disables it again
         // on every edit.
-        binding?.payView?.setPayButtonEnabled(false)
+        binding?.payView?.payButtonEnabled = false
         registerResultLauncher()
-        launchInLifecycle {
+        launchOnLifecycle {
             viewModel.result.collect { handleResultState(it) }
         }
     }
@@ -128,21 +128,21 @@ internal class OTPBottomSheet :
         // The previous collection was cancelled when the timer stopped, so collection restarts
         // here before the timer is restarted.
         resendJob = lifecycleScope.launchWhenResumed {
-            viewModel.remainingTime.collect { binding?.timerView?.setTime(it) }
+            viewModel.remainingTime.collect { binding?.timerView?.run { setTimeValue(it); startCountdown() } }
         }
         viewModel.requestNewOtp()
         viewModel.restartTimer()
     }
 
     override fun onOtpChanged(char: String) {
-        binding?.payView?.setPayButtonEnabled(false)
+        binding?.payView?.payButtonEnabled = false
         binding?.errorView?.text = ""
     }
 
     override fun onOtpFilled(otp: String) {
-        binding?.payView?.setPayButtonEnabled(true)
+        binding?.payView?.payButtonEnabled = true
         binding?.otpView?.clearOtp()
-        viewModel.submitOtp(navArgs.token, binding?.otpView?.getOtp().toString())
+        viewModel.submitOtp(navArgs.token, otp)
     }
 
     override fun onDestroyView() {
@@ -174,7 +174,7 @@ internal class OTPBottomSheet :
     }
 
     private fun handleResultState(result: OtpState.Result) {
-        launchInLifecycle {
+        launchOnLifecycle {
             // Runs in its own lifecycle-bound coroutine, so result handling does not block the
             // collector that delivered it.
             viewModel.onPaymentResult(result, navArgs.transaction)

@@ -14,14 +14,14 @@ import base.BaseBottomSheet
 import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.databinding.BottomSheetUserBankCardDigipayBinding
 import di.CredentialModule
-import formatting.formatTransactionType
-import viewbinding.viewBinding
+import transaction.formatTransactionType
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
 
 internal class UserBankCardBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_user_bank_card_digipay) {
 
     private val navArgs: UserBankCardArgs by navArgs()
 
-    override lateinit var viewModel: UserBankCardViewModel
+    lateinit var viewModel: UserBankCardViewModel
 
     private val binding by viewBinding(BottomSheetUserBankCardDigipayBinding::bind)
 
@@ -40,7 +40,7 @@ internal class UserBankCardBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_u
 
     override fun setupHeader() {
         binding?.apply {
-            payView.title = navArgs.model.transactionType.formatTransactionType()
+            payView.title = formatTransactionType(navArgs.model.transactionType)
             payView.addOnPayClickListener(PayClickListener(this, this@UserBankCardBottomSheet))
         }
         setupViewPager()
