@@ -18,8 +18,6 @@ public class DigiPayMore {
     /** The smallest cash-in, in rials. */
     static final long CASH_IN_MIN = 10_000;
     static final long CASH_IN_MAX = 500_000_000;
-    /** The user's preferred way to pay, which the main screen preselects; the wallet unless a test names another. */
-    public static volatile String preferredFeature;
     /** The dynamic passwords (a card's second password) sent by SMS, by ticket, which tests read. */
     public static final Map<String, String> dynamicPasswords = new ConcurrentHashMap<>();
     /** The cash-ins asked for, amount by ticket, which tests read. */

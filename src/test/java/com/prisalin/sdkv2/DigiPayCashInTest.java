@@ -47,7 +47,7 @@ public class DigiPayCashInTest {
 
     @After
     public void walletAgain() {
-        DigiPayMore.preferredFeature = null;
+        DigiPayService.preferredFeature = "wallet";
     }
 
     /**
@@ -61,7 +61,7 @@ public class DigiPayCashInTest {
         SummaryActivity summary = AppDriver.launch(SummaryActivity.class, new Intent().putExtra("dkc", "5"));
         DigiPayService.ticketAmounts.put("ticket-cash-in", 1250000L);
         DigiPayService.termsAccepted = true;
-        DigiPayMore.preferredFeature = "cashin";
+        DigiPayService.preferredFeature = "cashin";
         while (AppDriver.nextStartedActivity() != null) ;
         summary.loadDigipay("ticket-cash-in", 5);
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, AppDriver.nextStartedActivity()).setup().get();
