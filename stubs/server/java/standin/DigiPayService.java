@@ -62,9 +62,18 @@ public class DigiPayService {
                 JsonArray features = new JsonArray();
                 features.add(feature("wallet", "کیف پول", "موجودی: " + WALLET_BALANCE + " ریال", 1, 3));
                 features.add(feature("ipg", "درگاه بانکی", "پرداخت با کارت‌های عضو شتاب", 2, 0));
-                features.add(feature("card", "کارت‌های بانکی من", "پرداخت با کارت و رمز پویا", 4, 2));
                 features.add(feature("cashin", "افزایش اعتبار و پرداخت", "شارژ کیف پول از درگاه بانکی و پرداخت", 6, 1));
-                o.add("features", features);
+                features.add(feature("card", "کارت‌های بانکی من", "پرداخت با کارت و رمز پویا", 4, 2));
+                JsonArray ordered = new JsonArray();  // the user's preferred way to pay comes first
+                for (int i = 0; i < features.size(); i++) {
+                    JsonObject f = features.get(i).getAsJsonObject();
+                    if (f.get("isPreferredGateway").getAsBoolean()) ordered.add(f);
+                }
+                for (int i = 0; i < features.size(); i++) {
+                    JsonObject f = features.get(i).getAsJsonObject();
+                    if (!f.get("isPreferredGateway").getAsBoolean()) ordered.add(f);
+                }
+                o.add("features", ordered);
                 return server.json(o);
             }
             case "feature/select": {
