@@ -43,6 +43,14 @@ abstract class BaseBottomSheet(@LayoutRes layoutId: Int) : DialogFragment(layout
         }
     }
 
+    open val cardState: BaseViewModel? get() = getScope()
+
+    open fun setupView() {}
+
+    open fun bindContent() {}
+
+    open fun setupClickListener() {}
+
     /** An error's text over the sheet, with a retry action. */
     fun showMessage(message: PinMessage, anchor: View?, onShown: () -> Unit, onRetry: () -> Unit, onDismissed: () -> Unit) {
         if (message !is PinMessage.Error || anchor == null) return
@@ -54,7 +62,10 @@ abstract class BaseBottomSheet(@LayoutRes layoutId: Int) : DialogFragment(layout
         super.onViewCreated(view, savedInstanceState)
         setupHeader()
         setupViews()
+        setupView()
         bindViews()
+        bindContent()
+        setupClickListener()
         observeFlows()
     }
 

@@ -4,7 +4,17 @@ import balance.GetWalletBalance
 import bankcard.UserBankCardArgs
 import bankcard.UserBankCardUseCase
 import balancecache.CredentialAnalytics
+import cashin.CashInArgs
+import cashin.CashInDependencies
+import cashin.CashInNavArgs
+import cashin.CashInRequest
+import cashin.CashInViewModelFactory
 import com.prisalin.sdkv2.android.PaymentViewModelFactory
+import com.prisalin.sdkv2.data.local.PaymentCache
+import credential.CardCredentialsService
+import credential.CashInCredentialArgs
+import credential.CredentialArgs
+import credential.CredentialViewModel
 import com.prisalin.sdkv2.feature.paymentreceipt.PaymentReceiptSource
 import feature.CardDataSource
 import feature.CardLocalSource
@@ -25,6 +35,8 @@ import profile.SaveUserProfile
 import ticket.CardRepository
 import ticket.SaveTicketCache
 import walletpayment.CredentialLogger
+import webview.DecodeIpgResult
+import webview.WebViewArgs
 
 /** Builds the SDK's view models and their use cases. */
 object CredentialModule {
@@ -78,6 +90,34 @@ object CredentialModule {
     fun userBankCardComponent(args: UserBankCardArgs) = UserBankCardComponent(args)
 
     fun component() = ReceiptComponent
+
+    /** The sheets without use cases of their own (inaccessible feature, failed gateway receipt) ask for nothing. */
+    fun provideComponent() = Unit
+
+    fun provideCashInDependencies(args: CashInArgs) = CashInDependencies(
+        CardRepository(), GetWalletBalance(), CredentialAnalytics(), CashInRequest(), ioDispatcher, args.cashInNavModel
+    )
+
+    fun provideCashInViewModelFactory(args: CashInNavArgs) = CashInViewModelFactory(CashInDependencies(
+        CardRepository(), GetWalletBalance(), CredentialAnalytics(), CashInRequest(), ioDispatcher, null
+    ))
+
+    /** A card's credentials, for the amount to pay with the feature the user chose. */
+    class CredentialFactory(private val amount: Long) {
+        fun create() = CredentialViewModel(
+            CardRepository(), CardCredentialsService(), ioDispatcher, amount, PaymentCache.selectedFeature?.transactionType ?: 0
+        )
+    }
+
+    fun provide(args: CredentialArgs) = CredentialFactory(args.paymentInfo.amount)
+
+    fun provideFactory(args: CashInCredentialArgs) = CredentialFactory(args.amountInfo.amount)
+
+    class WebViewDependencies(val paymentArgs: WebViewArgs, val useCase: DecodeIpgResult, val dispatcher: CoroutineDispatcher)
+
+    fun webViewDependencies(args: WebViewArgs) = WebViewDependencies(args, DecodeIpgResult(), ioDispatcher)
+
+    fun sdkComponent() = Unit
 
     object ReceiptComponent {
         fun paymentSource() = PaymentReceiptSource(CardRepository())

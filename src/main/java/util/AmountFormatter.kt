@@ -34,3 +34,10 @@ fun View.captureScreenShot(context: Context?) {
         .putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(file))
     ctx.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
+
+object ClipboardUtils {
+    fun copyText(context: Context, text: String) = copyToClipboard(context, text)
+}
+
+/** An amount with its currency, e.g. "1,250,000 ریال". */
+fun formatAmount(amount: String, context: Context): String = amount.formatAmount() + " " + context.getString(com.prisalin.sdkv2.R.string.rial)

@@ -22,8 +22,6 @@ public class DigiPayService {
     public static volatile boolean paid;
     /** Whether the user has accepted the service's terms; a test may start over with false. */
     public static volatile boolean termsAccepted;
-    /** The user's preferred gateway, which the main screen preselects; a test may choose another. */
-    public static volatile String preferredFeature = "wallet";
     /** The wallet's PIN, which tests read. */
     public static volatile String walletPin = "1234";
     /** Amounts of tickets that no order of the shop's stand-in has, in rials, as tests give them. */
@@ -50,6 +48,7 @@ public class DigiPayService {
     }
 
     static StandInServer.Answer answer(StandInServer server, StandInServer.Request request) {
+        if (request.path.startsWith("ipg/")) return DigiPayMore.gateway(server, request);
         request.require("POST");
         JsonObject body = request.body.isEmpty() ? new JsonObject() : new JsonParser().parse(request.body).getAsJsonObject();
         String ticket = body.has("ticket") && !body.get("ticket").isJsonNull() ? body.get("ticket").getAsString() : request.header("ticket");
@@ -59,9 +58,10 @@ public class DigiPayService {
                 JsonObject o = ok();
                 o.addProperty("amount", amount);
                 JsonArray features = new JsonArray();
-                features.add(feature("wallet", "کیف پول", "موجودی: " + WALLET_BALANCE + " ریال", 1, 3));
-                features.add(feature("ipg", "درگاه بانکی", "پرداخت با کارت‌های عضو شتاب", 2, 0));
-                features.add(feature("card", "کارت‌های بانکی من", "پرداخت با کارت و رمز پویا", 4, 2));
+                features.add(feature("wallet", "کیف پول", "موجودی: " + WALLET_BALANCE + " ریال", 1, 3, true));
+                features.add(feature("ipg", "درگاه بانکی", "پرداخت با کارت‌های عضو شتاب", 2, 0, false));
+                features.add(feature("cashin", "افزایش اعتبار و پرداخت", "شارژ کیف پول از درگاه بانکی و پرداخت", 6, 1, false));
+                features.add(feature("card", "کارت‌های بانکی من", "پرداخت با کارت و رمز پویا", 4, 2, false));
                 o.add("features", features);
                 return server.json(o);
             }
@@ -71,6 +71,7 @@ public class DigiPayService {
                 o.addProperty("rawAmount", amount);
                 o.addProperty("walletBalance", WALLET_BALANCE);
                 o.addProperty("payUrl", url(server) + "ipg/" + ticket);
+                DigiPayMore.cashInLimits(o, amount);
                 return server.json(o);
             }
             case "wallet/balance": {
@@ -144,7 +145,7 @@ public class DigiPayService {
             case "wallet/pay":
                 return server.json(receipt(ticket, amount));
             default:
-                throw StandInServer.notFound(request);
+                return DigiPayMore.answer(server, request, body, ticket);
         }
     }
 
@@ -208,7 +209,7 @@ public class DigiPayService {
         return c;
     }
 
-    static JsonObject feature(String name, String title, String description, int transactionType, int protection) {
+    static JsonObject feature(String name, String title, String description, int transactionType, int protection, boolean preferred) {
         JsonObject callback = new JsonObject();
         callback.addProperty("name", name);
         callback.addProperty("title", title);
@@ -221,7 +222,7 @@ public class DigiPayService {
         f.addProperty("visible", true);
         f.addProperty("transactionType", transactionType);
         f.addProperty("protectionState", protection);
-        f.addProperty("isPreferredGateway", name.equals(preferredFeature));
+        f.addProperty("isPreferredGateway", DigiPayMore.preferredFeature == null ? preferred : name.equals(DigiPayMore.preferredFeature));
         f.add("callbackFeature", callback);
         return f;
     }

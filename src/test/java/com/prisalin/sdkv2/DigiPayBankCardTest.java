@@ -21,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import standin.DigiPayMore;
 import standin.DigiPayService;
 
 import static com.prisalin.sdkv2.DigiPayCardOtpTest.findDialog;
@@ -35,16 +37,17 @@ import static org.junit.Assert.assertTrue;
 
 /** Another bank card, added on the card sheet: the payment service holds it, the sheet shows it and pays with it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class DigiPayBankCardTest {
 
     @After
     public void walletAgain() {
-        DigiPayService.preferredFeature = "wallet";
+        DigiPayMore.preferredFeature = null;
     }
 
     @Test
     public void anotherCardIsAddedToTheUsersCardsAndPaysOnToItsOtp() {
-        DigiPayService.preferredFeature = "card";
+        DigiPayMore.preferredFeature = "card";
         AppDriver.launch(MainActivity.class, new Intent());
         SummaryActivity summary = AppDriver.launch(SummaryActivity.class, new Intent().putExtra("dkc", "5"));
         while (AppDriver.nextStartedActivity() != null) ;

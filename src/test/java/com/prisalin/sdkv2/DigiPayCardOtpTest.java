@@ -24,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import standin.DigiPayMore;
 import standin.DigiPayService;
 
 import static org.junit.Assert.assertEquals;
@@ -34,18 +36,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The summary's DigiPay payment with one of the user's bank cards: the card, its OTP, the PIN, the declined receipt. */
+/**
+ * The summary's DigiPay payment with one of the user's bank cards: the card, its OTP, the PIN, the declined
+ * receipt; on a phone's screen, where the main screen shows (and so binds) all the service's features.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class DigiPayCardOtpTest {
 
     @After
     public void walletAgain() {
-        DigiPayService.preferredFeature = "wallet";
+        DigiPayMore.preferredFeature = null;
     }
 
     @Test
     public void aCardPaymentAsksForTheCardsOtpThenThePinAndGoesBackUnpaid() {
-        DigiPayService.preferredFeature = "card";
+        DigiPayMore.preferredFeature = "card";
         AppDriver.launch(MainActivity.class, new Intent());
         SummaryActivity summary = AppDriver.launch(SummaryActivity.class, new Intent().putExtra("dkc", "5"));
         DigiPayService.ticketAmounts.put("ticket-card", 1250000L);

@@ -13,9 +13,9 @@ import di.CredentialModule
 import failedipg.AdapterFailedIpd
 import failedipg.FailedIpgViewModel
 import snackbar.SnackbarHelper
-import utils.ClipboardUtils
-import utils.formatNumber
-import viewbinding.viewBinding
+import util.ClipboardUtils
+import util.formatAmount as formatNumber
+import com.prisalin.sdkv2.common.presentation.delegation.viewBinding
 import viewutils.TextHelper
 import viewutils.ViewVisibilityHelper
 
@@ -43,7 +43,7 @@ class FailedIpgPaymentReceiptBottomSheet : BaseBottomSheet(R.layout.bottom_sheet
         }
     }
 
-    override fun getViewModel(): BaseViewModel = viewModel
+    override fun provideViewModel(): BaseViewModel = viewModel
 
     override fun setupView() {
         val result =
