@@ -28,6 +28,14 @@ abstract class BaseBottomSheet(@LayoutRes layoutId: Int) : DialogFragment(layout
 
     open fun getScope(): BaseViewModel? = provideViewModel()
 
+    open val cardState: BaseViewModel? get() = getScope()
+
+    open fun setupView() {}
+
+    open fun bindContent() {}
+
+    open fun setupClickListener() {}
+
     open fun setupHeader() {}
 
     /** Shows a state through the callback of its kind; the content shows for any other. */
@@ -42,14 +50,6 @@ abstract class BaseBottomSheet(@LayoutRes layoutId: Int) : DialogFragment(layout
             ScreenState.Kind.CONTENT -> contentView?.alpha = 1f
         }
     }
-
-    open val cardState: BaseViewModel? get() = getScope()
-
-    open fun setupView() {}
-
-    open fun bindContent() {}
-
-    open fun setupClickListener() {}
 
     /** An error's text over the sheet, with a retry action. */
     fun showMessage(message: PinMessage, anchor: View?, onShown: () -> Unit, onRetry: () -> Unit, onDismissed: () -> Unit) {

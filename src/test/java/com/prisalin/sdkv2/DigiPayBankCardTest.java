@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import standin.DigiPayMore;
 import standin.DigiPayService;
 
 import static com.prisalin.sdkv2.DigiPayCardOtpTest.findDialog;
@@ -42,12 +41,12 @@ public class DigiPayBankCardTest {
 
     @After
     public void walletAgain() {
-        DigiPayMore.preferredFeature = null;
+        DigiPayService.preferredFeature = "wallet";
     }
 
     @Test
     public void anotherCardIsAddedToTheUsersCardsAndPaysOnToItsOtp() {
-        DigiPayMore.preferredFeature = "card";
+        DigiPayService.preferredFeature = "card";
         AppDriver.launch(MainActivity.class, new Intent());
         SummaryActivity summary = AppDriver.launch(SummaryActivity.class, new Intent().putExtra("dkc", "5"));
         while (AppDriver.nextStartedActivity() != null) ;

@@ -28,7 +28,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import standin.DigiPayMore;
 import standin.DigiPayService;
 
 import static org.junit.Assert.assertEquals;
@@ -46,12 +45,12 @@ public class DigiPayCardOtpTest {
 
     @After
     public void walletAgain() {
-        DigiPayMore.preferredFeature = null;
+        DigiPayService.preferredFeature = "wallet";
     }
 
     @Test
     public void aCardPaymentAsksForTheCardsOtpThenThePinAndGoesBackUnpaid() {
-        DigiPayMore.preferredFeature = "card";
+        DigiPayService.preferredFeature = "card";
         AppDriver.launch(MainActivity.class, new Intent());
         SummaryActivity summary = AppDriver.launch(SummaryActivity.class, new Intent().putExtra("dkc", "5"));
         DigiPayService.ticketAmounts.put("ticket-card", 1250000L);
