@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's web API (test support, not app code): the comparison's answers
- * (ProductCache/GetPopularCompareByProductId, ProductCache/GetCompareProductsSpec), computed from
- * the catalogue's products and their specifications.
+ * (ProductCache/GetPopularCompareByProductId, ProductCache/GetCompareProductsSpec) and the product
+ * page's recommendations (Recommander/GetProductRelatedRecommandation), computed from the
+ * catalogue's products, their categories and their specifications.
  */
 package standin;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,17 +43,69 @@ class Compare {
     }
 
     /**
+     * Recommander/GetProductRelatedRecommandation?productId=: recommendation/model/EmarsysDto. The
+     * related products are the same category's, the also-bought ones those of the category's
+     * siblings, best sold first; each product's fields are its id, title, image URL, price in
+     * toman (0 where it can't be bought) and whether it is fresh.
+     */
+    static Answer recommend(StandInServer server, Request request, String action) {
+        if (!action.equals("getproductrelatedrecommandation")) throw StandInServer.notFound(request);
+        request.require("GET");
+        Catalog catalog = server.catalog;
+        Catalog.Product p = catalog.product(StandInServer.number(String.valueOf(request.param("productId"))));
+        if (p == null) return server.fail("کالا پیدا نشد.");
+        Catalog.Category category = catalog.category(p.categoryId);
+        List<Catalog.Product> siblings = new ArrayList<>();
+        for (Catalog.Product o : catalog.products) {
+            Catalog.Category c = catalog.category(o.categoryId);
+            if (o.categoryId != p.categoryId && c != null && category != null && category.parentId != 0 && c.parentId == category.parentId) siblings.add(o);
+        }
+        siblings.sort((a, b) -> Integer.compare(b.sales, a.sales));
+        JsonObject features = new JsonObject();
+        JsonObject products = new JsonObject();
+        String[] names = {"RELATED", "ALSO_BOUGHT"};
+        List<List<Catalog.Product>> lists = Arrays.asList(sameCategory(catalog, p), siblings);
+        for (int i = 0; i < names.length; i++) {
+            JsonArray ids = new JsonArray();
+            for (Catalog.Product o : lists.get(i)) {
+                JsonObject id = new JsonObject();
+                id.addProperty("id", String.valueOf(o.id));
+                ids.add(id);
+                JsonArray fields = new JsonArray();
+                fields.add(String.valueOf(o.id));
+                fields.add(o.faTitle);
+                fields.add(server.imagePaths(request, o).get("Size220").getAsString());
+                fields.add(StandInServer.available(o) ? o.minPrice() / 10 : 0);
+                fields.add(o.isFresh);
+                products.add(String.valueOf(o.id), fields);
+            }
+            JsonObject feature = new JsonObject();
+            feature.add("items", ids);
+            features.add(names[i], feature);
+        }
+        JsonObject o = new JsonObject();
+        o.add("features", features);
+        o.add("products", products);
+        return server.success(o);
+    }
+
+    /** The other products of the same category, best sold first. */
+    static List<Catalog.Product> sameCategory(Catalog catalog, Catalog.Product p) {
+        List<Catalog.Product> others = new ArrayList<>();
+        for (Catalog.Product o : catalog.products) {
+            if (o.id != p.id && o.categoryId == p.categoryId) others.add(o);
+        }
+        others.sort((a, b) -> Integer.compare(b.sales, a.sales));
+        return others;
+    }
+
+    /**
      * models/DTOPopularCompare: the other products of the same category, best sold first, that a
      * user may compare this one with.
      */
     static JsonArray popular(StandInServer server, Request request, Catalog.Product p) {
-        List<Catalog.Product> others = new ArrayList<>();
-        for (Catalog.Product o : server.catalog.products) {
-            if (o.id != p.id && o.categoryId == p.categoryId) others.add(o);
-        }
-        others.sort((a, b) -> Integer.compare(b.sales, a.sales));
         JsonArray list = new JsonArray();
-        for (Catalog.Product o : others) {
+        for (Catalog.Product o : sameCategory(server.catalog, p)) {
             JsonObject item = new JsonObject();
             item.addProperty("ProductId", o.id);
             item.addProperty("IsActive", 1);

@@ -389,6 +389,8 @@ public class StandInServer {
                 return Favorites.favorite(this, request, action);
             case "seller":
                 return ProductPage.seller(this, request, action);
+            case "recommander":
+                return Compare.recommend(this, request, action);
             case "common":
                 return Misc.common(this, request, action);
             default:

@@ -43,6 +43,14 @@ public class ProductDetailsTest {
         // On offer: the timer runs.
         assertEquals(View.VISIBLE, page.findViewById(R.id.activityProductDetails_rl_remainingTimeFrame).getVisibility());
         assertTrue(AppDriver.server().requests.contains("GET /api/ProductCache/GetAlbumByProductId/1001"));
+        // Related products: the same category's, best sold first.
+        RecyclerView related = page.findViewById(R.id.activityProductDetails_rv_similarProducts);
+        assertEquals(View.VISIBLE, related.getVisibility());
+        RecyclerView.Adapter adapter = related.getAdapter();
+        RecyclerView.ViewHolder first = adapter.createViewHolder(related, adapter.getItemViewType(0));
+        adapter.bindViewHolder(first, 0);
+        String shown = latinDigits(AppDriver.texts(first.itemView).toString());
+        assertTrue(shown, shown.contains(latinDigits(catalog.product(1002).faTitle)));
     }
 
     @Test

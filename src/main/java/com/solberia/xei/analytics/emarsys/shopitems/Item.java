@@ -13,6 +13,16 @@ public class Item {
     private String originalImage = "";
     private boolean fresh;
 
+    public Item() {
+    }
+
+    /** A recommended product. */
+    public Item(String title, String image, boolean fresh) {
+        this.title = title;
+        this.image = image;
+        this.fresh = fresh;
+    }
+
     public String getItemID() {
         return itemID;
     }
