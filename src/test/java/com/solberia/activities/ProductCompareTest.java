@@ -1,9 +1,12 @@
 package com.solberia.activities;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +60,27 @@ public class ProductCompareTest {
         assertTrue(rows.toString(), rows.contains(spec(first, 0) + "|" + value(second, 0) + "|" + value(first, 0)));
         assertEquals(1, AppDriver.server().requests.stream()
                 .filter(r -> r.contains("GetCompareProductsSpec?firstProductId=1001&secondProductId=1002")).count());
+    }
+
+    @Test
+    public void aSearchHitInTheCategoryIsTheSecondProduct() {
+        ProductDetailsActivity page = ProductPages.openFromHome(catalog.product(1001).faTitle);
+        ProductPages.chooseFromMenu(page, R.id.action_compare);
+        ProductComparisonActivity compare = AppDriver.launch(ProductComparisonActivity.class, ProductPages.next(ProductComparisonActivity.class));
+        compare.findViewById(R.id.product_comparison_second_add_layout).performClick();
+        SearchCompareActivity picker = AppDriver.launch(SearchCompareActivity.class, shadowOf(compare).getNextStartedActivityForResult().intent);
+
+        ((TextView) picker.findViewById(R.id.toolbarSearch_compare_atv_searchbox)).setText("Redmi Note 13");
+        // The search goes out 3 s after the last key.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppDriver.settle();
+        ListView hits = picker.findViewById(R.id.activitySearch_compare_recyclerView_auto);
+        assertTrue(AppDriver.server().requests.toString(), AppDriver.server().requests.stream().anyMatch(r -> r.contains("search/get") && r.contains("category=c11")));
+        hits.performItemClick(null, 0, 0);
+
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(1002, result.getIntExtra(ProductComparisonActivity.PRODUCT_ID, 0));
+        assertEquals(catalog.product(1002).faTitle, result.getStringExtra(ProductComparisonActivity.PRODUCT_TITLE));
     }
 
     private static String spec(Catalog.Product p, int item) {
