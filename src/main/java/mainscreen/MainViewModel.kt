@@ -9,6 +9,10 @@ import com.prisalin.sdkv2.android.PIN_CASH_IN_PAYMENT_RESULT
 import com.prisalin.sdkv2.android.WALLET_CASH_IN_PAYMENT_RESULT
 import com.prisalin.sdkv2.library.navigation.model.mapToNavModelPin
 import com.prisalin.sdkv2.library.navigation.model.mapToNavModel
+import c.WalletPayType
+import com.prisalin.sdkv2.library.navigation.model.CashInNavModel
+import com.prisalin.sdkv2.library.navigation.model.mapToNavModelCashIn
+import com.prisalin.sdkv2.library.navigation.model.toNavModel
 import common.PaymentTypeCodes
 import base.BaseViewModel
 import com.prisalin.sdkv2.data.local.PaymentCache
@@ -21,6 +25,11 @@ import domain.PaymentFeature
 import domain.PaymentFeatureBadge
 import domain.PaymentFeatureResult
 import domain.PaymentReceiptDomain
+import domain.PayPreviewSource
+import bankcard.UserBankCardArgs
+import bankcard.UserBankCardUseCase
+import com.prisalin.sdkv2.library.navigation.model.AdditionalInfoDpgNavModel
+import com.prisalin.sdkv2.library.navigation.model.UserBankCardNavModel
 import feature.CardDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -51,6 +60,7 @@ class MainViewModel(
     private val getTicket: CardRepository,
     private val selectFeature: CardDataSource,
     private val pay: CredentialLogger,
+    private val cards: UserBankCardUseCase,
 ) : BaseViewModel() {
 
     val ticket: String get() = getTicket.execute(Unit)
@@ -111,7 +121,7 @@ class MainViewModel(
 
     /**
      * Selects the chosen feature on the server. A feature behind the PIN asks for it first, the
-     * wallet's payment is previewed; any other feature pays at once, and its receipt comes back
+     * wallet's payment is previewed, a cash-in-and-pay feature asks for the amount to add; any other feature pays at once, and its receipt comes back
      * either way.
      */
     fun startPayment() {
@@ -120,7 +130,9 @@ class MainViewModel(
             _loading.value = true
             selectFeature.execute(SelectFeatureRequestBody(feature.featureName, ticket)).collect { selected ->
                 when (selected) {
-                    is Resource.Success -> if (feature.protectionState == PaymentTypeCodes.code(3)) {
+                    is Resource.Success -> if (feature.protectionState == PaymentTypeCodes.code(2)) {
+                        chooseCard(feature, selected.data)
+                    } else if (feature.protectionState == PaymentTypeCodes.code(3)) {
                         _navigation.send(Directions(R.id.pin_bottom_sheet, bundleOf(
                             PIN_CASH_IN_PAYMENT_RESULT to selected.data?.mapToNavModelPin(feature.transactionType)
                         )))
@@ -129,6 +141,10 @@ class MainViewModel(
                             WALLET_CASH_IN_PAYMENT_RESULT to selected.data?.mapToNavModel(),
                             "description" to feature.description
                         )))
+                    } else if (feature.transactionType == WalletPayType.fromCode(6) || feature.transactionType == WalletPayType.fromCode(7)) {
+                        _navigation.send(Directions(R.id.cash_in_and_pay_bottom_sheet, bundleOf("cashInNavModel" to CashInNavModel(
+                            selected.data!!.mapToNavModelCashIn(), feature.transactionType, feature.callBackFeature?.toNavModel()
+                        ))))
                     } else pay.execute(ticket).collect {
                         when (it) {
                             is Resource.Success -> it.data?.let { receipt -> _receipt.send(receipt) }
@@ -141,6 +157,21 @@ class MainViewModel(
                 }
             }
             _loading.value = false
+        }
+    }
+
+    /** A feature behind an OTP pays with one of the user's cards, which the card sheet offers. */
+    private suspend fun chooseCard(feature: PaymentFeature, preview: PayPreviewSource?) {
+        try {
+            val list = withContext(Dispatchers.IO) { cards.cards(ticket) }
+            val info = preview?.let {
+                AdditionalInfoDpgNavModel(it.certFile.orEmpty(), it.pspCode, it.amount ?: 0L, it.images, it.redirectUrl, it.payUrl.orEmpty())
+            }
+            _navigation.send(Directions(R.id.user_bank_card_bottom_sheet, bundleOf(
+                UserBankCardArgs.KEY to UserBankCardNavModel(list, feature.featureName, info, feature.transactionType)
+            )))
+        } catch (e: Exception) {
+            handleNetworkError(e)
         }
     }
 }
