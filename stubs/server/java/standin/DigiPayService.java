@@ -62,8 +62,8 @@ public class DigiPayService {
                 JsonArray features = new JsonArray();
                 features.add(feature("wallet", "کیف پول", "موجودی: " + WALLET_BALANCE + " ریال", 1, 3));
                 features.add(feature("ipg", "درگاه بانکی", "پرداخت با کارت‌های عضو شتاب", 2, 0));
-                features.add(feature("card", "کارت‌های بانکی من", "پرداخت با کارت و رمز پویا", 4, 2));
                 features.add(feature("cashin", "افزایش اعتبار و پرداخت", "شارژ کیف پول از درگاه بانکی و پرداخت", 6, 1));
+                features.add(feature("card", "کارت‌های بانکی من", "پرداخت با کارت و رمز پویا", 4, 2));
                 o.add("features", features);
                 return server.json(o);
             }
