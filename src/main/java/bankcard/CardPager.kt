@@ -2,14 +2,11 @@ package bankcard
 
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
-import android.text.InputType
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.Toast
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +15,6 @@ import androidx.navigation.fragment.findNavController
 import cardpan.formatCardPan
 import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.databinding.BottomSheetUserBankCardDigipayBinding
-import com.prisalin.sdkv2.designsystem.edittext.EditTextWithClearDigiPay
 import com.prisalin.sdkv2.designsystem.views.DigiUserCardViewDigiPay
 import com.prisalin.sdkv2.designsystem.views.PayViewDigiPay
 import com.prisalin.sdkv2.feature.userbankcard.UserBankCardBottomSheet
@@ -87,8 +83,8 @@ class DotsIndicatorView @JvmOverloads constructor(context: Context, attrs: Attri
 }
 
 /**
- * Pays with the picked card, or the one the pager shows: on to its OTP. After "other card", it first
- * asks for the other card's number and expiry date, and the service adds it to the user's cards.
+ * Pays with the picked card, or the one the pager shows: on to its OTP. After "other card", on to the
+ * credential sheet, where the user enters the other card.
  */
 internal class PayClickListener(
     private val binding: BottomSheetUserBankCardDigipayBinding,
@@ -97,40 +93,9 @@ internal class PayClickListener(
     override fun onPayClick() {
         val viewModel = sheet.viewModel
         val pager = binding.recyclerViewUserBank
-        if (viewModel.otherCard) return askForOtherCard(viewModel, pager)
-        val card = viewModel.selectedCard ?: (pager.adapter as? CardUserBankAdapter)?.card(pager.currentItem) ?: return
         val transactionType = UserBankCardArgs.fromBundle(sheet.requireArguments()).model.transactionType
+        if (viewModel.otherCard) return sheet.findNavController().navigate(viewModel.payWithOtherCard(transactionType))
+        val card = viewModel.selectedCard ?: (pager.adapter as? CardUserBankAdapter)?.card(pager.currentItem) ?: return
         sheet.findNavController().navigate(viewModel.payWith(card, transactionType))
-    }
-
-    private fun askForOtherCard(viewModel: UserBankCardViewModel, pager: ViewPager2) {
-        val context = sheet.requireContext()
-        val pan = EditTextWithClearDigiPay(context).apply {
-            id = R.id.panEdit
-            hint = context.getString(R.string.hint_card_number)
-            inputType = InputType.TYPE_CLASS_NUMBER
-        }
-        val expireDate = EditTextWithClearDigiPay(context).apply {
-            id = R.id.expireEdit
-            hint = context.getString(R.string.hint_expire_date)
-        }
-        val fields = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(pan)
-            addView(expireDate)
-        }
-        AlertDialog.Builder(context)
-            .setTitle(R.string.label_add_card)
-            .setView(fields)
-            .setPositiveButton(R.string.label_add_card) { _, _ ->
-                viewModel.addCard(pan.text.toString(), expireDate.text.toString()) { cards, message ->
-                    if (cards != null) {
-                        (pager.adapter as? CardUserBankAdapter)?.submitList(cards.asReversed())
-                        pager.setCurrentItem(0, false)
-                    } else Toast.makeText(context, message, Toast.LENGTH_LONG).show()
-                }
-            }
-            .setNegativeButton(R.string.btn_cancel, null)
-            .show()
     }
 }

@@ -15,15 +15,12 @@ import com.prisalin.sdkv2.data.remote.model.ResponseCardsRemote
 import com.prisalin.sdkv2.library.navigation.model.CardNavModel
 import com.prisalin.sdkv2.library.navigation.model.UserBankCardNavModel
 import com.prisalin.sdkv2.library.navigation.model.toOTPNavModel
-import com.prisalin.sdkv2.domain.requestbody.PanDtoVerifyCheckRequest
-import coroutines.LifecycleScopeLauncher
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import credential.CashInCredentialArgs
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 import mainscreen.Directions
 import otp.OtpBottomSheetArgs
+import transaction.formatTransactionType
 
 /** The card sheet's argument: the user's cards and the payment, under "userBankCardNavModel". */
 class UserBankCardArgs(val model: UserBankCardNavModel) : NavArgs {
@@ -41,16 +38,6 @@ class UserBankCardUseCase {
     fun cards(ticket: String): List<CardNavModel> =
         PaymentApi.post("cards/list", buildJsonObject { put("ticket", ticket) }, ResponseCardsRemote.serializer(), ticket)
             .cards.map { it.toNavModel() }
-
-    /** Adds a card by its number and expiry date; the service answers the user's cards, the new one among them. */
-    fun add(pan: String, expireDate: String, ticket: String): ResponseCardsRemote = PaymentApi.post(
-        "cards/add",
-        PaymentApi.json.encodeToJsonElement(
-            PanDtoVerifyCheckRequest.serializer(),
-            PanDtoVerifyCheckRequest(expireDate, "PAN", pan, pan.take(6), pan.takeLast(4))
-        ).jsonObject,
-        ResponseCardsRemote.serializer(), ticket
-    )
 }
 
 fun ResponseCardDetailRemote.toNavModel() = CardNavModel(
@@ -60,7 +47,7 @@ fun ResponseCardDetailRemote.toNavModel() = CardNavModel(
 
 /**
  * The card sheet: the card the user picks (the pager's current one until a tap picks another) goes on
- * to the OTP that the service sends for it.
+ * to the OTP that the service sends for it; after "other card", the credential sheet takes the card.
  */
 class UserBankCardViewModel(val useCase: UserBankCardUseCase) : BaseViewModel() {
     var selectedCard: CardNavModel? = null
@@ -73,24 +60,6 @@ class UserBankCardViewModel(val useCase: UserBankCardUseCase) : BaseViewModel() 
         otherCard = other
     }
 
-    /**
-     * Adds another card; once the service holds it, it is the picked card, and [onResult] gets the
-     * user's cards, or the service's message when it refused.
-     */
-    fun addCard(pan: String, expireDate: String, onResult: (List<CardNavModel>?, String?) -> Unit) =
-        LifecycleScopeLauncher.launch(this) {
-            try {
-                val answer = withContext(Dispatchers.IO) { useCase.add(pan, expireDate, PaymentCache.ticket) }
-                if (answer.result.status == 0) {
-                    val cards = answer.cards.map { it.toNavModel() }
-                    select(cards.lastOrNull { it.postfix == pan.takeLast(4) }, 0, false)
-                    onResult(cards, null)
-                } else onResult(null, answer.result.message)
-            } catch (e: Exception) {
-                onResult(null, e.message ?: e.toString())
-            }
-        }
-
     /** To the OTP sheet for the card, with the payment's preview. */
     fun payWith(card: CardNavModel, transactionType: Int): NavDirections {
         PaymentCache.selectedCard = card
@@ -99,4 +68,8 @@ class UserBankCardViewModel(val useCase: UserBankCardUseCase) : BaseViewModel() 
             OtpBottomSheetArgs.TOKEN to PaymentCache.ticket
         ))
     }
+
+    /** To the credential sheet, for a card that the user enters there. */
+    fun payWithOtherCard(transactionType: Int): NavDirections = Directions(R.id.credential_bottom_sheet,
+        CashInCredentialArgs.bundle(formatTransactionType(transactionType), PaymentCache.payPreview?.amount ?: 0, null, null, false))
 }

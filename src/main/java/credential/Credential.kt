@@ -165,8 +165,11 @@ class CredentialViewModel(
         }
     }
 
+    /** The credential sheet's submit button: asks for the dynamic password. */
+    fun submit() = resendSms()
+
     /** Pays with the card; the service's receipt, paid or declined, comes back. */
-    fun submit() {
+    fun pay() {
         val number = _pan.value ?: return
         if (_loading.value) return
         viewModelScope.launch {

@@ -101,5 +101,5 @@ internal class CvvTextWatcher(sheet: CredentialBottomSheet) : CredentialTextWatc
 
 /** The pay button: pays with the card's credentials. */
 internal class PayViewListener(private val sheet: CredentialBottomSheet) : PayViewDigiPay.OnPayClickListener {
-    override fun onPayClick() = (sheet.cardState as CredentialViewModel).submit()
+    override fun onPayClick() = (sheet.cardState as CredentialViewModel).pay()
 }

@@ -1,8 +1,9 @@
 // Stand-in for more of the payment SDK's (sdkv2) payment service, which is not rebuilt: the cash-in
 // into the wallet before a payment (its limits and its request), a card's payment with its dynamic
-// password (which no SMS service sends: it is kept here), and the bank gateway's page, whose
-// form posts the card and whose result the page hands to the app as the return link's data. Every
-// payment and cash-in is declined unless a test set DigiPayService.paid.
+// password (which no SMS service sends: it is kept here; the card, when its number passes the check
+// digit, joins the user's cards), and the bank gateway's page, whose form posts the card and whose
+// result the page hands to the app as the return link's data. Every payment and cash-in is declined
+// unless a test set DigiPayService.paid.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -41,10 +42,18 @@ public class DigiPayMore {
         }
         if (request.path.equals("cards/pay")) {
             JsonObject o = DigiPayService.ok();
+            JsonObject source = body.getAsJsonObject("source");
+            String pan = source.get("value").getAsString();
+            if (pan.length() != 16 || !DigiPayService.luhn(pan)) return server.json(DigiPayService.refused(o, "شمارهٔ کارت نادرست است"));
             if (!body.get("encryptedPinDto").getAsString().equals(dynamicPasswords.get(ticket))) {
                 o.getAsJsonObject("result").addProperty("status", 1);
                 o.getAsJsonObject("result").addProperty("message", "رمز دوم پویا نادرست است");
                 return server.json(o);
+            }
+            if (DigiPayService.cards.stream().noneMatch(c -> c.get("pan").getAsString().equals(pan.substring(0, 6) + "******" + pan.substring(12)))) {
+                String expireDate = source.has("expireDate") ? source.get("expireDate").getAsString() : "";
+                DigiPayService.cards.add(DigiPayService.card("c" + (DigiPayService.cards.size() + 1), pan.substring(0, 6), pan.substring(12),
+                        expireDate, DigiPayService.bank(pan.substring(0, 6)), false));
             }
             return server.json(DigiPayService.receipt(ticket, DigiPayService.amount(server, ticket)));
         }

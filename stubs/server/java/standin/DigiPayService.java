@@ -122,19 +122,6 @@ public class DigiPayService {
                 o.add("cards", list);
                 return server.json(o);
             }
-            case "cards/add": {
-                String pan = body.get("value").getAsString().replaceAll("[^0-9]", "");
-                String expireDate = body.has("expireDate") && !body.get("expireDate").isJsonNull() ? body.get("expireDate").getAsString() : "";
-                JsonObject o = ok();
-                if (pan.length() != 16 || !luhn(pan)) refused(o, "شمارهٔ کارت نادرست است");
-                else if (!expireDate.matches("\\d{4}/\\d{2}")) refused(o, "تاریخ انقضا نادرست است");
-                else cards.add(card("c" + (cards.size() + 1), pan.substring(0, 6), pan.substring(12), expireDate,
-                        bank(pan.substring(0, 6)), false));
-                JsonArray list = new JsonArray();
-                cards.forEach(list::add);
-                o.add("cards", list);
-                return server.json(o);
-            }
             case "otp/send": {
                 String index = body.getAsJsonObject("pan").get("value").getAsString();
                 JsonObject o = ok();

@@ -1,15 +1,14 @@
 package com.prisalin.sdkv2;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.prisalin.sdkv2.android.PaymentActivity;
-import com.prisalin.sdkv2.feature.otp.OTPBottomSheet;
+import com.prisalin.sdkv2.feature.credential.CredentialBottomSheet;
+import com.prisalin.sdkv2.feature.paymentreceipt.PaymentReceiptDialog;
 import com.prisalin.sdkv2.feature.userbankcard.UserBankCardBottomSheet;
 import com.solberia.AppDriver;
 import com.solberia.UserActions;
@@ -22,11 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
+import standin.DigiPayMore;
 import standin.DigiPayService;
 
 import static com.prisalin.sdkv2.DigiPayCardOtpTest.findDialog;
@@ -34,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Another bank card, added on the card sheet: the payment service holds it, the sheet shows it and pays with it. */
+/** Another bank card, from the card sheet's "other card": the credential sheet takes it and pays with it, and the service keeps it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class DigiPayBankCardTest {
@@ -42,10 +38,11 @@ public class DigiPayBankCardTest {
     @After
     public void walletAgain() {
         DigiPayService.preferredFeature = "wallet";
+        DigiPayService.cards.subList(2, DigiPayService.cards.size()).clear();
     }
 
     @Test
-    public void anotherCardIsAddedToTheUsersCardsAndPaysOnToItsOtp() {
+    public void anotherCardPaysOnTheCredentialSheetAndJoinsTheUsersCards() {
         DigiPayService.preferredFeature = "card";
         AppDriver.launch(MainActivity.class, new Intent());
         SummaryActivity summary = AppDriver.launch(SummaryActivity.class, new Intent().putExtra("dkc", "5"));
@@ -58,33 +55,39 @@ public class DigiPayBankCardTest {
         payment.findViewById(R.id.button).performClick();
         AppDriver.settle();
         DialogFragment cards = findDialog(payment.getSupportFragmentManager(), UserBankCardBottomSheet.class);
-
         UserActions.tapText(cards.requireView(), "کارت دیگر");
         cards.requireView().findViewById(R.id.button).performClick();
         AppDriver.settle();
-        addCard("6104337812345678", "1406/01");
-        assertEquals("a wrong check digit is refused", 2, DigiPayService.cards.size());
-        assertEquals("شمارهٔ کارت نادرست است", ShadowToast.getTextOfLatestToast());
 
-        cards.requireView().findViewById(R.id.button).performClick();
-        AppDriver.settle();
-        addCard("6104337812345674", "1406/01");
+        DialogFragment credential = findDialog(payment.getSupportFragmentManager(), CredentialBottomSheet.class);
+        assertNotNull("other card opens the credential sheet", credential);
+        View sheet = credential.requireView();
+        pay(sheet, "6104337812345678");
+        assertTrue("a wrong check digit is refused", AppDriver.texts(credential.getDialog().getWindow().getDecorView())
+                .contains("شمارهٔ کارت نادرست است"));
+        assertEquals(2, DigiPayService.cards.size());
+
+        pay(sheet, "6104337812345674");
+        DialogFragment receipt = findDialog(payment.getSupportFragmentManager(), PaymentReceiptDialog.class);
+        assertNotNull("the card pays on to the receipt", receipt);
+        assertTrue(AppDriver.texts(receipt.requireView()).contains("پرداخت ناموفق"));
         assertTrue("the service holds the card", DigiPayService.cards.stream()
                 .anyMatch(c -> c.get("pan").getAsString().equals("610433******5674") && c.get("bankName").getAsString().equals("بانک ملت")));
-        List<String> shown = AppDriver.texts(cards.requireView());
-        assertTrue(shown.toString(), shown.contains("6104  33**  ****  5674") && shown.contains("بانک ملت"));
-
-        cards.requireView().findViewById(R.id.button).performClick();
-        AppDriver.settle();
-        assertNotNull("the new card pays on to its OTP", findDialog(payment.getSupportFragmentManager(), OTPBottomSheet.class));
     }
 
-    private static void addCard(String pan, String expireDate) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("the sheet asks for the other card", dialog instanceof AlertDialog && dialog.isShowing());
-        ((EditText) dialog.findViewById(R.id.panEdit)).setText(pan);
-        ((EditText) dialog.findViewById(R.id.expireEdit)).setText(expireDate);
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    /** Enters the card, asks for its dynamic password, enters the one the service sent, and pays. */
+    private static void pay(View sheet, String pan) {
+        ((EditText) sheet.findViewById(R.id.editTextFindCvv2)).setText(pan);
+        ((EditText) sheet.findViewById(R.id.expireEdit)).setText("1406/01");
+        ((EditText) sheet.findViewById(R.id.cvvEdit)).setText("123");
+        DigiPayMore.dynamicPasswords.clear();
+        sheet.findViewById(R.id.submitButton).performClick();
+        AppDriver.settle();
+        String password = DigiPayMore.dynamicPasswords.get("ticket-new-card");
+        assertNotNull("the service sent the dynamic password", password);
+        ((EditText) sheet.findViewById(R.id.editTextPassword)).setText(password);
+        AppDriver.settle();
+        sheet.findViewById(R.id.payView).findViewById(R.id.button).performClick();
         AppDriver.settle();
     }
 }

@@ -29,7 +29,7 @@ internal class SupportClassInflaterFactory(private val delegate: AppCompatDelega
             "android.support.v4.widget.NestedScrollView" to "androidx.core.widget.NestedScrollView",
             "android.support.design.widget.CoordinatorLayout" to "androidx.coordinatorlayout.widget.CoordinatorLayout",
             "android.support.design.widget.Snackbar\$SnackbarLayout" to "com.google.android.material.snackbar.Snackbar\$SnackbarLayout",
-            "android.support.design.internal.SnackbarContentLayout" to "com.google.android.material.snackbar.SnackbarContentLayout",
+            "android.support.design.widget.SnackbarContentLayout" to "com.google.android.material.snackbar.SnackbarContentLayout",
         )
         private val packages = listOf(
             "android.support.v7.widget." to "androidx.appcompat.widget.",

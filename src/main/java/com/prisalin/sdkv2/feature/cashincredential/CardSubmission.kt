@@ -7,7 +7,7 @@ import credential.CardResult
 
 /** Pays with the card's credentials for the ticket; nothing to pay without a card number. */
 internal fun CashInCredentialFragment.submitCardData(ticket: String, cardToken: String?) {
-    if (ticket.isNotEmpty() && cardToken != null) viewModel.submit()
+    if (ticket.isNotEmpty() && cardToken != null) viewModel.pay()
 }
 
 /** A paid card goes on to its receipt; a refusal shows over [anchor], with a retry and the form again. */
