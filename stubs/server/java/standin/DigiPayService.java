@@ -6,6 +6,7 @@
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -65,14 +66,8 @@ public class DigiPayService {
                 features.add(feature("cashin", "افزایش اعتبار و پرداخت", "شارژ کیف پول از درگاه بانکی و پرداخت", 6, 1));
                 features.add(feature("card", "کارت‌های بانکی من", "پرداخت با کارت و رمز پویا", 4, 2));
                 JsonArray ordered = new JsonArray();  // the user's preferred way to pay comes first
-                for (int i = 0; i < features.size(); i++) {
-                    JsonObject f = features.get(i).getAsJsonObject();
-                    if (f.get("isPreferredGateway").getAsBoolean()) ordered.add(f);
-                }
-                for (int i = 0; i < features.size(); i++) {
-                    JsonObject f = features.get(i).getAsJsonObject();
-                    if (!f.get("isPreferredGateway").getAsBoolean()) ordered.add(f);
-                }
+                for (JsonElement f : features) if (f.getAsJsonObject().get("isPreferredGateway").getAsBoolean()) ordered.add(f);
+                for (JsonElement f : features) if (!ordered.contains(f)) ordered.add(f);
                 o.add("features", ordered);
                 return server.json(o);
             }

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.DigiPayMore;
 import standin.DigiPayService;
@@ -32,7 +31,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Another bank card, from the card sheet's "other card": the credential sheet takes it and pays with it, and the service keeps it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class DigiPayBankCardTest {
 
     @After

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -35,12 +34,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/**
- * The summary's DigiPay payment with one of the user's bank cards: the card, its OTP, the PIN, the declined
- * receipt; on a phone's screen, where the main screen shows (and so binds) all the service's features.
- */
+/** The summary's DigiPay payment with one of the user's bank cards: the card, its OTP, the PIN, the declined receipt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class DigiPayCardOtpTest {
 
     @After

@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
 import com.prisalin.sdkv2.android.PaymentActivity;
@@ -66,9 +65,6 @@ public class DigiPayCashInTest {
         while (AppDriver.nextStartedActivity() != null) ;
         summary.loadDigipay("ticket-cash-in", 5);
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, AppDriver.nextStartedActivity()).setup().get();
-        AppDriver.settle();
-        RecyclerView features = payment.findViewById(R.id.recyclerViewFeatures);
-        features.scrollToPosition(features.getAdapter().getItemCount() - 1);
         AppDriver.settle();
         assertTrue(AppDriver.texts(payment.getWindow().getDecorView()).contains("افزایش اعتبار و پرداخت"));
         payment.findViewById(R.id.button).performClick();

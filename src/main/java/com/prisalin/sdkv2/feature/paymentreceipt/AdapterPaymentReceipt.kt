@@ -12,9 +12,9 @@ import databinding.ItemPaymentReceiptBinding
  * The receipt's rows, title and value; a copyable row copies its value when tapped. The row titled as
  * the tracking code also fills the receipt's tracking code.
  */
-internal class AdapterPaymentReceipt(
+internal open class AdapterPaymentReceipt(
     private val onCopy: (String?) -> Unit,
-    private val onTrackingCode: (String) -> Unit,
+    private val onTrackingCode: (String) -> Unit = {},
 ) : ListAdapter<PaymentReceiptInfoNavModel, AdapterPaymentReceipt.Holder>(Diff) {
 
     class Holder(val binding: ItemPaymentReceiptBinding) : RecyclerView.ViewHolder(binding.root)
