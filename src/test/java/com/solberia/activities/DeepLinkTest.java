@@ -2,6 +2,7 @@ package com.solberia.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.solberia.AppDriver;
@@ -44,8 +45,12 @@ public class DeepLinkTest {
         return first;
     }
 
+    /** A link as a browser starts it: resolved by the package manager, to the splash. */
     static Intent link(String uri) {
-        return open(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(uri, SplashActivity.class.getName(), target == null ? null : target.activityInfo.name);
+        return open(intent);
     }
 
     static void assertOpens(Class<? extends Activity> screen, Intent started) {
