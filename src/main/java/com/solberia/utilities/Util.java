@@ -239,12 +239,13 @@ public class Util {
 
     /**
      * A server date such as "1990-05-17T00:00:00" as the Persian date "1369/02/27" (Latin digits,
-     * zero-padded). A null date gives "", and a date that does not parse comes back unchanged.
+     * zero-padded). No date (null or empty) gives "0000/00/00", year, month and day unset, and a date
+     * that does not parse comes back unchanged.
      */
     public static String formatPersianCalendar(String date) {
         PersianCalendar persianCalendar = toPersianCalendar(date);
         if (persianCalendar == null)
-            return date == null ? "" : date;
+            return date == null || date.isEmpty() ? "0000/00/00" : date;
         return String.format(Locale.US, "%04d/%02d/%02d", persianCalendar.getYear(),
                 persianCalendar.getMonth(), persianCalendar.getDay());
     }

@@ -15,6 +15,7 @@ import com.solberia.mvvm.profile.ProfileActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.Catalog;
 
@@ -50,5 +51,36 @@ public class UserInfoTest {
         assertEquals("سارا احمدی‌فر", User.getPersonInfo().getFullName());
         ProfileActivity profile = AppDriver.launch(ProfileActivity.class, new Intent(main, ProfileActivity.class));
         assertTrue(AppDriver.texts(profile.getWindow().getDecorView()).contains("سارا احمدی‌فر"));
+    }
+
+    @Test
+    public void aNewUserWithNoBirthDateChoosesOne() {
+        // As on a device, a spinner given no position (the new user's empty province) reports no selection.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            SignUpTest.signUp(SignUpTest.openSignUp(), "neda.moradi@example.com", "secret1");
+            AddressesTest.openProfileItem(AppDriver.launch(MainActivity.class, new Intent()), 0);
+            UserInfoActivity screen = AppDriver.launch(UserInfoActivity.class, AppDriver.nextStartedActivity());
+            assertEquals("neda.moradi@example.com", ((EditText) screen.findViewById(R.id.activityUserInfo_email)).getText().toString());
+            assertEquals(0, ((Spinner) screen.findViewById(R.id.month)).getSelectedItemPosition());
+
+            AddressesTest.type(screen, R.id.activityUserInfo_met_firstName, "ندا");
+            AddressesTest.type(screen, R.id.activityUserInfo_met_lastName, "مرادی");
+            AddressesTest.type(screen, R.id.nationalID, "0012345679");
+            AddressesTest.type(screen, R.id.activityUserInfo_met_phoneNo, "02188776655");
+            AddressesTest.type(screen, R.id.activityUserInfo_met_mobileNo, "09121234567");
+            AddressesTest.select(screen, R.id.year, "1369");
+            AddressesTest.select(screen, R.id.month, "اردیبهشت");
+            AddressesTest.select(screen, R.id.day, "27");
+            AddressesTest.select(screen, R.id.city, "تهران");
+            AddressesTest.select(screen, R.id.town, "تهران");
+            screen.findViewById(R.id.btnIfoRegister).performClick();
+            AppDriver.settle();
+
+            assertEquals("1990-05-17", SignedIn.user("neda.moradi@example.com").person.get("BirthDate").getAsString());
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+            User.logout(RuntimeEnvironment.getApplication());
+        }
     }
 }

@@ -55,7 +55,7 @@ public class AddressesTest {
         AppDriver.settle();
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
