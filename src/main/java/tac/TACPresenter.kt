@@ -21,6 +21,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.buildJsonObject
@@ -39,7 +40,7 @@ class TACPresenter : BaseViewModel() {
     private val _navigation = Channel<Unit>(Channel.CONFLATED)
     val navigation: Flow<Unit> = _navigation.receiveAsFlow()
     private val _failed = MutableStateFlow(false)
-    val failed: Flow<Boolean> = _failed
+    val failed: StateFlow<Boolean> = _failed
 
     init {
         load()
@@ -82,7 +83,7 @@ class TACPresenter : BaseViewModel() {
     }
 }
 
-/** The loading view: shown while the service answers, then the terms' progress completes. */
+/** The loading view: shown while the service answers, then hidden unless it failed (its retry button stays); the progress completes. */
 internal class TacLoadingCollector(private val fragment: TACFragment, private val layout: LayoutTacLoadingDigipayBinding) :
     FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
@@ -90,6 +91,7 @@ internal class TacLoadingCollector(private val fragment: TACFragment, private va
             layout.root.show()
             layout.btnTryAgain.hide()
         } else {
+            if (!fragment.presenter.failed.value) layout.root.hide()
             fragment.finishProgress()
         }
     }

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +53,11 @@ public class DigiPayService {
 
     static StandInServer.Answer answer(StandInServer server, StandInServer.Request request) {
         if (request.path.startsWith("ipg/")) return DigiPayMore.gateway(server, request);
+        if (request.path.equals("terms")) {  // the terms page (tac/info's tacUrl), plain HTML
+            request.require("GET");
+            return new StandInServer.Answer(200, "text/html; charset=utf-8",
+                    "<html><body><h1>شرایط و قوانین</h1><p>پرداخت با این سرویس یعنی پذیرفتن این شرایط.</p></body></html>".getBytes(StandardCharsets.UTF_8));
+        }
         request.require("POST");
         JsonObject body = request.body.isEmpty() ? new JsonObject() : new JsonParser().parse(request.body).getAsJsonObject();
         String ticket = body.has("ticket") && !body.get("ticket").isJsonNull() ? body.get("ticket").getAsString() : request.header("ticket");

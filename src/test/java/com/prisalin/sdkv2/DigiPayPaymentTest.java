@@ -39,11 +39,8 @@ public class DigiPayPaymentTest {
         DigiPayService.paid = false;
     }
 
-    /**
-     * Opens the summary, hands DigiPay a ticket, accepts sdkv2's terms, pays from the wallet on its main
-     * screen (a wrong PIN first, then the right one), previews and pays, and closes the receipt.
-     */
-    private List<String> payAndCloseReceipt(String ticket) {
+    /** Opens the summary and hands DigiPay a ticket; sdkv2 shows its terms with both buttons, its loading view gone. */
+    private PaymentActivity openTerms(String ticket) {
         AppDriver.launch(MainActivity.class, new Intent());
         SummaryActivity summary = AppDriver.launch(SummaryActivity.class, new Intent().putExtra("dkc", "5"));
         DigiPayService.ticketAmounts.put(ticket, 1250000L);
@@ -56,6 +53,17 @@ public class DigiPayPaymentTest {
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, next).setup().get();
         AppDriver.settle();
         assertTrue("the terms are shown", payment.findViewById(R.id.termsLayout).isShown());
+        assertEquals("the loading view is gone", View.GONE, payment.findViewById(R.id.errorLayout).getVisibility());
+        assertTrue(payment.findViewById(R.id.btnAccept).isShown() && payment.findViewById(R.id.btnCancel).isShown());
+        return payment;
+    }
+
+    /**
+     * Accepts sdkv2's terms, pays from the wallet on its main screen (a wrong PIN first, then the right
+     * one), previews and pays, and closes the receipt.
+     */
+    private List<String> payAndCloseReceipt(String ticket) {
+        PaymentActivity payment = openTerms(ticket);
         payment.findViewById(R.id.btnAccept).performClick();
         AppDriver.settle();
         assertTrue(DigiPayService.termsAccepted);
@@ -92,6 +100,17 @@ public class DigiPayPaymentTest {
         List<String> receipt = payAndCloseReceipt("ticket-declined");
         assertTrue(receipt.toString(), receipt.contains("پرداخت ناموفق"));
 
+        Intent back = AppDriver.nextStartedActivity();
+        assertEquals(SummaryActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(false, back.getBooleanExtra("val", true));
+    }
+
+    @Test
+    public void cancellingTheTermsReturnsToTheSummaryAsUnpaid() {
+        PaymentActivity payment = openTerms("ticket-cancelled");
+        payment.findViewById(R.id.btnCancel).performClick();
+        AppDriver.settle();
+        assertTrue(payment.isFinishing());
         Intent back = AppDriver.nextStartedActivity();
         assertEquals(SummaryActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(false, back.getBooleanExtra("val", true));

@@ -151,15 +151,15 @@ public class RecommendationWidget extends AppWidgetProvider {
         Intent nextIntent = new Intent(context, RecommendationWidget.class);
         nextIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         nextIntent.setAction(INTENT_ACTION_SHOW_NEXT);
-        // Extras do not count in PendingIntent identity; here the action tells next from previous.
-        // FLAG_UPDATE_CURRENT replaces the appWidgetId extra of an existing match.
-        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Extras do not count in PendingIntent identity; here the action tells next from previous,
+        // and the request code (the widget id) keeps each widget's pair apart.
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(context, appWidgetId, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.button_next, nextPendingIntent);
 
         Intent previousIntent = new Intent(context, RecommendationWidget.class);
         previousIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         previousIntent.setAction(INTENT_ACTION_SHOW_PREVIOUS);
-        PendingIntent previousPendingIntent = PendingIntent.getBroadcast(context, 0, previousIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent previousPendingIntent = PendingIntent.getBroadcast(context, appWidgetId, previousIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.button_previous, previousPendingIntent);
         //Recommended product click action
         Intent recommendationOfferClickIntent = new Intent(context, RecommendationWidget.class);

@@ -5,7 +5,9 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import java.time.ZonedDateTime;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +77,10 @@ public class IncredibleOfferWidgetTest {
                 .create().get().onGetViewFactory(adapter);
         factory.onDataSetChanged();
         assertEquals(stored.size(), factory.getCount());
+        for (int i = 0; i < factory.getCount(); i++) {
+            ImageView image = factory.getViewAt(i).apply(app, new FrameLayout(app)).findViewById(R.id.image_product);
+            assertNotNull("row " + i + " shows its stored image", ((BitmapDrawable) image.getDrawable()).getBitmap());
+        }
         View item = factory.getViewAt(0).apply(app, new FrameLayout(app));
         assertEquals("03", ((TextView) item.findViewById(R.id.hour_text_view)).getText().toString());
         assertEquals("58", ((TextView) item.findViewById(R.id.minutes_text_view)).getText().toString());

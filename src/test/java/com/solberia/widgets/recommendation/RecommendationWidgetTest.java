@@ -87,6 +87,14 @@ public class RecommendationWidgetTest {
     }
 
     @Test
+    public void nextOnOneOfTwoWidgetsMovesThatOne() {
+        AppDriver.settle();
+        int[] ids = shadowOf(AppWidgetManager.getInstance(app)).createWidgets(RecommendationWidget.class, R.layout.widget_recommendation_offers, 2);
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(ids[0]).findViewById(R.id.button_next).performClick();
+        assertEquals(ids[0], sent("com.solberia.wiget.recommendation.SHOW_NEXT").get(0).getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+    }
+
+    @Test
     public void offlineTheWidgetOffersRetryAndARetryLoadsTheProducts() throws Exception {
         AppDriver.settle();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
