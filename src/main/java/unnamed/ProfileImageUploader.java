@@ -4,6 +4,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.solberia.models.User;
 import com.solberia.xei.FrameworkConfig;
 import com.solberia.xei.webservice.VolleyHelper;
 
@@ -12,10 +13,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.Map;
 
 /**
- * Uploads a JPEG photo to the REST service (Profile/UploadImage) as the request's body, and tells
- * the callback how it went.
+ * Uploads a JPEG photo to the REST service (Profile/UploadImage) as the request's body, with the
+ * signed-in user's token, and tells the callback how it went.
  */
 public class ProfileImageUploader {
 
@@ -47,6 +50,11 @@ public class ProfileImageUploader {
             @Override
             public byte[] getBody() {
                 return body;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                return Collections.singletonMap("Token", User.getLoginResult().getGuid());
             }
         });
     }

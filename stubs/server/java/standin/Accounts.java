@@ -41,6 +41,8 @@ public class Accounts {
     final Set<Integer> unconfirmed = ConcurrentHashMap.newKeySet();
     /** Guids of IsForgetPasswordTokenValid, each good for one ChangePasswordByGuid. */
     final Map<String, Catalog.User> resetGuids = new ConcurrentHashMap<>();
+    /** The latest photo each user uploaded (Profile/UploadImage), by user id. */
+    public final Map<Integer, byte[]> photos = new ConcurrentHashMap<>();
 
     Accounts(StandInServer server) {
         this.server = server;
@@ -337,6 +339,11 @@ public class Accounts {
                 user.cardNo = cardNo;
                 return server.success(new JsonPrimitive(true));
             }
+            case "uploadimage":
+                // The photo is the request's body as sent (image/jpeg).
+                request.require("POST");
+                photos.put(signedIn(request).id, request.bytes);
+                return server.success(new JsonPrimitive(true));
             default:
                 throw StandInServer.notFound(request);
         }

@@ -335,7 +335,9 @@ final class Checkout {
         }
         JsonObject o = new JsonObject();
         JsonArray rs = new JsonArray();
-        for (JsonObject r : recipients) rs.add(r);
+        // The chosen address first: the app's delivery sentence names the first one.
+        for (JsonObject r : recipients) if (id(r) == choices.recipientId) rs.add(r);
+        for (JsonObject r : recipients) if (id(r) != choices.recipientId) rs.add(r);
         o.add("Recipients", rs);
         o.addProperty("SelectedAddressId", choices.recipientId);
         List<List<Integer>> eco = packages(s, lines, 1);

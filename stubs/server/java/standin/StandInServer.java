@@ -228,8 +228,9 @@ public class StandInServer {
         final Headers headers;
         /** scheme and authority the client used, e.g. http://127.0.0.1:8080 */
         final String base;
-        /** The body, as text. */
+        /** The body, as text, and its bytes as sent. */
         String body = "";
+        byte[] bytes;
 
         Request(HttpExchange exchange, String prefix, int port) throws IOException {
             method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
@@ -242,6 +243,7 @@ public class StandInServer {
             base = "http://" + (host != null && !host.isEmpty() ? host : "127.0.0.1:" + port);
             parseParams(exchange.getRequestURI().getRawQuery());
             byte[] body = readAll(exchange.getRequestBody());
+            this.bytes = body;
             this.body = new String(body, StandardCharsets.UTF_8);
             String contentType = headers.getFirst("Content-Type");
             if (body.length > 0 && contentType != null && contentType.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {

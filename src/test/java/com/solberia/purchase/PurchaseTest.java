@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.prisalin.sdkv2.android.PaymentActivity;
 import com.solberia.AppDriver;
 import com.solberia.R;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.Catalog;
 import standin.Memory;
 import standin.StandInServer;
 
@@ -116,6 +118,30 @@ public class PurchaseTest {
         chooseTimeAndSave(purchase);
         assertTrue(step(purchase) instanceof CheckoutFragment);
         assertEquals("recipient 1, mode 1, times {1=101}", Memory.shipping(server(), 501));
+    }
+
+    @Test
+    public void theAddressChosenAndSavedIsTheOneThePaymentStepNames() {
+        Catalog.User user = Shopper.user(502);
+        user.additionalDataIsComplete = true;
+        for (String name : new String[]{"نیما صالحی", "لیلا صالحی"}) {
+            JsonObject r = Shopper.user(501).recipients.get(0).deepCopy();
+            r.addProperty("Id", 90 + user.recipients.size());
+            r.addProperty("FullName", name);
+            user.recipients.add(r);
+        }
+        Memory.putInCart(server(), "user:502", 100101, 1);
+        Shopper.signIn(user);
+        Shopper.start();
+        PurchaseActivity purchase = toShipping();
+        // the first address chosen, then the second, which is saved
+        Shopper.tapText(purchase, "نیما صالحی");
+        Shopper.tapText(purchase, "لیلا صالحی");
+        chooseTimeAndSave(purchase);
+        assertTrue(step(purchase) instanceof CheckoutFragment);
+        assertTrue(Memory.shipping(server(), 502), Memory.shipping(server(), 502).startsWith("recipient 91,"));
+        String sentence = ((TextView) purchase.findViewById(R.id.delivery_info_text)).getText().toString();
+        assertTrue(sentence, sentence.startsWith("تمامی مرسوله های ارسالی به لیلا صالحی به آدرس"));
     }
 
     @Test
