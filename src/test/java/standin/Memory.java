@@ -20,6 +20,11 @@ public class Memory {
         }
     }
 
+    /** The Data of each sponsored/stats post, in order. */
+    public static List<String> sponsoredStats(StandInServer s) {
+        return ProductPage.of(s).sponsoredStats;
+    }
+
     /** The shipping step saved on the user's open cart, as "recipient 1, mode 1, times {1=101}", or "none". */
     public static String shipping(StandInServer s, int userId) {
         Checkout.Choices c = Checkout.choices(s, s.carts.get("user:" + userId));

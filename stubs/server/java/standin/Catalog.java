@@ -229,6 +229,8 @@ public class Catalog {
         /** Available, Soon, Unavailable or StopProduction. */
         public String status;
         public boolean isFresh;
+        /** A sponsored offer: its search hits carry CpcData, which the app posts to sponsored/stats. */
+        public boolean sponsored;
         /** yyyy-MM-dd */
         public String addedOn;
         public int sales;

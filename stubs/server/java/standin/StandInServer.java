@@ -864,6 +864,7 @@ public class StandInServer {
             JsonObject hit = new JsonObject();
             hit.addProperty("_id", String.valueOf(p.id));
             hit.add("_source", productSource(p));
+            if (p.sponsored) hit.getAsJsonObject("_source").addProperty("CpcData", "ProductId=" + p.id + "&Position=" + i);
             hits.add(hit);
         }
         JsonObject hitList = new JsonObject();
@@ -887,7 +888,7 @@ public class StandInServer {
         o.addProperty("MinPriceList", available(p) ? p.minPriceList() : 0);
         o.addProperty("IsFresh", p.isFresh);
         o.addProperty("IsFake", false);
-        o.addProperty("IsSponsoredOffer", false);
+        o.addProperty("IsSponsoredOffer", p.sponsored);
         o.addProperty("IsSpecialOffer", catalog.offerOf(p.id) != null);
         o.addProperty("LikeCounter", p.likes);
         o.addProperty("Rate", p.rate);

@@ -2,6 +2,9 @@ package com.solberia.activities;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
@@ -42,6 +45,12 @@ public class MainCategoryTest {
         List<String> requests = AppDriver.server().requests;
         assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.contains("Data/GetAllTopList?category=c" + digital.id)));
         assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.contains("Banner/GetMobileBanner") && r.contains("categoryId=" + digital.id)));
+        // The card, sized for the rows, shows the last sub-category's title whole.
+        ExpandableListView tree = home.findViewById(R.id.activityCategory_elv_categoriesExpandableView);
+        View last = tree.getChildAt(tree.getChildCount() - 1);
+        TextView lastTitle = last.findViewById(R.id.rowCategoriesParent_tv_title);
+        assertEquals(catalog.children(digital.id).get(catalog.children(digital.id).size() - 1).title, lastTitle.getText().toString());
+        assertTrue(last.getTop() + lastTitle.getBottom() + " > " + tree.getHeight(), last.getTop() + lastTitle.getBottom() <= tree.getHeight());
 
         Catalog.Category laptops = catalog.categoryByUrlCode("laptop");
         UserActions.tapText(home.findViewById(R.id.activityCategory_elv_categoriesExpandableView), laptops.title);

@@ -7,17 +7,21 @@ import android.widget.TextView;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
+import com.solberia.UserActions;
 import com.solberia.buybox.GiftListDialogFragment;
 import com.solberia.buybox.SellerWarrantyListDialogFragment;
 import com.solberia.cart.BasketActivity;
+import com.solberia.productlist.views.activities.ProductsListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 
 import standin.Catalog;
+import standin.Memory;
 
 import static com.solberia.activities.ProductPages.latinDigits;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +55,17 @@ public class ProductDetailsTest {
         adapter.bindViewHolder(first, 0);
         String shown = latinDigits(AppDriver.texts(first.itemView).toString());
         assertTrue(shown, shown.contains(latinDigits(catalog.product(1002).faTitle)));
+    }
+
+    @Test
+    public void aSponsoredProductOpenedFromAListSendsItsReport() {
+        Catalog.Product sponsored = catalog.product(5002);
+        SearchTest.submit(SearchTest.openSearch(), "گیتار");
+        ProductsListActivity list = AppDriver.launch(ProductsListActivity.class, AppDriver.nextStartedActivity());
+        UserActions.tapText(list.findViewById(R.id.recycler_view), sponsored.faTitle);
+        ProductDetailsActivity page = AppDriver.launch(ProductDetailsActivity.class, ProductPages.next(ProductDetailsActivity.class));
+        assertTrue(latinDigits(AppDriver.texts(page.getWindow().getDecorView()).toString()).contains(latinDigits(sponsored.faTitle)));
+        assertEquals(Collections.singletonList("ProductId=5002&Position=1"), Memory.sponsoredStats(AppDriver.server()));
     }
 
     @Test

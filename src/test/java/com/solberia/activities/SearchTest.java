@@ -1,22 +1,29 @@
 package com.solberia.activities;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
 import com.solberia.UserActions;
+import com.solberia.productlist.models.SortType;
 import com.solberia.productlist.views.activities.ProductsListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.Catalog;
@@ -75,6 +82,32 @@ public class SearchTest {
         SearchActivity again = AppDriver.launch(SearchActivity.class, new Intent());
         UserActions.tapText(again.findViewById(R.id.activitySpeechSearch_listView_searchHistory), "هدفون");
         assertEquals("Search/Keyword-هدفون/", AppDriver.nextStartedActivity().getStringExtra(ProductsListActivity.EXTRA_KEY_QUERY_STRING_CSV_PARAMETERS));
+    }
+
+    @Test
+    public void aPersianKeywordsListOffersEachSortOrderAndFiltersThatNarrowIt() {
+        Catalog catalog = AppDriver.server().catalog();
+        submit(openSearch(), "گیتار یاماها");
+        ProductsListActivity list = AppDriver.launch(ProductsListActivity.class, AppDriver.nextStartedActivity());
+        Spinner sorts = list.findViewById(R.id.sort_type_selector_spinner);
+        List<String> orders = new ArrayList<>();
+        for (int i = 0; i < sorts.getAdapter().getCount(); i++) orders.add(((SortType) sorts.getAdapter().getItem(i)).getSearchQueryString());
+        assertEquals(Arrays.asList("SortBy-7", "SortBy-9", "SortBy-1", "SortBy-4", "SortBy-5"), orders);
+        // The three guitars of the brand (with the search categories' row and the footer), then the two in stock.
+        RecyclerView products = list.findViewById(R.id.recycler_view);
+        assertEquals(3 + 2, products.getAdapter().getItemCount());
+
+        list.findViewById(R.id.filter_selector_frame).performClick();
+        AppDriver.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> titles = AppDriver.texts(list.getSupportFragmentManager().findFragmentById(R.id.fragment_filter_titles).getView());
+        assertTrue(titles.toString(), titles.contains("برند") && titles.contains("رنگ") && titles.contains("محدوده قیمت"));
+        ((SwitchCompat) dialog.findViewById(R.id.exists_product_filter_switch_compat)).setChecked(true);
+        dialog.findViewById(R.id.filter_btn).performClick();
+        AppDriver.settle();
+        assertEquals(2 + 2, products.getAdapter().getItemCount());
+        List<String> listed = AppDriver.texts(products);
+        assertTrue(listed.toString(), listed.contains(catalog.product(5001).faTitle) && listed.contains(catalog.product(5002).faTitle));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solberia.productlist.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.solberia.models.DTOProductFilterAttributes;
@@ -69,7 +70,7 @@ public class ProductsWebApiHelper {
         if (SearchKeyword != null && SearchKeyword.length() > 0) {
             query.append("&");
             query.append("q=");
-            query.append(SearchKeyword);
+            query.append(Uri.encode(SearchKeyword));
         }
 
         webApiRequest.GApiCall(context, "ProductFilter/GetFilterAttributes?categoryUrlCode=" + categoryUrlCode + query.toString(),
