@@ -4,8 +4,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.solberia.models.User;
 import com.solberia.xei.FrameworkConfig;
+import com.solberia.xei.webservice.GGsonRequest;
 import com.solberia.xei.webservice.VolleyHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -13,12 +13,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 import java.util.Map;
 
 /**
  * Uploads a JPEG photo to the REST service (Profile/UploadImage) as the request's body, with the
- * signed-in user's token, and tells the callback how it went.
+ * service's usual headers (the signed-in user's token among them), and tells the callback how it went.
  */
 public class ProfileImageUploader {
 
@@ -54,7 +53,7 @@ public class ProfileImageUploader {
 
             @Override
             public Map<String, String> getHeaders() {
-                return Collections.singletonMap("Token", User.getLoginResult().getGuid());
+                return GGsonRequest.defaultHeaders();
             }
         });
     }

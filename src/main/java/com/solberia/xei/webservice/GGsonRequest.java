@@ -62,7 +62,7 @@ public class GGsonRequest<T> extends Request<T> {
      * The headers every service request carries: the stored client id and login token, when
      * there are ones, and the app version.
      */
-    static Map<String, String> defaultHeaders() {
+    public static Map<String, String> defaultHeaders() {
         Map<String, String> headers = new HashMap<>();
         String clientId = AppController.getInstance()
                 .getSharedPreferences(User.SHAREDPREF_NAME, Context.MODE_PRIVATE)
