@@ -54,7 +54,13 @@ abstract class BaseBottomSheet(@LayoutRes layoutId: Int) : DialogFragment(layout
     /** An error's text over the sheet, with a retry action. */
     fun showMessage(message: PinMessage, anchor: View?, onShown: () -> Unit, onRetry: () -> Unit, onDismissed: () -> Unit) {
         if (message !is PinMessage.Error || anchor == null) return
-        Snackbar.make(anchor, message.text, Snackbar.LENGTH_LONG).setAction(R.string.btn_retry) { onRetry() }.show()
+        Snackbar.make(anchor, message.text, Snackbar.LENGTH_LONG).setAction(R.string.btn_retry) { onRetry() }
+            .addCallback(object : Snackbar.Callback() {
+                override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                    onDismissed.invoke()
+                }
+            })
+            .show()
         onShown()
     }
 
