@@ -150,7 +150,9 @@ class CashInViewModel(
 
     /** On to the card's credentials: the picked card, or (with none) a card the user enters. */
     fun fetchCredential(card: CardNavModel?, transactionType: Int, newCard: Boolean) {
-        val amount = navModel?.infoSelectFeatureNavModel?.amount ?: _amount.value
+        val amount = _amount.value
+        _amountError.value = check(amount)
+        if (_amountError.value != null) return
         _navigation.trySend(Directions(R.id.cash_in_credential_fragment, CashInCredentialArgs.bundle(
             formatTransactionType(transactionType), amount, null, card, card != null && !newCard
         )))
