@@ -112,7 +112,7 @@ class ObviRoView : ViewGroup {
 
     // An unchanged rect skips the check, so scroll callbacks that don't move this view cost
     // nothing.
-    if (lastLayout == actualPosition) return
+    if (lastLayout == actualPosition && currentState != STATE_UNDEFINED) return
     lastLayout.set(actualPosition)
 
       // The rect counts as inside when it overlaps the display by at least one pixel. With
