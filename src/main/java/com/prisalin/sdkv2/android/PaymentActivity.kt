@@ -26,6 +26,8 @@ class PaymentActivity : AppCompatActivity() {
 
     lateinit var viewModel: PaymentViewModel
 
+    private var handledPaymentReceipt: Any? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         LayoutInflaterCompat.setFactory2(layoutInflater, SupportClassInflaterFactory(delegate))
         super.onCreate(savedInstanceState)
@@ -71,7 +73,8 @@ class PaymentActivity : AppCompatActivity() {
     private fun collectPaymentReceipt(): Job = launchWithCurrentLifeCycle {
         viewModel.paymentReceipt.flowWithLifecycle(lifecycle).collect { resource ->
             if (resource is Resource.Loading<*>) { }
-            if (resource is Resource.Success) {
+            if (resource is Resource.Success && resource !== handledPaymentReceipt) {
+                handledPaymentReceipt = resource
                 resource.data()?.also {
                     goToPaymentReceipt(it)
                 }
