@@ -190,7 +190,7 @@ class PaymentViewModel internal constructor(
                     selectFeatureUseCase.execute(selectFeatureBody).collect { it ->
                         when (it) {
                             is Resource.Success -> {}
-                            is Resource.Error -> {}
+                            is Resource.Error -> handleNetworkError(it.error)
                             else -> {}
                         }
                     }
