@@ -74,6 +74,7 @@ class ButtonProgressDigiPay @JvmOverloads constructor(
     }
 
     fun setLoading(isLoading: Boolean) {
+        loading = isLoading
         progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
         // The label is blanked while loading, but text is kept so setLoading(false) can restore
         // it.
@@ -82,7 +83,7 @@ class ButtonProgressDigiPay @JvmOverloads constructor(
 
     fun setText(text: String) {
         this.text = text
-        button.text = text
+        button.text = if (loading) "" else text
     }
 
     fun setTextColor(color: Int) {
@@ -92,6 +93,7 @@ class ButtonProgressDigiPay @JvmOverloads constructor(
     override fun setEnabled(enabled: Boolean) {
         // In the layout editor preview, enable state is left untouched.
         if (isInEditMode) return
+        super.setEnabled(enabled)
         button.isEnabled = enabled
         progressBar.isEnabled = enabled
     }
