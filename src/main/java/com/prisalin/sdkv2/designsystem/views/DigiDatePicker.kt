@@ -87,19 +87,20 @@ class DigiDatePicker @JvmOverloads constructor(
             pickerMonth.setOnValueChangedListener { _, _, newMonth ->
                 val year = years[pickerYear.value].toInt()
                 // newMonth is the zero-based picker index, not the month number.
-                pickerDay.maxValue = persianDate.daysInMonth(year, newMonth)
+                pickerDay.maxValue = persianDate.daysInMonth(year, newMonth) - 1
             }
             pickerYear.setOnValueChangedListener { _, _, newYear ->
                 val month = pickerMonth.value
                 val year = years[newYear].toInt()
-                pickerDay.maxValue = persianDate.daysInMonth(year, month)
+                pickerDay.maxValue = persianDate.daysInMonth(year, month) - 1
             }
 
         } else pickerDay.visibility = View.GONE
 
         confirmButton.setOnClickListener {
             listener?.onDateSelected(
-                years[pickerYear.value], months[pickerMonth.value], days[pickerDay.value]
+                years[pickerYear.value], months[pickerMonth.value],
+                if (hasPreviousDay == 1) days[pickerDay.value] else null
             )
             this.visibility = View.GONE
         }
