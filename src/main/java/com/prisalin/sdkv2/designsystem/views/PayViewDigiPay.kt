@@ -56,7 +56,7 @@ internal class PayViewDigiPay @JvmOverloads constructor(
             binding.payButton.setLoading(value)
             // While the button is enabled, loading disables it and finishing loading enables it
             // again.
-            binding.payButton.isEnabled = if (payButtonEnabled) !value else value
+            binding.payButton.isEnabled = payButtonEnabled && !value
         }
 
     var payButtonEnabled: Boolean = true
