@@ -29,7 +29,7 @@ internal class CustomSnackBarViewDigiPay @JvmOverloads constructor(
         }
 
     init {
-        binding = CustomSnackBarViewBinding.inflate(LayoutInflater.from(context), this, false)
+        binding = CustomSnackBarViewBinding.inflate(LayoutInflater.from(context), this, true)
         setBackgroundResource(R.drawable.bg_custom_snackbar_digipay)
     }
 
