@@ -129,7 +129,7 @@ class CashInAndPayBottomSheet :
                 viewModel.setAmount(it)
                 binding?.amountInput?.ensureAmountNotEmpty()
             }
-            viewModel.onAmountChanged(amount!!)
+            amount?.let { viewModel.onAmountChanged(it) }
 
             // A typed amount that matches none of the defaults refreshes the chip group
             if (
