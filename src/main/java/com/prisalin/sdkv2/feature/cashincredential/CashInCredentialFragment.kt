@@ -119,15 +119,15 @@ internal class CashInCredentialFragment :
 
         // CVV watcher
         binding?.cvvInput?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                // This runs before the edit is applied. Focus moves when an edit starts on a value
-                // that already has 4 characters, not when the fourth is typed.
-                if (s.toString().length == 4) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // This runs after the edit is applied. Focus moves when the fourth character is
+                // typed.
+                if (s.toString().length == 4 && count > 0) {
                     binding?.expireDateInput?.requestFocus()
                 }
             }
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {}
         })
@@ -181,7 +181,7 @@ internal class CashInCredentialFragment :
         // Refresh runs on every resume, before the saved and unsaved branches adjust the layout.
         viewModel.refresh()
         // For a saved card only the SMS code is asked for. Otherwise the view model is seeded with
-        // the card's expiry and PAN before the user edits them.
+        // the expiry shown in the field and the card's PAN.
         if (navArgs.cardSaved) {
             binding?.resendGroup?.hide()
             binding?.smsLayout?.show()
@@ -191,7 +191,9 @@ internal class CashInCredentialFragment :
             binding?.resendGroup?.show()
             binding?.smsLayout?.hide()
             binding?.cvvInput?.requestFocus()
-            viewModel.updateExpireDate(navArgs.cardModel?.expireDate)
+            viewModel.updateExpireDate(
+                binding?.expireDateInput?.text?.toString() ?: navArgs.cardModel?.expireDate
+            )
             viewModel.updatePan(navArgs.cardModel?.pan)
         }
         // A new receiver is built on every resume. startSmsRetriever registers whichever instance
