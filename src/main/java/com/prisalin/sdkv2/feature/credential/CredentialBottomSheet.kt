@@ -67,6 +67,7 @@ class CredentialBottomSheet :
     private var smsReceiver: SmsBroadcastReceiver? = null
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
     private var smsJob: Job? = null
+    private var isViewModelSeeded = false
 
 
     override fun setupViews() {
@@ -191,8 +192,8 @@ class CredentialBottomSheet :
         super.onResume()
 
         // A prefilled card hides the card fields and shows only the PAN row, with focus on the CVV
-        // field. Otherwise the full form is shown and the card's expiry and PAN are pushed into
-        // the view model.
+        // field. Otherwise the full form is shown and, on the first resume, the card's expiry and
+        // PAN are pushed into the view model.
         if (navArgs.isPrefilled) {
 
             binding?.apply {
@@ -207,14 +208,16 @@ class CredentialBottomSheet :
                 panLayout.gone()
                 editTextFindCvv2.requestFocus()
             }
-            // This runs on every resume, so the view model is re-seeded from the nav args each
-            // time. Both values are null when no card model was passed.
-            viewModel.setExpireDate(navArgs.cardModel?.expireDate)
-            viewModel.setPan(navArgs.cardModel?.pan)
+            // The view model is seeded from the nav args only on the first resume, so later
+            // resumes keep the user's input. Both values are null when no card model was passed.
+            if (!isViewModelSeeded) {
+                viewModel.setExpireDate(navArgs.cardModel?.expireDate)
+                viewModel.setPan(navArgs.cardModel?.pan)
+                isViewModelSeeded = true
+            }
 
         }
-        // This is called on every resume, after the non-prefilled branch has set the expire date
-        // and PAN.
+        // This is called on every resume, after the branches above.
         viewModel.start()
         // A fresh receiver replaces the previous instance on every resume.
         smsReceiver = SmsBroadcastReceiver(this)
