@@ -159,13 +159,13 @@ class MainFragment : BaseVmFragment(R.layout.fragment_main_digipay) {
         // With no binding, the adapter is never created and the list stays empty.
         val b = binding ?: return
         // The first two badge handlers show the badge message when present. The third copies only
-        // a non-empty ticket code, and a null ticketCode throws.
+        // a non-null, non-empty ticket code.
         adapter = PaymentFeatureAdapter(
             ::bindItem,
             { badge -> badge.message()?.let { SnackbarHelper.show(b.forSnackbar, this, it) } },
             { badge -> badge.message()?.let { SnackbarHelper.show(b.forSnackbar, this, it) } },
             { badge ->
-                if (badge.ticketCode()!!.isNotEmpty()) {
+                if (!badge.ticketCode().isNullOrEmpty()) {
                     onTicketCopied(badge.ticketCode())
                 }
             }
