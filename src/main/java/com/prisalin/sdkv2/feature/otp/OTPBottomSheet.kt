@@ -206,7 +206,9 @@ internal class OTPBottomSheet :
             client.startSmsUserConsent(null)
             requireActivity().registerReceiver(
                 smsReceiver,
-                IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
+                IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
+                SmsRetriever.SEND_PERMISSION,
+                null
             )
         } catch (ex: Exception) {
             // Any failure is only printed, so the code can still be typed by hand.
