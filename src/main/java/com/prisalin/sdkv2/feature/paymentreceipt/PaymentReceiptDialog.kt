@@ -41,6 +41,7 @@ internal class PaymentReceiptDialog : BaseDialogFragment(R.layout.dialog_payment
     private var adapter by autoCleared<AdapterPaymentReceipt>()
     override val paymentSource: PaymentReceiptSource = CredentialModule.component().paymentSource()
     private val navArgs by navArgs<PaymentReceiptArgs>()
+    private var countdownTimer: CountDownTimer? = null
     /**
      * Registered as a field initializer because the launcher must be registered before the
      * fragment reaches STARTED. A grant goes straight to the capture, and a denial shows the
@@ -186,6 +187,7 @@ internal class PaymentReceiptDialog : BaseDialogFragment(R.layout.dialog_payment
                 }
             }
         timer.start()
+        countdownTimer = timer
 
         binding?.buttonTimer?.setOnClickListener {
             // The timer is cancelled first so onFinish cannot report a second result. The listener
@@ -194,6 +196,12 @@ internal class PaymentReceiptDialog : BaseDialogFragment(R.layout.dialog_payment
             onPaymentResult(navArgs.receipt()?.paymentResult)
             it.setOnClickListener(null)
         }
+    }
+
+    override fun onDestroyView() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onDestroyView()
     }
 
     private fun onPaymentResult(paymentResult: Int?) {
