@@ -9,10 +9,11 @@ fun PayPreviewSource.mapToNavModelOTP(
     transactionType: Int?,
     isCancelable: Boolean = true
 ): NavModelOTP {
-    // isCancelable is not passed on; the model keeps its default value
+    // isCancelable is passed on to the model
     return NavModelOTP(
         amount = amount, redirectUrl = redirectUrl, payUrl = payUrl,
         walletBalance = walletBalance,
         transactionType = transactionType,
+        isCancelable = isCancelable,
     )
 }
