@@ -38,10 +38,10 @@ public class PackagerConnector {
         return single_instance;
     }
 
-    // Keeps a reference to the first Activity passed in, registers the barcode scanner
+    // Keeps a reference to the latest Activity passed in, registers the barcode scanner
     // and the dev menu item, and applies the ip param of the Intent if present.
     public void run(MainActivity mainActivity) {
-        if (mainActivityWeakReference == null) {
+        if (mainActivityWeakReference == null || mainActivityWeakReference.get() != mainActivity) {
             mainActivityWeakReference = new WeakReference<>(mainActivity);
         }
 
