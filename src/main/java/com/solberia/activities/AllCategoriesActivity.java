@@ -19,7 +19,7 @@ import unnamed.RequestHelper;
  */
 public class AllCategoriesActivity extends BaseActivity {
 
-    private static final String TAG = MainActivity.class.getSimpleName();
+    private static final String TAG = AllCategoriesActivity.class.getSimpleName();
     private ListView categoryList;
 
     /**
@@ -42,6 +42,7 @@ public class AllCategoriesActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
+        super.onResume();
         setContainerHeight();
         startLoading();
     }
