@@ -190,7 +190,7 @@ public class BaseActivity extends AppCompatActivity implements WebApiRequest.OnU
             public void run() {
                 regusetLoginGuid = Util.getAuthenticationtoken("Full access");
                 User.getLoginResult().setGuid(regusetLoginGuid);
-                if (regusetLoginGuid != "" && !User.isLogedIn()) {
+                if (!"".equals(regusetLoginGuid) && !User.isLogedIn()) {
                     WebApi.makeLoginRequest(context, new GApiRequest.GWebListener<DTOLoginResult>() {
                         @Override
                         public void onResponce(DTOLoginResult loginResult) {
@@ -221,7 +221,7 @@ public class BaseActivity extends AppCompatActivity implements WebApiRequest.OnU
                             // each update is guarded. The full name is shown when present;
                             // otherwise the login user name is used.
                             if (userName != null)
-                                if (user_name.equals("") || user_name == null)
+                                if (user_name == null || user_name.equals(""))
                                     Framework.getInstance().getMultiTypefaceHelper().
                                             performTypeface(userName, com.solberia.models.User.getLoginResult().getUserName());
                                 else
@@ -1031,7 +1031,7 @@ public class BaseActivity extends AppCompatActivity implements WebApiRequest.OnU
             }
         });
         // The logout button is disabled while the request runs, so repeated taps do not send
-        // several logouts. It is re-enabled on error or after a successful logout.
+        // several logouts. It is re-enabled on error or once the response arrives.
         findViewById(R.id.TV_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1044,7 +1044,7 @@ public class BaseActivity extends AppCompatActivity implements WebApiRequest.OnU
                                 // Only a true response logs out. The open cart is then refetched
                                 // so the counter reflects the anonymous cart, and an empty cart is
                                 // used when none comes back.
-                                if (logout) {
+                                if (Boolean.TRUE.equals(logout)) {
                                     User.logout(BaseActivity.this);
                                     WebApi.makeGetOpenCartRequest(new GApiRequest.GWebListener<DTOOpenCart>() {
                                         @Override
@@ -1089,6 +1089,8 @@ public class BaseActivity extends AppCompatActivity implements WebApiRequest.OnU
                                     drawerLayout.closeDrawer(Gravity.RIGHT);
                                     findViewById(R.id.TV_logout).setClickable(true);
                                     onLogoutSuccess();
+                                } else {
+                                    findViewById(R.id.TV_logout).setClickable(true);
                                 }
                             }
 
@@ -1219,7 +1221,7 @@ public class BaseActivity extends AppCompatActivity implements WebApiRequest.OnU
         // Starts as "CLOSED", so a dismissal without pressing any button is logged as "CLOSED".
         isUpdate = "CLOSED";
 
-        TextView versionTextView = (TextView) findViewById(R.id.optional_update_txt_version);
+        TextView versionTextView = (TextView) dialogView.findViewById(R.id.optional_update_txt_version);
 
         // A missing version view or API information is only printed, so the dialog still opens.
         try {
