@@ -217,6 +217,7 @@ public class BasketActivity extends BaseActivity
     @Override
     public void onResume()
     {
+        super.onResume();
         // If any step throws, the steps after it are skipped. For example, a failing fetch leaves
         // the list unscrolled and the refresh wheel as it was.
         try
