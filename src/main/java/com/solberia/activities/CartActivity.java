@@ -61,10 +61,13 @@ public class CartActivity extends BaseActivity {
         } catch (Exception ignored) {
         }
 
-        // The shipping step fragment is added into cartContent each time onCreate runs.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.cartContent, new CartSaveShippingStepFragment())
-                .commit();
+        // The shipping step fragment is added into cartContent on first creation; a recreated
+        // activity keeps the restored one.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.cartContent, new CartSaveShippingStepFragment())
+                    .commit();
+        }
 
     }
 
