@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.CardView;
@@ -227,7 +228,7 @@ public class CartAddressActivity extends BaseActivity {
                             circularProgressBar.setVisibility(View.GONE);
                             return;
                         }
-                        checkRecipient = recipients.get(0).getId();
+                        checkRecipient = recipients.isEmpty() ? -1 : recipients.get(0).getId();
                         if (defaultRecipient == -1) {
 
                             for (int i = 0; i < recipients.size(); i++) {
@@ -338,6 +339,7 @@ public class CartAddressActivity extends BaseActivity {
                 // Same exit as the back key: when opened only for adding, close returns to the
                 // cart.
                 if (openDialog) {
+                    dialog.dismiss();
                     finish();
                     Intent intent = new Intent(CartAddressActivity.this, CartActivity.class);
                     intent.putExtra("isGift", isGift);
@@ -440,17 +442,21 @@ public class CartAddressActivity extends BaseActivity {
                 }
                 // Spinner errors are set on the selected item's TextView with an empty message,
                 // which shows only the error icon.
-                if (city != null && cityIds[city.getSelectedItemPosition()] == -1) {
+                if (city != null && (cityIds == null || city.getSelectedItemPosition() < 0 || cityIds[city.getSelectedItemPosition()] == -1)) {
                     TextView errorText = (TextView) city.getSelectedView();
-                    errorText.requestFocus();
-                    errorText.setError("", null);
+                    if (errorText != null) {
+                        errorText.requestFocus();
+                        errorText.setError("", null);
+                    }
                     city.requestFocus();
                     userError = true;
                 }
-                if (provinceIds[province.getSelectedItemPosition()] == -1) {
+                if (provinceIds == null || province.getSelectedItemPosition() < 0 || provinceIds[province.getSelectedItemPosition()] == -1) {
                     TextView errorText = (TextView) province.getSelectedView();
-                    errorText.setError("", null);
-                    errorText.requestFocus();
+                    if (errorText != null) {
+                        errorText.setError("", null);
+                        errorText.requestFocus();
+                    }
                     province.requestFocus();
                     userError = true;
                 }
@@ -545,7 +551,7 @@ public class CartAddressActivity extends BaseActivity {
 
                                         // On success the dialog closes, the cart is started with
                                         // the checkout extras and this activity finishes.
-                                        dialog.dismiss();
+                                        if (dialog != null) dialog.dismiss();
                                         Intent intent = new Intent(CartAddressActivity.this, CartActivity.class);
                                         intent.putExtra("isGift", isGift);
                                         intent.putExtra("paperId", paperId);
@@ -579,7 +585,7 @@ public class CartAddressActivity extends BaseActivity {
                                 districtId, true, new GApiRequest.GWebListener<Boolean>() {
                                     @Override
                                     public void onResponce(Boolean aBoolean) {
-                                        dialog.dismiss();
+                                        if (dialog != null) dialog.dismiss();
                                         Intent intent = new Intent(CartAddressActivity.this, CartActivity.class);
                                         intent.putExtra("isGift", isGift);
                                         intent.putExtra("paperId", paperId);
@@ -732,7 +738,7 @@ public class CartAddressActivity extends BaseActivity {
                 // differ per phone. This is why the phone watcher clears the whole province, city
                 // and district chain.
                 locationRequest.GApiCall(CartAddressActivity.this, "Profile/GetPersonAddressLocationList?personAddressLocationId="
-                                + String.valueOf(cityIds[city.getSelectedItemPosition()]) + "&personLocationType=District&phoneNumber=" + phone.getText().toString().trim(),
+                                + String.valueOf(cityIds[city.getSelectedItemPosition()]) + "&personLocationType=District&phoneNumber=" + Uri.encode(phone.getText().toString().trim()),
                         new GApiRequest.GWebListener<ArrayList<DTOPersonAddressLocation>>() {
                             @Override
                             public void onResponce(ArrayList<DTOPersonAddressLocation> locations) {
@@ -861,8 +867,10 @@ public class CartAddressActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (dialog != null)
+        if (dialog != null && dialog.isShowing())
             dialog.hide();
+        else
+            dialog = null;
     }
 
 
