@@ -152,6 +152,7 @@ public class CartRegisterActivity extends AccountAuthenticatorActivity {
         loadingProgress = (MaterialProgressWheel) findViewById(R.id.register_activity_loading);
         userEmail   = (EditText) findViewById(R.id.cart_register_email);
         password  = (EditText) findViewById(R.id.cart_register_password);
+        userEmail.setText(user_email);
         password.requestFocus();
         if (user_email.equals("")){
             userEmail.requestFocus();
@@ -260,6 +261,10 @@ public class CartRegisterActivity extends AccountAuthenticatorActivity {
                                                 });
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        enableButton = true;
+                                        register.setEnabled(true);
+                                        loadingProgress.setVisibility(View.GONE);
+                                        btnTxt.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     Toast.makeText(CartRegisterActivity.this, getString(R.string.exist_email), Toast.LENGTH_LONG).show();
@@ -323,6 +328,10 @@ public class CartRegisterActivity extends AccountAuthenticatorActivity {
                                         });
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        enableButton = true;
+                                        register.setEnabled(true);
+                                        loadingProgress.setVisibility(View.GONE);
+                                        btnTxt.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     Toast.makeText(CartRegisterActivity.this, getString(R.string.exist_email), Toast.LENGTH_LONG).show();
@@ -352,6 +361,10 @@ public class CartRegisterActivity extends AccountAuthenticatorActivity {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    enableButton = true;
+                    register.setEnabled(true);
+                    loadingProgress.setVisibility(View.GONE);
+                    btnTxt.setVisibility(View.VISIBLE);
                 }
             }
         }
