@@ -449,7 +449,7 @@ public class CheckoutActivity extends BaseActivity {
             // Passing -1 is RelativeLayout.TRUE, which enables the rule without an anchor view.
             iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
                     -1);
-            iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL,
+            iconParams.addRule(RelativeLayout.CENTER_VERTICAL,
                     -1);
             iconParams.setMargins(Utilities.convertDpToPx(this, 16), 0, 0, 0);
 
@@ -465,7 +465,7 @@ public class CheckoutActivity extends BaseActivity {
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
             wrbParams.addRule(RelativeLayout.LEFT_OF, icon.getId());
-            wrbParams.addRule(RelativeLayout.CENTER_HORIZONTAL,
+            wrbParams.addRule(RelativeLayout.CENTER_VERTICAL,
                     -1);
 
             // A CheckedTextView is used so the toggle group can mark the chosen row.
