@@ -222,10 +222,15 @@ public class CollectionActivity extends BaseActivity {
 
                             }
 
-                            // Only logs. No flag or progress view is changed here.
+                            // Logs, hides the progress view and clears isDownloading so paging can run again.
                             @Override
                             public void onError(String errorMessage) {
                                 Log.d(TAG, "onError  " + errorMessage);
+                                if (isFirst)
+                                    mLoadingProgressbar.setVisibility(View.INVISIBLE);
+                                else
+                                    rlPagingProgress.setVisibility(View.INVISIBLE);
+                                isDownloading = false;
                             }
 
                         }
