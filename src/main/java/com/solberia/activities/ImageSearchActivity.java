@@ -34,9 +34,11 @@ public class ImageSearchActivity extends BaseToolbarActivity {
 
         photoView = (ImageView) findViewById(R.id.photo_view);
 
-        Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        // The request code 1888 must match the check in onActivityResult.
-        startActivityForResult(cameraIntent, 1888);
+        if (savedInstanceState == null) {
+            Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+            // The request code 1888 must match the check in onActivityResult.
+            startActivityForResult(cameraIntent, 1888);
+        }
 
     }
 
@@ -68,6 +70,7 @@ public class ImageSearchActivity extends BaseToolbarActivity {
                 fos.close();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                return;
             }
 
             String path = directory.getAbsolutePath();
