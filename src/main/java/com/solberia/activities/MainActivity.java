@@ -81,11 +81,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 public class MainActivity extends BaseActivity implements ShakeDetector.Listener {
@@ -136,6 +138,7 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
      * Seconds, taken from the server's remaining-time response.
      */
     private long incredibbleOffersRemainigTime = 0;
+    private CountDownTimer incredibleOffersTimer;
 
     private TextView remainHours, remainMinuts, remainSeconds;
     private boolean anyOtherBtnClicked = false;
@@ -165,6 +168,7 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
      * Banner impression events gathered during scrolling and slider renders, flushed in onStop.
      */
     private ArrayList<SnTrackerEventModel> events = new ArrayList<>();
+    private Set<String> viewedBannerIds = new HashSet<>();
     private String eventName = "dkBannerViewed";
     private boolean isSendSnowplowData = false;
 
@@ -187,9 +191,8 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
         final Toolbar appBar = (Toolbar) findViewById(R.id.toolbarHomeActionbar_t_toolbar);
         final float appBarElevation = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
 
-        // Runs on every scroll change. Each callback in which a banner rect is visible appends
-        // another event to events. Nothing here deduplicates or clears that list, so one banner
-        // kept on screen while scrolling is recorded once per callback.
+        // Runs on every scroll change. A banner whose rect is visible appends an event to events
+        // only the first time its id is seen since the last flush in onStop.
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 
 
@@ -235,7 +238,7 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
                         sn.setName(eventName);
                         sn.setDate(Util.getCurrentDateTime());
                         sn.setParams(param);
-                        events.add(sn);
+                        if (viewedBannerIds.add(randomAdsBannersList.get(0).getBannerId())) events.add(sn);
                         Log.e("bannerView","adsBanner1");
                     }
 
@@ -253,7 +256,7 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
                         sn.setName(eventName);
                         sn.setDate(Util.getCurrentDateTime());
                         sn.setParams(param);
-                        events.add(sn);
+                        if (viewedBannerIds.add(randomAdsBannersList.get(1).getBannerId())) events.add(sn);
                         Log.e("bannerView","adsBanner2");
                     }
 
@@ -271,7 +274,7 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
                         sn.setName(eventName);
                         sn.setDate(Util.getCurrentDateTime());
                         sn.setParams(param);
-                        events.add(sn);
+                        if (viewedBannerIds.add(randomAdsBannersList.get(2).getBannerId())) events.add(sn);
                         Log.e("bannerView","adsBanner3");
                     }
 
@@ -299,7 +302,7 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
                                 sn.setName(eventName);
                                 sn.setDate(Util.getCurrentDateTime());
                                 sn.setParams(param);
-                                events.add(sn);
+                                if (viewedBannerIds.add(tag.getBannerId())) events.add(sn);
                                 Log.e("bannerView","mShortcutBannersView" + i + ((Banner) cardView.getChildAt(0).getTag()).getTitle());
                             }
                         } else {
@@ -322,7 +325,7 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
                                     sn.setName(eventName);
                                     sn.setDate(Util.getCurrentDateTime());
                                     sn.setParams(param);
-                                    events.add(sn);
+                                    if (viewedBannerIds.add(tag.getBannerId())) events.add(sn);
                                     Log.e("bannerView","mShortcutBannersView" + i + " " + j + " " + tag.getTitle());
                                 }
                             }
@@ -577,6 +580,12 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
         if (mShakeDetector != null) mShakeDetector.stop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (incredibleOffersTimer != null) incredibleOffersTimer.cancel();
+    }
+
     /**
      * super.onResume() is not called in this method, so the lint check for it is suppressed.
      */
@@ -626,7 +635,9 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
         // The collected impressions are handed off when the activity stops. A failure there is
         // only logged.
         try {
-            SNTrackerHelper.bannerImperssion(events);
+            SNTrackerHelper.bannerImperssion(new ArrayList<SnTrackerEventModel>(events));
+            events.clear();
+            viewedBannerIds.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -871,7 +882,7 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
                         map.put(SnowplowHelper.BannerKey.cmp.name(), clickedModel.getCampaignId() != null ? clickedModel.getCampaignId() : "0");
                         map.put(SnowplowHelper.BannerKey.landing.name(), clickedModel.getLinkQuery() != null ? clickedModel.getLinkQuery() : "");
                         map.put(SnowplowHelper.BannerKey.bannerId.name(), clickedModel.getBannerId() != null ? clickedModel.getBannerId() : "");
-                        SNTrackerHelper.bannerClickItem(clickedModel.getId(), clickedModel.getLinkQuery());
+                        SNTrackerHelper.bannerClickItem(Integer.parseInt(clickedModel.getBannerId()), clickedModel.getLinkQuery());
                     }catch (Exception ex){
                         Log.e(TAG, "onSliderBannerClicked: " + ex.getMessage() );
                     }
@@ -897,7 +908,8 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
         else
             incredibbleOffersRemainigTime = 0;
 
-        new CountDownTimer(incredibbleOffersRemainigTime * 1000, 1000) {
+        if (incredibleOffersTimer != null) incredibleOffersTimer.cancel();
+        incredibleOffersTimer = new CountDownTimer(incredibbleOffersRemainigTime * 1000, 1000) {
 
             @SuppressLint("NewApi")
             public void onTick(long millisUntilFinished) {
@@ -941,7 +953,8 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
                         } else
                             incredibbleOffersRemainigTime = 0;
 
-                        new CountDownTimer(incredibbleOffersRemainigTime * 1000, 1000) {
+                        if (incredibleOffersTimer != null) incredibleOffersTimer.cancel();
+                        incredibleOffersTimer = new CountDownTimer(incredibbleOffersRemainigTime * 1000, 1000) {
 
                             @SuppressLint("NewApi")
                             public void onTick(long millisUntilFinished) {
@@ -1369,8 +1382,9 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
         if (dtoCollection == null)
             return;
 
-        // Children are appended to the field list, which this method does not clear, and the whole
+        // The field list is cleared, children are appended to it, and the whole
         // list is then reversed. getHitsParent() must not be null.
+        hitsChildList.clear();
         if (dtoCollection.getHitsParent().getHitsChildList() != null && dtoCollection.getHitsParent().getHitsChildList().size() != 0) {
 
             for (int i = 0; i < dtoCollection.getHitsParent().getHitsChildList().size(); i++) {
@@ -1383,7 +1397,7 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
         exclusiveRecyclerView.setAdapter(exclusiveAdapter);
         exclusiveRecyclerView.scrollToPosition(hitsChildList.size() - 1);
 
-        mExclusiveFrame.setVisibility(View.GONE);
+        mExclusiveFrame.setVisibility(View.VISIBLE);
         mExclusiveFrame.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
     }
 
