@@ -56,6 +56,7 @@ import com.solberia.xei.webservice.WebApi;
 import com.solberia.xei.webservice.WebApiRequest;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -356,6 +357,7 @@ public class MainCategoryActivity extends BaseActivity implements ShakeDetector.
                 parentLayoutDynamicList.addView(dynamicListView);
 
                 List<hitsObject> emarsysItemsList = canvertEmarsysModelToListModel(items);
+                Collections.reverse(emarsysItemsList);
                 // This adapter uses mode 5. The latest and popular rows use 1 and 2.
                 HorizontalRecyclerAdapter adapter = new HorizontalRecyclerAdapter(emarsysItemsList, 5);
                 dynamicListRecyclerView.setAdapter(adapter);
@@ -385,7 +387,6 @@ public class MainCategoryActivity extends BaseActivity implements ShakeDetector.
                     } else {
                         source.setImagePath(i.getImage());
                 }
-                source.setImagePath(i.getImage());
                 // Throws NumberFormatException if an item id is not numeric, and that aborts the
                 // whole conversion.
                 source.setId(Integer.parseInt(i.getItemID()));
