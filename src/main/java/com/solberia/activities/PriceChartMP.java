@@ -377,6 +377,9 @@ public class PriceChartMP extends AppCompatActivity implements MpChartAdapter.On
                     mChart.invalidate();
                 }catch (Exception e){
                     // retry with the two selected series swapped
+                    if (isCatched || itemsSelected.size() < 2) {
+                        return;
+                    }
                     ItemsSelected selectOne =  itemsSelected.get(0);
                     itemsSelected.set(0,itemsSelected.get(1));
                     itemsSelected.set(1,selectOne);
