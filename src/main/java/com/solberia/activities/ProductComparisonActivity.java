@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -137,12 +138,16 @@ public class ProductComparisonActivity extends AppCompatActivity{
 
             secondProductAddLayout.setVisibility(View.GONE);
             secondProductLayout.setVisibility(View.VISIBLE);
-            // A null path or title leaves whatever the views showed before.
+            // A null path or title clears what the views showed before.
             if (secondProductImagePath != null) {
                 secondProductImageView.setImageUrl(secondProductImagePath, imageLoader);
+            } else {
+                secondProductImageView.setImageUrl(null, imageLoader);
             }
             if (secondProductTitle != null) {
                 Framework.getInstance().getMultiTypefaceHelper().performTypeface(secondProductTextView, secondProductTitle);
+            } else {
+                secondProductTextView.setText("");
             }
 
             compareProducts(firstProductId, secondProductId);
@@ -151,7 +156,7 @@ public class ProductComparisonActivity extends AppCompatActivity{
 
     /**
      * Shows the spinner and replaces the list adapter when the response arrives. On error the
-     * spinner stays visible and the previous list is kept.
+     * spinner is hidden, the message is shown and the previous list is kept.
      */
     private void compareProducts(String firstProductId, String secondProductId) {
         mProgressBar.setVisibility(View.VISIBLE);
@@ -165,7 +170,8 @@ public class ProductComparisonActivity extends AppCompatActivity{
 
             @Override
             public void onError(String message) {
-
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(ProductComparisonActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         }).send();
     }
