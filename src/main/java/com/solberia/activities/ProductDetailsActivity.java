@@ -209,6 +209,7 @@ public class ProductDetailsActivity extends BaseActivity implements InDetailGall
     private boolean mustShowLayout = false;
     private boolean isTransitionAvailable = false;
     private DotsProgressBar dotsProgressBar = new DotsProgressBar();
+    private CountDownTimer flipClockTimer;
     private boolean sharedButtonClicked = false;
     private ViewGroup sceneRoot;
     private Bitmap inheritedBitmap;
@@ -1001,7 +1002,7 @@ public class ProductDetailsActivity extends BaseActivity implements InDetailGall
                 // toman; 1,250,009 also shows 125,000 because the last digit is dropped. The list
                 // price is shown struck through only when it differs from the payable price.
                 priceTextView.setText(Utilities.persianizeDigitsInString(Util.formatPriceV2(String.valueOf(price / 10))) + " " + resources.getString(R.string.tooman));
-                priceTextView.setPaintFlags(totalPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                priceTextView.setPaintFlags(priceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 priceTextView.setVisibility(View.VISIBLE);
             } else {
                 priceTextView.setVisibility(View.GONE);
@@ -1456,7 +1457,8 @@ public class ProductDetailsActivity extends BaseActivity implements InDetailGall
                     // to milliseconds and ticks once per second. For example, 3725 s shows
                     // 01:02:05: 1 whole hour, then 62 total minutes minus 60 gives 2, then 3725
                     // minus 62*60 gives 5 seconds.
-                    new CountDownTimer(remaingTime * 1000, 1000) {
+                    if (flipClockTimer != null) flipClockTimer.cancel();
+                    flipClockTimer = new CountDownTimer(remaingTime * 1000, 1000) {
                         public void onTick(long millisUntilFinished) {
                             long x = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
                             if (x > 99)
@@ -1548,12 +1550,16 @@ public class ProductDetailsActivity extends BaseActivity implements InDetailGall
     public void makeApiRequests() {
         // Only a plain numeric product id can be requested. Ids containing "www" or "DKP", or ones
         // Integer.parseInt rejects, call finish().
-        if(productId.contains("www") || productId.contains("DKP")) finish();
+        if(productId.contains("www") || productId.contains("DKP")) {
+            finish();
+            return;
+        }
         int id = 0;
         try {
             id = Integer.parseInt(productId);
         }catch (Exception e) {
             finish();
+            return;
         }
         // --- get product data
         WebApiRequest<?> getProductDetailsRequest = WebApi.makeGetProductDetailsRequest(this, id, new GApiRequest.GWebListener<DTOProductCache>() {
@@ -1893,6 +1899,7 @@ public class ProductDetailsActivity extends BaseActivity implements InDetailGall
 
     @Override
     protected void onDestroy() {
+        if (flipClockTimer != null) flipClockTimer.cancel();
         super.onDestroy();
     }
 
