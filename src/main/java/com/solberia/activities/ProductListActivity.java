@@ -147,13 +147,13 @@ public class ProductListActivity extends BaseActivity {
         toolbarLogo.setVisibility(View.GONE);
         toolbarTitle.setVisibility(View.VISIBLE);
 
-        // The title is the text after "search/keyword-" minus its last character, e.g.
+        // The title is the text after "search/keyword-" up to the next slash, e.g.
         // "search/keyword-phone/" shows "phone".
         if (query.indexOf("search/keyword-") != -1) {
             String[] splitArray = query.split("search/keyword-");
-            if (splitArray.length > 0)
+            if (splitArray.length > 1)
                 FontManager.getInstance().getTextFormatter().setText(toolbarTitle, splitArray[1]
-                        .substring(0, splitArray[1].length() - 1));
+                        .substring(0, (splitArray[1] + "/").indexOf("/")));
         } else
             toolbarTitle.setText(getString(R.string.search_you_search_is_none));
 
@@ -323,7 +323,7 @@ public class ProductListActivity extends BaseActivity {
     }
 
     /**
-     * Any of these substrings anywhere in urlPath sets filtered and shows the "on" icon; with none
+     * Any of these substrings anywhere in urlPath (a "pagesize-" token aside) sets filtered and shows the "on" icon; with none
      * of them the "off" icon is shown.
      */
     private void updateFilterIcon() {
@@ -342,7 +342,7 @@ public class ProductListActivity extends BaseActivity {
             filtered = true;
         else if (urlPath.indexOf("minprice-") != -1)
             filtered = true;
-        else if (urlPath.indexOf("size-") != -1)
+        else if (urlPath.replaceAll("pagesize-", "").indexOf("size-") != -1)
             filtered = true;
         if (filtered)
             filterIcon.setImageDrawable(getResources().getDrawable(R.drawable.filter_on));
