@@ -64,6 +64,8 @@ public class ProductReviewActivity extends BaseActivity implements View.OnClickL
 
             // Reverse List
             Collections.reverse(reviewSourcesList);
+        } else {
+            reviewSourcesList = new ArrayList<ReviewSource>();
         }
 
         mCloseButton = (ImageButton) findViewById(R.id.back_button);
@@ -95,16 +97,20 @@ public class ProductReviewActivity extends BaseActivity implements View.OnClickL
 
         // Set Last Tab
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mViewPager.setCurrentItem(reviewSourcesList.size() - 1);
-            mTabLayout.getTabAt(reviewSourcesList.size() - 1).select();
+            if (!reviewSourcesList.isEmpty()) {
+                mViewPager.setCurrentItem(reviewSourcesList.size() - 1);
+                mTabLayout.getTabAt(reviewSourcesList.size() - 1).select();
+            }
             showLayout();
         } else {
             // Before Lollipop, selection is posted so it runs after onCreate returns rather than
             // during it.
             mTabLayout.post(new Runnable() {
                 @Override public void run() {
-                    mViewPager.setCurrentItem(reviewSourcesList.size() - 1);
-                    mTabLayout.getTabAt(reviewSourcesList.size() - 1).select();
+                    if (!reviewSourcesList.isEmpty()) {
+                        mViewPager.setCurrentItem(reviewSourcesList.size() - 1);
+                        mTabLayout.getTabAt(reviewSourcesList.size() - 1).select();
+                    }
                     showLayout();
                 }
             });
