@@ -291,6 +291,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mPreview != null) {
+			mPreview.release();
+		}
 	}
 
 	@Override
@@ -378,8 +381,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					checkPermissionBeforeStart();
 				}
 				// The button stays disabled while the scanner opens, so repeated taps cannot start
-				// it twice. It is re-enabled when the scanner closes, fails to start, or accepts a
-				// code, and in onPause.
+				// it twice. It is re-enabled when the scanner closes, fails to start, accepts a
+				// code, or the camera permission has to be requested, and in onPause.
 				mQrCodeScanImageButton.setClickable(false);
 
 				break;
@@ -492,6 +495,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			builder = builder.setFocusMode(autoFocus ? Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE : null);
 		}
 
+		if (mPreview != null) {
+			mPreview.release();
+		}
 		mCameraSource = builder.setFlashMode(useFlash ? Camera.Parameters.FLASH_MODE_TORCH : null).build();
 	}
 
@@ -555,6 +561,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				createCameraSource(true, false);
 			} else {
 				requestCameraPermission();
+				mQrCodeScanImageButton.setClickable(true);
 			}
 			// When permission is still pending, mCameraSource is usually null, so this call does
 			// nothing. The camera is then created and started from onRequestPermissionsResult.
@@ -641,17 +648,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private void parseQrCode(String rawValue) {
 
-		int httpWww = rawValue.indexOf("http://www.shopsite.example") * rawValue.indexOf("https://www.shopsite.example");
-		int httpwww = rawValue.indexOf("http://shopsite.example") * rawValue.indexOf("https://shopsite.example");
-		int noHttpWww = rawValue.indexOf("www.shopsite.example");
-		int noHttpNoWww = rawValue.indexOf("shopsite.example");
+		int httpWww = hostIndex(rawValue, "http://www.shopsite.example") * hostIndex(rawValue, "https://www.shopsite.example");
+		int httpwww = hostIndex(rawValue, "http://shopsite.example") * hostIndex(rawValue, "https://shopsite.example");
+		int noHttpWww = hostIndex(rawValue, "www.shopsite.example");
+		int noHttpNoWww = hostIndex(rawValue, "shopsite.example");
 
 		// Landing hosts need their own checks: "landing.shopsite.example" does not start with any
 		// of the prefixes above, so those checks reject it.
-		int httpWww_landing = rawValue.indexOf("http://www.landing.shopsite.example") * rawValue.indexOf("https://www.landing.shopsite.example");
-		int httpwww_landing = rawValue.indexOf("http://landing.shopsite.example") * rawValue.indexOf("https://landing.shopsite.example");
-		int noHttpWww_landing = rawValue.indexOf("www.landing.shopsite.example");
-		int noHttpNoWww_landing = rawValue.indexOf("landing.shopsite.example");
+		int httpWww_landing = hostIndex(rawValue, "http://www.landing.shopsite.example") * hostIndex(rawValue, "https://www.landing.shopsite.example");
+		int httpwww_landing = hostIndex(rawValue, "http://landing.shopsite.example") * hostIndex(rawValue, "https://landing.shopsite.example");
+		int noHttpWww_landing = hostIndex(rawValue, "www.landing.shopsite.example");
+		int noHttpNoWww_landing = hostIndex(rawValue, "landing.shopsite.example");
 
 		boolean isValid = httpwww == 0 || httpWww == 0 || noHttpWww == 0 || noHttpNoWww == 0 || httpWww_landing == 0 || httpwww_landing == 0 || noHttpWww_landing == 0 || noHttpNoWww_landing == 0;
 
@@ -667,6 +674,20 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		} else {
 			Toast.makeText(this, getString(R.string.error_invalidQrCode), Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	/**
+	 * Returns 0 when the value starts with the given host prefix and the host ends right there,
+	 * otherwise -1.
+	 */
+	private static int hostIndex(String value, String host) {
+		if (!value.startsWith(host)) {
+			return -1;
+		}
+		if (value.length() == host.length() || "/?#".indexOf(value.charAt(host.length())) >= 0) {
+			return 0;
+		}
+		return -1;
 	}
 
 	public boolean openProductListScreen(String searchQuery, String searchButtonName) {
