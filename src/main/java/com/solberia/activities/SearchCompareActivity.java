@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solberia.R;
 import com.solberia.app.AppController;
@@ -125,7 +126,8 @@ public class SearchCompareActivity extends BaseActivity {
 
             @Override
             public void onError(String string) {
-
+                materialProgressWheel.setVisibility(View.INVISIBLE);
+                Toast.makeText(SearchCompareActivity.this, R.string.error_network, Toast.LENGTH_SHORT).show();
             }
         }).send();
 
@@ -307,7 +309,7 @@ public class SearchCompareActivity extends BaseActivity {
                     materialProgressWheelAutocomplete.setVisibility(View.INVISIBLE);
 
                     //------------check if suggest list not find-----
-                    if (elasticProductFilter.getHits().getHits().size() == 0) {
+                    if (productItems.size() == 0) {
                         notFindItem.setText(getString(R.string.product_list_null_message));
                     } else {
 
@@ -319,6 +321,8 @@ public class SearchCompareActivity extends BaseActivity {
             @Override
             public void onError() {
                 Log.d("SearchCompareActivity", "ElasticFilterRequest has a error to get data from server");
+                materialProgressWheelAutocomplete.setVisibility(View.INVISIBLE);
+                Toast.makeText(SearchCompareActivity.this, R.string.error_network, Toast.LENGTH_SHORT).show();
             }
         });
 
