@@ -184,7 +184,7 @@ public class SplashActivity extends Activity {
 				String data = getIntent().getData().toString();
 				String[] parts = data.split("query=");
 				String[] querystring = parts[1].split("adjust_reftag");
-				Intent i = ProductsListActivity.getIntent(querystring[0].substring(0, querystring[0].length() - 1), "", this);
+				Intent i = ProductsListActivity.getIntent(parts[1].contains("adjust_reftag") ? querystring[0].substring(0, querystring[0].length() - 1) : querystring[0], "", this);
 				startActivity(i);
 			} catch (Exception e) {
 				Intent i = new Intent(this, MainActivity.class);
@@ -200,7 +200,7 @@ public class SplashActivity extends Activity {
 			try {
 				// The page's address is the link's "url" query value, which the path doesn't hold.
 				String[] parts = deepLink.toString().split("url=");
-				String url = parts[1];
+				String url = Uri.decode(parts[1].split("&")[0]);
 				Intent i = new Intent(this, WebViewActivity.class);
 				i.putExtra("url", url);
 				startActivity(i);
@@ -258,6 +258,7 @@ public class SplashActivity extends Activity {
 
 					@Override
 					public void onError(String msg) {
+						startActivity(new Intent(SplashActivity.this, MainActivity.class));
 					}
 				}, 0, new TypeToken<GApiResponse<Integer>>() {
 				}.getType(), null, null);
@@ -282,6 +283,7 @@ public class SplashActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.getMessage();
+			startActivity(new Intent(this, MainActivity.class));
 		}
 	}
 
@@ -294,7 +296,7 @@ public class SplashActivity extends Activity {
 				break;
 
 			case TYPE_PRODUCT_LIST:
-				String queryString = linkValue.replace("http://www.solberia.com/", "").replace("http://solberia.com/", "").replace("www.solberia.com/", "").replace("solberia.com/", "").replace("http://www.solberia.com/", "").replace("http://solberia.com/", "").replace("www.solberia.com/", "").replace("solberia.com/", "");
+				String queryString = linkValue.replace("https://www.solberia.com/", "").replace("https://solberia.com/", "").replace("http://www.solberia.com/", "").replace("http://solberia.com/", "").replace("www.solberia.com/", "").replace("solberia.com/", "").replace("http://www.solberia.com/", "").replace("http://solberia.com/", "").replace("www.solberia.com/", "").replace("solberia.com/", "");
 				pushIntent = ProductsListActivity.getIntent(SplashActivity.this, queryString);
 				break;
 
@@ -343,6 +345,10 @@ public class SplashActivity extends Activity {
 				if (SplashActivity.this.errorCounter < 2) {
 					getApiInformationRequest();
 					SplashActivity.this.errorCounter += 1;
+				} else {
+					Intent i = new Intent(SplashActivity.this, NoDataActivity.class);
+					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(i);
 				}
 			}
 		}).send();
