@@ -226,7 +226,7 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-
+                Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
             }
         }).send();
 
@@ -246,9 +246,10 @@ public class UserInfoActivity extends BaseActivity {
                         provinceIds[position], 5, "null", new GApiRequest.GWebListener<ArrayList<DTOPersonAddressLocation>>() {
                     @Override
                     public void onResponce(ArrayList<DTOPersonAddressLocation> personAddressLocations) {
-                        // A null response or an error only swaps the loader back for the spinner.
-                        // The previous city list and adapter stay in place.
+                        // A null response or an error resets the city list to the placeholder and
+                        // swaps the loader back for the spinner.
                         if (personAddressLocations == null) {
+                            resetCityList();
                             cityLoading.setVisibility(View.GONE);
                             city.setVisibility(View.VISIBLE);
                             return;
@@ -285,6 +286,7 @@ public class UserInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(String message) {
+                        resetCityList();
                         // hide loading
                         cityLoading.setVisibility(View.GONE);
                         city.setVisibility(View.VISIBLE);
@@ -437,7 +439,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
 
                     // State Selection
-                    else if (provinceIds != null && provinceIds[province.getSelectedItemPosition()] == -1) {
+                    else if (provinceIds == null || provinceIds[province.getSelectedItemPosition()] == -1) {
                         TextView error_city = (TextView) province.getSelectedView();
                         try {
                             error_city.requestFocus();
@@ -564,5 +566,14 @@ public class UserInfoActivity extends BaseActivity {
     }
     private void setSelectedItemInSpinnerByPosition(Spinner spinner, int position) {
         spinner.setSelection(position);
+    }
+
+    private void resetCityList() {
+        cityIds = new Integer[]{-1};
+        cityTitles = new String[]{getString(R.string.town)};
+        ArrayAdapter<String> adapter_state = new ArrayAdapter<>(this, R.layout.adrs_spinner_item_two, cityTitles);
+        adapter_state.setDropDownViewResource(R.layout.spinner_custom_dropdown_item);
+        city.setAdapter(adapter_state);
+        city.setEnabled(false);
     }
 }
