@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solberia.R;
 import com.solberia.activities.CartActivity;
@@ -181,7 +182,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
 
                                             @Override
                                             public void onError(String message) {
-
+                                                Toast.makeText(activity, R.string.try_againg, Toast.LENGTH_SHORT).show();
                                             }
                                         }, 0, new TypeToken<GApiResponse<ArrayList<DTORecipient>>>() {
                                         }.getType(), null, null);
@@ -189,7 +190,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
 
                                     @Override
                                     public void onError(String message) {
-
+                                        Toast.makeText(activity, R.string.try_againg, Toast.LENGTH_SHORT).show();
                                     }
                                 }, 1, new TypeToken<GApiResponse<Boolean>>() {
                                 }.getType(), null, null);
