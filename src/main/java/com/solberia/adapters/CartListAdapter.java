@@ -135,6 +135,7 @@ public class CartListAdapter extends BaseAdapter {
             convertView.setTag(vh);
         } else {
             vh = (Holder) convertView.getTag();
+            vh.isFresh.setVisibility(cartItem.isFresh() ? View.VISIBLE : View.GONE);
         }
 
         // Load product image with networkImageView
