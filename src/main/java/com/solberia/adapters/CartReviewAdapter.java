@@ -89,6 +89,7 @@ public class CartReviewAdapter extends BaseAdapter {
 
             vh.colorTitle = (TextView) convertView
                     .findViewById(R.id.c_color_title);
+            vh.colorTitle.setTag(vh.colorTitle.getText());
 
             vh.warranty = (TextView) convertView
                     .findViewById(R.id.c_warranty);
@@ -141,6 +142,7 @@ public class CartReviewAdapter extends BaseAdapter {
                 if (cartItem.getColor().getHexCode()!= null) {
                     vh.color.setVisibility(View.VISIBLE);
                     vh.colorTitle.setVisibility(View.VISIBLE);
+                    vh.colorTitle.setText((CharSequence) vh.colorTitle.getTag());
                     vh.colorLbl.setVisibility(View.VISIBLE);
                     LinearLayout colorIcon = Util.getRoundColorIcon(activity , cartItem.getColor().getHexCode());
                     vh.color.addView(colorIcon);
@@ -163,6 +165,7 @@ public class CartReviewAdapter extends BaseAdapter {
         try {
             vh.sellerValue.setText(cartItem.getSeller().getTitle());
         } catch (Exception e) {
+            vh.sellerValue.setText("");
             Log.e("CartReview", e.getMessage());
         }
 
