@@ -197,6 +197,7 @@ public class CategoriesExpandableViewAdapter extends BaseExpandableListAdapter {
                                             // expands, so at most one group is open.
                                             canResizeView = false;
                                             mExpandableListView.collapseGroup(expandedGroup);
+                                            canResizeView = true;
                                         }
 
                                         // Expand Group (Show Sub Categories & Resize CardView)
@@ -247,6 +248,7 @@ public class CategoriesExpandableViewAdapter extends BaseExpandableListAdapter {
             if (expandedGroup != -1) {
                 canResizeView = false;
                 mExpandableListView.collapseGroup(expandedGroup);
+                canResizeView = true;
             }
 
             //if we try to expand the previously expanded group again
