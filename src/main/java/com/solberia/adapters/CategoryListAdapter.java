@@ -86,6 +86,12 @@ public class CategoryListAdapter extends BaseAdapter {
             rowHolder = (Holder) convertView.getTag();
         }
         rowHolder.title.setText(category.getTitle());
+        if (rowHolder.subcats.getVisibility() == View.VISIBLE) {
+            updateListHeight((ListView) parent, rowHolder.subcats.getHeight(), "minus");
+            rowHolder.subcats.setVisibility(View.GONE);
+            rowHolder.plus.setImageResource(R.drawable.ic_chevron_down_grey600_24dp);
+        }
+        rowHolder.subcats.setAdapter(null);
 
         // Top-level categories with a main page expand inline to show their subcategories
         if (category.getHasMainPage() && !isSubCategory) {
@@ -148,6 +154,7 @@ public class CategoryListAdapter extends BaseAdapter {
             // This branch handles rows that do not expand. A row with a main page opens
             // MainCategoryActivity, and any other row opens the product list for its query string.
             // The "" + prefix turns the values into strings.
+            rowHolder.plus.setVisibility(View.GONE);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
