@@ -82,6 +82,8 @@ public class CheckoutItemAdapter extends BaseAdapter {
         // The colour line is set only when the item has a colour.
         if (item.getColor() != null && !item.getColor().equals(null))
             rowHolder.color.setText(activity.getString(R.string.color) + item.getColor().getTitle());
+        else
+            rowHolder.color.setText("");
 
         rowHolder.count.setText(activity.getString(R.string.count) + ": " + item.getCount());
         // Integer division by 10 happens before formatting, so 1,250,009 is shown as 125,000
