@@ -3,6 +3,7 @@ package com.solberia.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
@@ -73,6 +74,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private int iRate, intCommentsCount, rateCounter;
     private ArrayList<DTORateFactorInfo> mRatesInfo;
     private String mProductTitle, strBtnTitle, currentCacheKey;
+    private int mLoadGeneration;
 
     /**
      * rate uses the scale the header divides by 20 to get stars.
@@ -182,6 +184,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View v) {
                         // Clears the list before reloading page 1 in the other sort order, so
                         // comments from the previous order are never mixed in.
+                        mLoadGeneration++;
                         mComments.removeAll(mComments);
                         notifyDataSetChanged();
                         if (title.equals(mContext.getResources().getString(R.string.title_filter_comment_Date))) {
@@ -211,6 +214,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
                 ((RatesViewHolder) viewHolder).txtCommentCounter.setText(intCommentsCount + " " + mContext.getResources().getString(R.string.comment));
+                ((RatesViewHolder) viewHolder).rl_filterButton.setVisibility(View.VISIBLE);
+                ((RatesViewHolder) viewHolder).txtCommentCounter.setVisibility(View.VISIBLE);
+                ((RatesViewHolder) viewHolder).totalComment.setVisibility(View.VISIBLE);
             } else {
                 ((RatesViewHolder) viewHolder).rl_filterButton.setVisibility(View.GONE);
                 ((RatesViewHolder) viewHolder).txtCommentCounter.setVisibility(View.GONE);
@@ -272,6 +278,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // 2 is the binding id of the comment variable
             ((CommentViewHolder) viewHolder).binding.setVariable(2, comment);
+            ((CommentViewHolder) viewHolder).boundComment = comment;
             ((CommentViewHolder) viewHolder).binding.executePendingBindings();
             ((CommentViewHolder) viewHolder).contextView.setMaxLines(100);
 
@@ -298,18 +305,25 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     // example, like 5 and dislike 3 with the dislike set become 6
                                     // and 2 with only the like set. The counts are changed
                                     // locally, not read from the response.
+                                    final boolean shown = ((CommentViewHolder) viewHolder).boundComment == comment;
                                     if (!comment.isLikeFlag()) {
                                         comment.setLikeCounter(comment.getLikeCounter() + 1);
-                                        ((CommentViewHolder) viewHolder).txtLike.setText(comment.getLikeCounter() + "");
+                                        if (shown) {
+                                            ((CommentViewHolder) viewHolder).txtLike.setText(comment.getLikeCounter() + "");
+                                        }
                                         comment.setLikeFlag(true);
                                         if (comment.isDislikeFlag()) {
                                             comment.setDislikeCounter(comment.getDislikeCounter() - 1);
-                                            ((CommentViewHolder) viewHolder).txtDislike.setText(comment.getDislikeCounter() + "");
+                                            if (shown) {
+                                                ((CommentViewHolder) viewHolder).txtDislike.setText(comment.getDislikeCounter() + "");
+                                            }
                                             comment.setDislikeFlag(false);
                                         }
                                     } else {
                                         comment.setLikeCounter(comment.getLikeCounter() - 1);
-                                        ((CommentViewHolder) viewHolder).txtLike.setText(comment.getLikeCounter() + "");
+                                        if (shown) {
+                                            ((CommentViewHolder) viewHolder).txtLike.setText(comment.getLikeCounter() + "");
+                                        }
                                         comment.setLikeFlag(false);
                                     }
                                 }
@@ -389,12 +403,15 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (comment.isInReview()) {
                 ((CommentViewHolder) viewHolder).llCommentHeader.setBackgroundResource(R.color.comment_head_isReview);
                 ((CommentViewHolder) viewHolder).llIsReview.setVisibility(View.VISIBLE);
+            } else {
+                ((CommentViewHolder) viewHolder).llCommentHeader.setBackgroundDrawable(((CommentViewHolder) viewHolder).headerBackground);
+                ((CommentViewHolder) viewHolder).llIsReview.setVisibility(View.GONE);
             }
 
 
             // The container background is cast to GradientDrawable, so the layout must give
             // rlSuggestionContainer a shape background. The stroke width is 2 pixels.
-            GradientDrawable gradientDrawable = (GradientDrawable) ((CommentViewHolder) viewHolder).rlSuggestionContainer.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) ((CommentViewHolder) viewHolder).rlSuggestionContainer.getBackground().mutate();
             // Types 1 to 3 show the suggestion title in their own text, stroke and fill colours.
             // Type 0 and any other value hide the box.
             switch (comment.getSuggestionType()) {
@@ -590,11 +607,16 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // Appends the null placeholder so the footer row appears while the page is loading. Both
         // response paths must remove it again.
+        final int loadGeneration = mLoadGeneration;
         mComments.add(null);
         notifyDataSetChanged();
         WebApi.makeGetCommentsRequest(mProductId, pageNumber, COMMENTS_PER_PAGE, dateType, new GApiRequest.GWebListener<DTOCommentList>() {
             @Override
             public void onResponce(DTOCommentList commentList) {
+                if (loadGeneration != mLoadGeneration) {
+                    downloadCompleteListener.itemsRecieved(RESPONSE_TYPE_ERROR);
+                    return;
+                }
                 // Removes every null, not just one, so when two loads overlap the first response
                 // clears both placeholders and the footer disappears while the second request is
                 // still running.
@@ -683,6 +705,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private View viewLine;
         private RowCommentsadapterCommentBinding binding;
         private MaterialProgressWheel progressBarLike, progressBarDislike;
+        private DTOComment boundComment;
+        private Drawable headerBackground;
 
         public CommentViewHolder(View view) {
             super(view);
@@ -706,6 +730,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             txtHeadDisadvantage = (TextView) view.findViewById(R.id.rowCommentsadapterComment_txt_disadvantage_title);
             viewLine = (View) view.findViewById(R.id.sssss);
             llCommentHeader = (LinearLayout) view.findViewById(R.id.rowCommentsadapterComment_comment_header);
+            headerBackground = llCommentHeader.getBackground();
             llIsReview = (LinearLayout) view.findViewById(R.id.rowCommentsadapterComment_ll_isReview);
             rlSuggestionContainer = (RelativeLayout) view.findViewById(R.id.rowCommentsadapterCommen_rl_suggestion);
             txtSuggsetionTitle = (TextView) view.findViewById(R.id.rowCommentsadapterCommen_txt_suggestionTitle);
