@@ -107,6 +107,10 @@ public class IncrediblesListAdapter extends BaseAdapter {
             @Override
             @SuppressLint("NewApi")
             public void onTick(long millisUntilFinished) {
+                if (activity.isFinishing()) {
+                    cancel();
+                    return;
+                }
                 // Shows total hours, then the minutes and seconds left within the hour and minute,
                 // each padded to two digits: 3725000 ms gives "01 : 02 : 05". Hours do not wrap at
                 // 24.
