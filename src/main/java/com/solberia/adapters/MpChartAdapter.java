@@ -53,8 +53,10 @@ public class MpChartAdapter extends BaseAdapter {
         }
 
         ArrayList<ItemsSelected> mArrayListSelectedToSendActivity = new ArrayList<>();
-        // ptr1 is still 0 here, so this always runs. An empty title list makes get(0) throw
-        // IndexOutOfBoundsException.
+        // ptr1 is still 0 here unless the title list is empty, in which case nothing is picked.
+        if (arrayListItemsSelecteds.isEmpty()) {
+            ptr1 = -1;
+        }
         if (ptr1 != -1) {
             arrayListItemsSelecteds.get(0).setStatusSelected(true);
             mArrayListSelectedToSendActivity.add(arrayListItemsSelecteds
