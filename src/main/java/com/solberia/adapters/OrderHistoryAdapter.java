@@ -83,6 +83,7 @@ public class OrderHistoryAdapter extends BaseAdapter implements PinnedSectionLis
                 if (onlinePayments == null)
                     return;
                 onlinePaymentsModes = onlinePayments;
+                OrderHistoryAdapter.this.notifyDataSetChanged();
             }
 
             @Override
@@ -371,6 +372,7 @@ public class OrderHistoryAdapter extends BaseAdapter implements PinnedSectionLis
             // The payment options are rebuilt on every bind from the current list. This is how
             // modes loaded after construction appear on later binds.
             holder.paymentModes.removeAllViews();
+            final int[] selectedSourceId = {0};
             for (int i = 0; i < onlinePaymentsModes.size(); i++) {
                 final DTOOnlinePaymentInfo userPaymentMode = onlinePaymentsModes.get(i);
 
@@ -428,9 +430,9 @@ public class OrderHistoryAdapter extends BaseAdapter implements PinnedSectionLis
                     @Override
                     public void onClick(View v) {
 
-                        // The selection is held by the adapter, not by the row. The last option
-                        // tapped in any card is used by every card's pay button, and it is never
-                        // cleared after paying.
+                        // The selection is kept per card and used by this card's pay button.
+                        // The adapter field still records the last option tapped in any card.
+                        selectedSourceId[0] = userPaymentMode.getPaymentSourceId();
                         userOnlinePaymentModeSourceId = userPaymentMode.getPaymentSourceId();
 
                         // Lets the group update its checked state for the tapped option.
@@ -448,7 +450,7 @@ public class OrderHistoryAdapter extends BaseAdapter implements PinnedSectionLis
             holder.paymentBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (userOnlinePaymentModeSourceId == 0)
+                    if (selectedSourceId[0] == 0)
                         Toast.makeText(activity, activity.getString(R.string.error_null_online_payment_method), Toast.LENGTH_SHORT).show();
                     else {
                         // The client id falls back to an empty string when none is stored. The URL
@@ -458,7 +460,7 @@ public class OrderHistoryAdapter extends BaseAdapter implements PinnedSectionLis
                         // The payment page is addressed by the chosen source id and this card's
                         // cart id. The stored client id and the current login token are passed as
                         // query parameters.
-                        String url="https://www.shop.example/waiting/bank-"+userOnlinePaymentModeSourceId+"/ps-1/dkc-"+orderItem.getCartId()+"/ver-2?ClientId="+UserId+"&Token="+User.getLoginResult().getGuid();
+                        String url="https://www.shop.example/waiting/bank-"+selectedSourceId[0]+"/ps-1/dkc-"+orderItem.getCartId()+"/ver-2?ClientId="+UserId+"&Token="+User.getLoginResult().getGuid();
                         Utilities.openChromeCustomTabs(activity, url);
                     }
                 }
