@@ -80,6 +80,8 @@ public class ReviewListAdapter extends RecyclerView.Adapter<ReviewListAdapter.Vi
             if (item.getQoute().getText() != null && !item.getQoute().getText().trim().isEmpty()) {
                 holder.qouteText.setVisibility(View.VISIBLE);
                 holder.qouteText.setText("\u200f" + item.getQoute().getText().trim());
+            } else {
+                holder.qouteText.setVisibility(View.GONE);
             }
             if (item.getQoute().getTitle() != null && !item.getQoute().getTitle().trim().isEmpty()) {
                 holder.qouteTitle.setVisibility(View.VISIBLE);
