@@ -98,7 +98,7 @@ public class SearchAutoCompletionAdapter extends BaseAdapter implements Filterab
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
-            mFilteredRecommendedSearchQueries.clear();
+            List<String> filteredQueries = new ArrayList<>();
             // Blank or whitespace-only input leaves the list empty instead of showing every
             // suggestion.
             if (!constraint.toString().trim().isEmpty()) {
@@ -106,16 +106,23 @@ public class SearchAutoCompletionAdapter extends BaseAdapter implements Filterab
                     // This is a case-insensitive prefix match on the trimmed input. For example, "
                     // Sam" matches "samsung tv" but not "tv samsung".
                     if (searchStrings.toLowerCase().startsWith(constraint.toString().trim().toLowerCase())) {
-                        mFilteredRecommendedSearchQueries.add(searchStrings);
+                        filteredQueries.add(searchStrings);
                     }
                 }
             }
 
+            filterResults.values = filteredQueries;
+            filterResults.count = filteredQueries.size();
             return filterResults;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            mFilteredRecommendedSearchQueries.clear();
+            if (results.values != null) {
+                mFilteredRecommendedSearchQueries.addAll((List<String>) results.values);
+            }
             notifyDataSetChanged();
         }
     }
