@@ -199,7 +199,7 @@ public class SideMenuAdapter extends BaseAdapter{
 
             t2.setText(cartString);
 
-        }else if (position == dataSet.size()-3) {
+        }else if (Util.getApiLevel()>=11 && position == dataSet.size()-3) {
             img2.setImageResource(R.drawable.ic_settings_24dp);
             img2.setVisibility(View.VISIBLE);
             img.setVisibility(View.GONE);
