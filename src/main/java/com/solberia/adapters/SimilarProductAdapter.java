@@ -2,6 +2,7 @@ package com.solberia.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,7 @@ public class SimilarProductAdapter extends RecyclerView.Adapter<SimilarProductAd
         Long productPrice = Long.parseLong(item.getMinPrice()) / 10;
         if (productPrice != 0) {
             productViewHolder.yourPrice.setText((Util.formatPrice(String.valueOf(productPrice))) + " " + context.getResources().getString(R.string.tooman));
+            productViewHolder.yourPrice.setTextColor(productViewHolder.defaultPriceColors);
         } else {
             productViewHolder.yourPrice.setText(context.getResources().getString(R.string.not_exist));
             productViewHolder.yourPrice.setTextColor(context.getResources().getColor(R.color.solberia_red_light));
@@ -80,6 +82,7 @@ public class SimilarProductAdapter extends RecyclerView.Adapter<SimilarProductAd
         private SimpleDraweeView imageView;
         private TextView title, yourPrice;
         private View container;
+        private ColorStateList defaultPriceColors;
 
         public ProductViewHolder(View view) {
             super(view);
@@ -87,6 +90,7 @@ public class SimilarProductAdapter extends RecyclerView.Adapter<SimilarProductAd
             imageView = (SimpleDraweeView) view.findViewById(R.id.rowRvSimilarproducts_tumbnail);
             title = (TextView) view.findViewById(R.id.rowRvSimilarproducts_title);
             yourPrice = (TextView) view.findViewById(R.id.rowRvSimilarproducts_yourPrice);
+            defaultPriceColors = yourPrice.getTextColors();
 
             container = view;
         }
