@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solberia.R;
 import com.solberia.activities.CartActivity;
@@ -205,8 +206,8 @@ public class SubmitTypeAdapter extends BaseAdapter implements CartSaveShippingSt
                                                 // Stops a second dialog when another response
                                                 // arrives while one is already open.
                                                 if (!timeScopeOpened) {
-                                                    openTimeScopDialog(response);
                                                     timeScopeOpened = true;
+                                                    openTimeScopDialog(response);
                                                 }
                                             }
 
@@ -224,11 +225,10 @@ public class SubmitTypeAdapter extends BaseAdapter implements CartSaveShippingSt
                         }
                     }
 
-                    // A failed save is ignored, so the selection on screen is kept even though
-                    // nothing was stored.
+                    // A failed save is reported to the user, since nothing was stored.
                     @Override
                     public void onError(String error) {
-
+                        Toast.makeText(activity, R.string.try_againg, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -262,10 +262,11 @@ public class SubmitTypeAdapter extends BaseAdapter implements CartSaveShippingSt
 
         // show the dialog in windows
         try {
-            // Any exception from show() is discarded, and the dismiss listener below is still
-            // attached.
+            // If show() throws, the dialog is not open, so the open flag is cleared. The dismiss
+            // listener below is still attached.
             dialog.show();
         } catch (Exception e) {
+            timeScopeOpened = false;
         }
 
 
