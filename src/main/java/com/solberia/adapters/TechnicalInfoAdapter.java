@@ -191,7 +191,7 @@ public class TechnicalInfoAdapter extends BaseAdapter implements PinnedSectionLi
                 holder.specification.setPadding(5, 0, bPaddingRight, 0);
 
                 ViewGroup.MarginLayoutParams mlParams = (ViewGroup.MarginLayoutParams) holder.specification.getLayoutParams();
-                llParams1.setMargins(0, 0, 0, 8);
+                mlParams.setMargins(0, 0, 0, 8);
                 holder.specification.setLayoutParams(mlParams);
 
                 // The icon's width comes from weight 1 and its height is 24dp, reusing the
