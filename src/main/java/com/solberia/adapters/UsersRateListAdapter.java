@@ -34,6 +34,8 @@ public class UsersRateListAdapter extends BaseAdapter {
             return ((DTOCategoryRateInfo) usersRatesInfo.getCategories().get(0)).getRateFctorInfos().size();
         } catch (NullPointerException ex) {
             return 0;
+        } catch (IndexOutOfBoundsException ex) {
+            return 0;
         }
     }
 
