@@ -84,7 +84,7 @@ public class WishListBottomSheetAdapter extends RecyclerView.Adapter<WishListBot
         if (mainViewHolder.getItemViewType() == TYPE_LIST) {
             final WishListCategoryViewHolder holder = (WishListCategoryViewHolder) mainViewHolder;
             final DTOFavoriteFolder dtoItem = getItem(i);
-            // A blank or null title leaves the row's text and image unset, but the click listener
+            // A blank or null title clears the row's text and image, but the click listener
             // below is still attached.
             if (dtoItem.getTitle() != null && !dtoItem.getTitle().trim().isEmpty()) {
                 holder.wishListTitle.setText(dtoItem.getTitle());
@@ -97,6 +97,10 @@ public class WishListBottomSheetAdapter extends RecyclerView.Adapter<WishListBot
                     String imageUrl = ((DTOFavoriteItem) dtoItem.getItems().get(0)).getProductImage();
                     holder.wishListImage.setImageURI(imageUrl);
                 }
+            } else {
+                holder.wishListTitle.setText("");
+                holder.wishListCount.setText("");
+                holder.wishListImage.setImageURI((String) null);
             }
             // The listener captures this bind's folder, so the request uses the folder shown when
             // the row was bound.
