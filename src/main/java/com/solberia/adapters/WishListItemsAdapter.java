@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -115,24 +116,25 @@ public class WishListItemsAdapter extends RecyclerView.Adapter<WishListItemsAdap
                     @Override
                     public void onClick(View view) {
 
-                        // The row is removed locally without waiting for this request. Its
-                        // response and error are not acted on.
-                        WebApi.makeDeleteFavoriteItem(favoriteItems.get(position).getFavoriteId(), favoriteItems.get(position).getProductId(), new GApiRequest.GWebListener<Boolean>() {
+                        // The row is removed locally only once the server answers. On error the
+                        // row stays and an error toast is shown.
+                        final DTOFavoriteItem item = favoriteItems.get(position);
+                        WebApi.makeDeleteFavoriteItem(item.getFavoriteId(), item.getProductId(), new GApiRequest.GWebListener<Boolean>() {
                             @Override
                             public void onResponce(Boolean aBoolean) {
-
-
+                                int index = favoriteItems.indexOf(item);
+                                if (index >= 0) {
+                                    removeAt(index);
+                                }
                             }
 
                             @Override
                             public void onError(String errorMsg) {
-
+                                Toast.makeText(mContext, R.string.try_againg, Toast.LENGTH_SHORT).show();
                             }
                         }).send();
 
                         alertDialog.dismiss();
-
-                        removeAt(position);
 
 
                     }
