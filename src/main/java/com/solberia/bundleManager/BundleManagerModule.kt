@@ -114,6 +114,7 @@ class BundleManagerModule(reactContext: ReactApplicationContext) :
       try {
         val manifest = assetsBundleManifest.first { it.name == module.name }
         setModuleCurrentVersion(manifest)
+        File(bundlePath).deleteRecursively()
         unzip(reactApplicationContext.assets.open(bundleAssetsPath), bundlePath)
       } catch (e: Exception) {
         Log.e(TAG, e.message, e)
@@ -195,8 +196,7 @@ class BundleManagerModule(reactContext: ReactApplicationContext) :
             file.createNewFile()
             val fileOutputStream = FileOutputStream(file)
             val bufferedOutputStream = BufferedOutputStream(fileOutputStream)
-            bufferedOutputStream.write(responseBody!!)
-            bufferedOutputStream.close()
+            bufferedOutputStream.use { it.write(responseBody!!) }
             onSuccess()
           } catch (e: Exception) {
             onError(e)
@@ -204,6 +204,7 @@ class BundleManagerModule(reactContext: ReactApplicationContext) :
         } else {
           val errorMessage =
             "Request should have returned with 200 HTTP status, but instead it received ${response.code()}"
+          response.close()
           onError(Exception(errorMessage))
         }
       }
@@ -265,6 +266,7 @@ class BundleManagerModule(reactContext: ReactApplicationContext) :
         val tempDirectory = File(getBundleTempDirPath())
         if (!tempDirectory.exists()) tempDirectory.mkdirs()
         val downloadedModules = mutableListOf<Module>()
+        if (modules.isEmpty()) onDownloadFinish(modules, promise)
         for (module in modules) {
           downloadAndCache(
             module,
@@ -329,9 +331,9 @@ class BundleManagerModule(reactContext: ReactApplicationContext) :
       val destinationDirectory = File(directoryPath, "")
       if (!destinationDirectory.isDirectory) destinationDirectory.mkdirs()
       val buffer = ByteArray(BUFFER_SIZE)
+      val zis = ZipInputStream(inputStream)
       try {
         val destinationRoot = destinationDirectory.canonicalPath + File.separator
-        val zis = ZipInputStream(inputStream)
         var entry = zis.nextEntry
         while (entry != null) {
           Log.v(TAG, "Unzipping ${entry.name}")
@@ -345,13 +347,13 @@ class BundleManagerModule(reactContext: ReactApplicationContext) :
             if (!innerFile.exists()) {
               val isFileCreated = innerFile.createNewFile()
               if (isFileCreated) {
-                val fileOutputStream = FileOutputStream(innerFile)
-                var count: Int
-                while (zis.read(buffer).also { count = it } != -1) {
-                  fileOutputStream.write(buffer, 0, count)
+                FileOutputStream(innerFile).use { fileOutputStream ->
+                  var count: Int
+                  while (zis.read(buffer).also { count = it } != -1) {
+                    fileOutputStream.write(buffer, 0, count)
+                  }
                 }
                 zis.closeEntry()
-                fileOutputStream.close()
               } else {
                 Log.w(TAG, "Failed to create file ${innerFile.name}")
               }
@@ -359,9 +361,11 @@ class BundleManagerModule(reactContext: ReactApplicationContext) :
           }
           entry = zis.nextEntry
         }
-        zis.close()
       } catch (e: Exception) {
         Log.e(TAG, "unzip", e)
+        throw e
+      } finally {
+        zis.close()
       }
     }
 
