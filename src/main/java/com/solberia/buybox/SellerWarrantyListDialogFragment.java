@@ -174,7 +174,7 @@ public class SellerWarrantyListDialogFragment extends DialogFragment implements 
                 colorSizeSpn.setAdapter(colorAdapter);
             }
 
-            if (hasSize) {
+            if (hasSize && !hasColor) {
                 SizeSpinnerAdapter sizeAdapter = new SizeSpinnerAdapter(getContext(), sizeList);
                 colorSizeSpn.setAdapter(sizeAdapter);
             }
@@ -247,7 +247,8 @@ public class SellerWarrantyListDialogFragment extends DialogFragment implements 
             @Override
             public void onError(String error) {
                 progressView.setVisibility(View.GONE);
-                Toast.makeText(getContext(), R.string.error_network, Toast.LENGTH_LONG).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), R.string.error_network, Toast.LENGTH_LONG).show();
                 // Emptied on failure so configs from the previous color or size are not left on
                 // screen.
                 configList.clear();
