@@ -321,7 +321,6 @@ public class BasketActivity extends BaseActivity implements BasketListListener {
                 }else{
                     source.setImagePath(i.getImage());
                 }
-                source.setImagePath(i.getImage());
                 // parseInt throws NumberFormatException on a non-numeric item id, and nothing in
                 // this method catches it.
                 source.setId(Integer.parseInt(i.getItemID()));
@@ -399,11 +398,13 @@ public class BasketActivity extends BaseActivity implements BasketListListener {
                     OpenCart.getOpenCartInstance().setMaxLeadTime(dTOCartInfo.getMaxLeadTime());
                     String leadTimeMessage = dTOCartInfo.getLeadTimeWarning();
                     // A null or empty warning removes the lead-time footer. Otherwise its text is
-                    // replaced.
+                    // replaced, and the footer is added again when an earlier load removed it.
                     if(leadTimeMessage == null || leadTimeMessage.equals("")){
                         cartItemsList.removeFooterView(leadTimeView);
                     }else{
                         leadTimeTextView.setText(leadTimeMessage);
+                        if (cartItemsList.getFooterViewsCount() < (isEmarsysLoaded ? 2 : 1))
+                            cartItemsList.addFooterView(leadTimeView);
                     }
                 } else {
                     // Empty-cart state: the login button appears only for logged-out users. The
@@ -435,6 +436,7 @@ public class BasketActivity extends BaseActivity implements BasketListListener {
                     refreshCartCounter();
                     cartItemsList.removeFooterView(leadTimeView);
                     cartItemsList.removeFooterView(dynamicView);
+                    isEmarsysLoaded = false;
                 }
             }
 
