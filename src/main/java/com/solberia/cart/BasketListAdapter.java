@@ -302,6 +302,7 @@ public class BasketListAdapter extends BaseAdapter {
         try {
             holder.sellerValue.setText(cartItem.getSeller().getTitle());
         } catch (Exception e) {
+            holder.sellerValue.setText("");
             Log.e("BasketList", e.getMessage());
         }
 
@@ -339,7 +340,7 @@ public class BasketListAdapter extends BaseAdapter {
 
         }
         // discountHolder is found by the same view id. When showPrices is true, the block below
-        // sets it visible again, so that block decides the final visibility.
+        // sets it again from the discount list, so that block decides the final visibility.
         if (cartItem.getDiscountList().size() == 0) {
             holder.discountLy.setVisibility(View.GONE);
         }
@@ -511,9 +512,11 @@ public class BasketListAdapter extends BaseAdapter {
                                         listener.getCartInfo(url);
                                     }
 
-                                    // On error nothing is refreshed.
+                                    // On error the rows are bound again, so the spinner shows
+                                    // the cart's count.
                                     @Override
                                     public void onError(String msg) {
+                                        BasketListAdapter.this.notifyDataSetChanged();
                                     }
                                 }, Request.Method.POST, new TypeToken<GApiResponse<DTOOpenCart>>() {
                                 }.getType(), null, null);
@@ -533,8 +536,8 @@ public class BasketListAdapter extends BaseAdapter {
         // These four views hold all price information for the row.
         if (showPrices) {
             holder.totalPriceHolder.setVisibility(View.VISIBLE);
-            holder.discountHolder.setVisibility(View.VISIBLE);
-            holder.belowDiscountLine.setVisibility(View.VISIBLE);
+            holder.discountHolder.setVisibility(cartItem.getDiscountList().size() == 0 ? View.GONE : View.VISIBLE);
+            holder.belowDiscountLine.setVisibility(cartItem.getDiscountList().size() == 0 ? View.GONE : View.VISIBLE);
             holder.totalAmountHolder.setVisibility(View.VISIBLE);
         } else {
             holder.totalPriceHolder.setVisibility(View.GONE);
