@@ -153,7 +153,7 @@ public class ColorSelectionAdapter extends RecyclerView.Adapter<ColorSelectionAd
     }
 
     private GradientDrawable getColorDrawable(String colorHexCode) {
-        GradientDrawable shapeDrawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.color_container_drawable, null);
+        GradientDrawable shapeDrawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.color_container_drawable, null).mutate();
         // Color.parseColor accepts forms such as "#RRGGBB" and "#AARRGGBB" and throws
         // IllegalArgumentException for anything else.
         shapeDrawable.setColor(Color.parseColor(colorHexCode));
