@@ -345,7 +345,9 @@ public class ProductVariantsHelperJava {
                         mColors.add(itemColor);
                     }
 
-                    itemColor.addValidGuarantee(itemProductConfig.getWarranty());
+                    if (itemProductConfig.getWarranty() != null) {
+                        itemColor.addValidGuarantee(itemProductConfig.getWarranty());
+                    }
                 }
 
                 // Set Sizes And Guarantees:
