@@ -9,7 +9,6 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.BottomSheetDialogFragment;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -264,17 +263,6 @@ public class ConfigSelectionFragment extends BottomSheetDialogFragment implement
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        View contentView = View.inflate(getContext(), R.layout.fragment_config_selection, null);
-        dialog.setContentView(contentView);
-
-        CoordinatorLayout.LayoutParams layoutParams =
-                (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
-        CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
-        // The callback is attached only when the sheet's parent actually uses a
-        // BottomSheetBehavior.
-        if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).setBottomSheetCallback(mBottomSheetBehaviorCallback);
-        }
     }
 
     @NonNull
@@ -292,6 +280,7 @@ public class ConfigSelectionFragment extends BottomSheetDialogFragment implement
                 if (bottomSheet != null) {
                     // Opens fully expanded so the whole configuration form is visible, rather than
                     // stopping at the peek height.
+                    BottomSheetBehavior.from(bottomSheet).setBottomSheetCallback(mBottomSheetBehaviorCallback);
                     BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 }
