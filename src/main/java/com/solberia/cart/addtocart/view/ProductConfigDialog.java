@@ -285,7 +285,7 @@ public class ProductConfigDialog extends DialogFragment {
 			try {
 				this.warrantySpinner.setDropDownHorizontalOffset(0);
 				this.warrantySpinner.setDropDownVerticalOffset(Utilities.convertDpToPx(this.getActivity(), -55));
-				this.colorSpinner.setVerticalScrollbarPosition(Spinner.SCROLLBAR_POSITION_LEFT);
+				this.warrantySpinner.setVerticalScrollbarPosition(Spinner.SCROLLBAR_POSITION_LEFT);
 			} catch (NoSuchMethodError e) {
 				Toast.makeText(this.getActivity(), R.string.version_error, Toast.LENGTH_LONG).show();
 			}
@@ -322,7 +322,7 @@ public class ProductConfigDialog extends DialogFragment {
 								// This placeholder is logged as the product name when the fragment
 								// is detached from its activity.
 								String productName = "activity detached";
-								if (!isDetached()) productName = ((ProductDetailsActivity) getActivity()).GetMainTitle();
+								if (getActivity() != null) productName = ((ProductDetailsActivity) getActivity()).GetMainTitle();
 
 								try {
 									// The open cart is stored before BasketActivity starts, so the
@@ -365,14 +365,14 @@ public class ProductConfigDialog extends DialogFragment {
 	}
 
 	/**
-	 * The warranty list is rebuilt from the selected color's configs, in their stored order. Any
-	 * exception, such as an empty entryColors, leaves the current adapter in place.
+	 * The warranty list is rebuilt from the configs matching the selected color and size, in their
+	 * stored order. Any exception, such as an empty entryColors, leaves the current adapter in place.
 	 */
 	private void updateConfigBySelectColor() {
 		try {
 			ArrayList<String> warranty = new ArrayList<String>();
 
-			ArrayList<MConfig> thisColorConfigs = this.entryColors.get(this.selectedColorIndex).getConfigs();
+			ArrayList<MConfig> thisColorConfigs = selectedConfigs();
 			for (int i = 0; i < thisColorConfigs.size(); i++) {
 				warranty.add(thisColorConfigs.get(i).getWarrantyName());
 			}
@@ -383,14 +383,13 @@ public class ProductConfigDialog extends DialogFragment {
 	}
 
 	/**
-	 * Same as for color, but from the selected size. Whichever of color or size was picked last
-	 * decides the warranty list.
+	 * Same as for color: the warranty list always matches both the selected color and size.
 	 */
 	private void updateConfigBySelectSize() {
 		try {
 			ArrayList<String> warranty = new ArrayList<String>();
 
-			ArrayList<MConfig> thisColorConfigs = this.entrySizes.get(this.selectedSizeIndex).getConfigs();
+			ArrayList<MConfig> thisColorConfigs = selectedConfigs();
 			for (int i = 0; i < thisColorConfigs.size(); i++) {
 				warranty.add(thisColorConfigs.get(i).getWarrantyName());
 			}
@@ -401,35 +400,51 @@ public class ProductConfigDialog extends DialogFragment {
 	}
 
 	/**
-	 * configIndex is the warranty spinner position, so it indexes the configs of whichever color
-	 * or size last filled that spinner. Prices are always read from the selected color's configs.
+	 * Configs of the selected color that also belong to the selected size. A hidden spinner's
+	 * placeholder holds copies, so then only the other list is used.
+	 */
+	private ArrayList<MConfig> selectedConfigs() {
+		ArrayList<MConfig> colorConfigs = this.entryColors.get(this.selectedColorIndex).getConfigs();
+		if (this.hideSizeSpinner) return colorConfigs;
+		ArrayList<MConfig> sizeConfigs = this.entrySizes.get(this.selectedSizeIndex).getConfigs();
+		if (this.hideColorSpinner) return sizeConfigs;
+		ArrayList<MConfig> configs = new ArrayList<MConfig>();
+		for (MConfig config : colorConfigs) {
+			if (sizeConfigs.contains(config)) configs.add(config);
+		}
+		return configs;
+	}
+
+	/**
+	 * configIndex is the warranty spinner position, so it indexes the configs matching the
+	 * selected color and size. Prices are read from that same config.
 	 */
 	private void updateValuesBySelectConfig(int configIndex) {
 		long price;
 		long payable;
 		long discount;
+		MConfig config = selectedConfigs().get(configIndex);
 
 		// A single size titled "NULL" carries the MSize default title, so there are no real sizes.
 		// In that case the config id comes from the selected color; otherwise it comes from the
-		// selected size.
+		// configs matching both the selected color and size.
 		if (this.entrySizes == null || this.entrySizes.size() == 0
 				|| (this.entrySizes.size() == 1 && this.entrySizes.get(0).getTitle().equals("NULL"))) {
 			((ProductDetailsActivity) getActivity()).setSelectedConfigId(this.entryColors.get(this.selectedColorIndex)
 					.getConfigs().get(configIndex).getConfigId());
 		} else {
-			((ProductDetailsActivity) getActivity()).setSelectedConfigId(this.entrySizes.get(this.selectedSizeIndex).getConfigs()
-					.get(configIndex).getConfigId());
+			((ProductDetailsActivity) getActivity()).setSelectedConfigId(config.getConfigId());
 		}
 
 		// Amounts are multiplied by productCount, then integer-divided by 10 before being shown
 		// with the tooman label. For example, price 1,250,005 with count 1 shows 125,000; the last
 		// digit is truncated.
-		price = (this.entryColors.get(this.selectedColorIndex).getConfigs().get(configIndex).getPrice() * productCount) / 10;
-		payable = (this.entryColors.get(this.selectedColorIndex).getConfigs().get(configIndex).getPayable() * productCount) / 10;
+		price = (config.getPrice() * productCount) / 10;
+		payable = (config.getPayable() * productCount) / 10;
 
 		// A zero discount hides the discount value, its label and its divider together. Any other
 		// value shows all three.
-		if (this.entryColors.get(this.selectedColorIndex).getConfigs().get(configIndex).getDiscount() == 0) {
+		if (config.getDiscount() == 0) {
             this.discountView.setVisibility(View.GONE);
             this.discountLbl.setVisibility(View.GONE);
             this.discountDivider.setVisibility(View.GONE);
@@ -437,7 +452,7 @@ public class ProductConfigDialog extends DialogFragment {
             this.discountView.setVisibility(View.VISIBLE);
             this.discountLbl.setVisibility(View.VISIBLE);
             this.discountDivider.setVisibility(View.VISIBLE);
-			discount = (this.entryColors.get(this.selectedColorIndex).getConfigs().get(configIndex).getDiscount() * productCount) / 10;
+			discount = (config.getDiscount() * productCount) / 10;
 			this.discountView.setText(Util.formatPrice(discount + "") + " " + this.getActivity().getString(R.string.tooman));
 		}
 
