@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.solberia.R;
 import com.solberia.activities.BaseActivity;
@@ -148,7 +149,8 @@ public class CartDuplicateItemsActivity extends BaseActivity
             @Override
             public void onError(String message)
             {
-
+                Log.e("getCartInfo", "onError: " + message);
+                Toast.makeText(CartDuplicateItemsActivity.this, R.string.error_network, Toast.LENGTH_SHORT).show();
             }
 
             @Override
