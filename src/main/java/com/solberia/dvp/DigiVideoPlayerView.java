@@ -340,6 +340,7 @@ public class DigiVideoPlayerView extends LinearLayout implements VideoRendererEv
     }
 
     String _source;
+    private Player.Listener playerListener;
 
     /**
      * Starts playback immediately: prepare plus setPlayWhenReady(true).
@@ -347,10 +348,12 @@ public class DigiVideoPlayerView extends LinearLayout implements VideoRendererEv
     public void setSrc(String _source) {
         this._source = _source;
         MediaItem mediaItem = MediaItem.fromUri(Uri.parse(_source));
-        player.addMediaItem(mediaItem);
+        player.setMediaItem(mediaItem);
         player.prepare();
         player.setPlayWhenReady(true);
-        player.addListener(new Player.Listener() {
+        if (playerListener != null)
+            player.removeListener(playerListener);
+        playerListener = new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 Player.Listener.super.onPlaybackStateChanged(playbackState);
@@ -397,14 +400,13 @@ public class DigiVideoPlayerView extends LinearLayout implements VideoRendererEv
                         playerView.showController();
                         break;
 
-                    // Reads this view's playWhenReady field, not the player's. setPause changes
-                    // only the player and the pause field.
+                    // Reads the player's playWhenReady, which setPause and onPortalEvent change.
                     case Player.STATE_READY:
                         Log.d(TAG, "onPlayerStateChanged: STATE_READY");
                         // onLoadListener must be set before the first STATE_READY, or this throws
                         // NullPointerException.
                         post(() -> onLoadListener.onLoad(true));
-                        if (playWhenReady) {
+                        if (player.getPlayWhenReady()) {
                             playView.setVisibility(GONE);
                             pauseView.setVisibility(View.VISIBLE);
                             playerView.setControllerHideOnTouch(true);
@@ -436,7 +438,8 @@ public class DigiVideoPlayerView extends LinearLayout implements VideoRendererEv
                 // and controller pinned.
                 player.stop();
             }
-        });
+        };
+        player.addListener(playerListener);
 
         // addView throws IllegalStateException when _layoutView already has a parent, for example
         // on a repeated setSrc. The exception is logged and ignored.
@@ -516,8 +519,10 @@ public class DigiVideoPlayerView extends LinearLayout implements VideoRendererEv
         public DataSource createDataSource() {
             LeastRecentlyUsedCacheEvictor leastRecentlyUsedCacheEvictor = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
             StandaloneDatabaseProvider databaseProvider = new StandaloneDatabaseProvider(context);
-            if (simpleCache == null)
-                simpleCache = new SimpleCache(new File(context.getExternalCacheDir(), "media"), leastRecentlyUsedCacheEvictor, databaseProvider);
+            synchronized (CacheDataSourceFactory.class) {
+                if (simpleCache == null)
+                    simpleCache = new SimpleCache(new File(context.getExternalCacheDir(), "media"), leastRecentlyUsedCacheEvictor, databaseProvider);
+            }
             // BLOCK_ON_CACHE waits for a locked cache span instead of bypassing it.
             // IGNORE_CACHE_ON_ERROR falls back to the network when cache reads fail.
             return new CacheDataSource(simpleCache, defaultDatasourceFactory.createDataSource(), new FileDataSource(), new CacheDataSink(simpleCache, maxFileSize), CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null);
