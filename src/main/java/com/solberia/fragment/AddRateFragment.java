@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -90,7 +91,9 @@ public class AddRateFragment extends Fragment {
 
             @Override
             public void onError(String message) {
-
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                }
             }
         }).send();
 
@@ -128,6 +131,7 @@ public class AddRateFragment extends Fragment {
      */
     private void createRateList(List<RateModel> items, final LinearLayout rootRateLayout) {
 
+        if (getContext() == null) return;
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 
         for (final RateModel rateModel : items) {
