@@ -74,7 +74,8 @@ public class AddToWishListDialogFragment extends DialogFragment implements View.
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        listenerBtnClicked.falseIt();
+        if (listenerBtnClicked != null)
+            listenerBtnClicked.falseIt();
 
     }
 
@@ -84,7 +85,8 @@ public class AddToWishListDialogFragment extends DialogFragment implements View.
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        listenerBtnClicked.falseIt();
+        if (listenerBtnClicked != null)
+            listenerBtnClicked.falseIt();
 
     }
 
@@ -133,14 +135,15 @@ public class AddToWishListDialogFragment extends DialogFragment implements View.
                 allDtoFavoriteFolders.addAll(dtoFavoriteFolders);
                 WishListFolderNameAdapter wishListFolderNameAdapter = new WishListFolderNameAdapter(getContext(), allDtoFavoriteFolders);
                 folderSpinner.setAdapter(wishListFolderNameAdapter);
-                // The wheel is hidden only on success; after an error it keeps spinning and the
-                // spinner has no adapter.
+                // The wheel is also hidden in onError, where the spinner gets only the local entry.
                 progressWheel.setVisibility(View.INVISIBLE);
             }
 
             @Override
             public void onError(String message) {
-
+                folderSpinner.setAdapter(new WishListFolderNameAdapter(getContext(), allDtoFavoriteFolders));
+                progressWheel.setVisibility(View.INVISIBLE);
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             }
         }).send();
         // A folderId of 0 means the item goes into a new folder called folderName.
@@ -190,6 +193,7 @@ public class AddToWishListDialogFragment extends DialogFragment implements View.
                         addToWishlistClicked = true;
                     }
                 } else {
+                    v.setEnabled(false);
                     WebApi.makeAddFavoriteItem(folderId, productDetails.getProductId(), folderName, new GApiRequest.GWebListener<Integer>() {
                         @Override
                         public void onResponce(Integer favoriteItemId) {
