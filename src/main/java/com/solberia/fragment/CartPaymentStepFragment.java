@@ -400,6 +400,14 @@ public class CartPaymentStepFragment extends Fragment {
                         loading.setVisibility(View.GONE);
                         btnTxt.setVisibility(View.VISIBLE);
                     } else if (totalPayable != 0 && paymentAdapter.userPaymentType.equals("MPG")) {
+                        if (mobilePaymentInfo == null || mobilePaymentInfo.isEmpty()) {
+                            Toast.makeText(getActivity(), getActivity().getString(R.string.error_null_online_payment_method), Toast.LENGTH_SHORT).show();
+                            enableButton = true;
+                            paymentBtn.setEnabled(true);
+                            loading.setVisibility(View.GONE);
+                            btnTxt.setVisibility(View.VISIBLE);
+                            return;
+                        }
 
 
                         WebApi.makeSaveMPGPaymentResult(
@@ -677,11 +685,8 @@ public class CartPaymentStepFragment extends Fragment {
             }
         });
 
-        // Payment info is fetched only on first creation. A recreated fragment does not request it
-        // again here.
-        if (savedInstanceState == null) {
-            getPaymentInfo();
-        }
+        // Payment info is fetched on every view creation, since a recreated fragment has new views.
+        getPaymentInfo();
         return rootView;
     }
 
@@ -1044,7 +1049,7 @@ public class CartPaymentStepFragment extends Fragment {
         WebApi.makeRemoveVoucherRequest(new GApiRequest.GWebListener<Boolean>() {
             @Override
             public void onResponce(Boolean result) {
-                if (result) {
+                if (result != null && result) {
                     mVoucherTextView.setVisibility(View.GONE);
                     mVoucherEditText.setVisibility(View.VISIBLE);
                     mVoucherEditText.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
@@ -1142,7 +1147,7 @@ public class CartPaymentStepFragment extends Fragment {
         WebApi.makeRemoveGiftCard(new GApiRequest.GWebListener<Boolean>() {
             @Override
             public void onResponce(Boolean result) {
-                if (result) {
+                if (result != null && result) {
                     mGiftCardTextView.setVisibility(View.GONE);
                     mGiftCardEditText.setVisibility(View.VISIBLE);
                     mGiftCardEditText.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
