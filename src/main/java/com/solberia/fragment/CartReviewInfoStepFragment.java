@@ -219,9 +219,11 @@ public class CartReviewInfoStepFragment extends Fragment {
 
                     @Override
                     public void onError(String msg) {
-                        // On error only the item spinner is hidden. The review section keeps its
-                        // loading state.
+                        // On error the spinners are hidden and the message is shown. The review
+                        // details stay hidden.
                         cartItemLoading.setVisibility(View.GONE);
+                        reviewItemsLoading.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 },
                 0,
