@@ -407,6 +407,7 @@ public class CartSaveShippingStepFragment extends Fragment {
                                             public void onResponce(Boolean isDone) {
                                                 FragmentManager fragmentManager = getFragmentManager();
                                                 FragmentTransaction fragmentTransaction = null;
+                                                aKeyIsPressed = false;
                                                 try {
                                                     fragmentTransaction = fragmentManager.beginTransaction();
                                                     // Only a true response moves on to the review step,
@@ -644,6 +645,7 @@ public class CartSaveShippingStepFragment extends Fragment {
                                                                         (CartActivity) getActivity());
                                                                 shippingLayout.setAdapter(submitTypeAdapter);
                                                                 shippingId = shippingInfo.getSubmitTypeId();
+                                                                AppController.getInstance().shippingId = shippingId;
                                                                 shippingCardLoading.setVisibility(View.GONE);
                                                                 shippingCart.setVisibility(View.VISIBLE);
                                                                 dividerView.setVisibility(View.VISIBLE);
