@@ -67,13 +67,17 @@ public class CommentDetailsDialogFragment extends DialogFragment {
         super.onDismiss(dialog);
         // A cancelled dialog is also dismissed, so falseIt can be called twice for one close and
         // must tolerate that.
-        listenerBtnClicked.falseIt();
+        if (listenerBtnClicked != null) {
+            listenerBtnClicked.falseIt();
+        }
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        listenerBtnClicked.falseIt();
+        if (listenerBtnClicked != null) {
+            listenerBtnClicked.falseIt();
+        }
     }
 
     /**
