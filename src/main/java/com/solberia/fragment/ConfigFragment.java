@@ -64,6 +64,8 @@ public class ConfigFragment extends Fragment {
 
                     @Override
                     public void onError(String msg) {
+                        alert.setVisibility(View.VISIBLE);
+                        pb.setVisibility(View.GONE);
                     }
                 },
                 0,
