@@ -50,8 +50,10 @@ public class ImageGalleryPagerFragment2 extends Fragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Requires the listener set in getInstance. It is not restored on re-creation.
-                listener.onImageSelected(imageIndex);
+                // Uses the listener set in getInstance. It is not restored on re-creation.
+                if (listener != null) {
+                    listener.onImageSelected(imageIndex);
+                }
             }
         });
         return view;
