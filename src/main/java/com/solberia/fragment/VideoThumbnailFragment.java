@@ -41,7 +41,7 @@ public class VideoThumbnailFragment extends Fragment {
         bundle.putString(THUMBNAIL_ENDPOINT_PARAM, video.getThumbnailEndpoint());
         videoThumbnailFragment.setArguments(bundle);
         // The listener is kept only in this field, not in the arguments. A fragment the system
-        // recreates therefore has none, and taps do nothing.
+        // recreates looks it up again from its parent fragment or activity in onCreate.
         videoThumbnailFragment.imageSelectedListener = imageSelectListener;
         return videoThumbnailFragment;
     }
@@ -52,6 +52,13 @@ public class VideoThumbnailFragment extends Fragment {
         if (getArguments() != null) {
             imageIndex = getArguments().getInt(IMAGE_INDEX_PARAM);
             thumbnailEndpoint = getArguments().getString(THUMBNAIL_ENDPOINT_PARAM);
+        }
+        if (imageSelectedListener == null) {
+            if (getParentFragment() instanceof OnVideoImageSelected) {
+                imageSelectedListener = (OnVideoImageSelected) getParentFragment();
+            } else if (getActivity() instanceof OnVideoImageSelected) {
+                imageSelectedListener = (OnVideoImageSelected) getActivity();
+            }
         }
     }
 
