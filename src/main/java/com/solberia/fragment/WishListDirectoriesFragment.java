@@ -71,6 +71,7 @@ public class WishListDirectoriesFragment extends Fragment {
                 // A null or empty result shows the empty-list view. In both cases the progress bar
                 // is hidden.
                 if (dtoFavoriteFolders != null && dtoFavoriteFolders.size() > 0) {
+                    binding.wishListCatFragmentEmptyList.setVisibility(View.GONE);
                     mViewModel.directories.clear();
                     mViewModel.directories = new ArrayList<>();
                     mViewModel.directories.addAll(dtoFavoriteFolders);
@@ -91,7 +92,8 @@ public class WishListDirectoriesFragment extends Fragment {
 
             @Override
             public void onError(String error) {
-
+                binding.wishListCatFragmentEmptyList.setVisibility(View.VISIBLE);
+                binding.progressBar.setVisibility(View.GONE);
             }
         }).send();
     }
