@@ -54,6 +54,7 @@ public class DTOIncredibleOffer  implements Parcelable{
         // A 0 byte means no price follows. A 1 byte means a long follows, mirroring writeToParcel.
         Price = in.readByte() == 0 ? null : in.readLong();
         productBitmapDrawble = (Bitmap) in.readValue(Bitmap.class.getClassLoader());
+        IsFresh = in.readByte() != 0;
     }
 
 
@@ -223,5 +224,6 @@ public class DTOIncredibleOffer  implements Parcelable{
         // A Bitmap written into the parcel carries its pixel data. That data counts against the
         // Binder transaction size limit when the object is sent in an Intent.
         dest.writeValue(productBitmapDrawble);
+        dest.writeByte((byte) (IsFresh ? 1 : 0));
     }
 }
