@@ -69,6 +69,7 @@ public class User {
         // The singleton is replaced first so the cleared guid lands on the new login result. The
         // flag is reset separately.
         instance = new User();
+        setPersonInfo(new DTOPerson());
         logedIn = false;
         User.getLoginResult().setUserGuid("");
         final Account account = new Account("authAccount", "com.solberia");
