@@ -88,6 +88,13 @@ class AddressListFragment : Fragment() {
 
     private fun subscribeToViewModel() {
         viewModel?.run {
+            addressList.removeObservers(this@AddressListFragment)
+            editAddress.removeObservers(this@AddressListFragment)
+            showMainProgress.removeObservers(this@AddressListFragment)
+            snackbar.removeObservers(this@AddressListFragment)
+            notifyRecyclerAdapter.removeObservers(this@AddressListFragment)
+            showEmptyMessage.removeObservers(this@AddressListFragment)
+            showConfirmDialog.removeObservers(this@AddressListFragment)
             addressList.observe(this@AddressListFragment, Observer<List<DTORecipient>> {
                 addressItems.clear()
                 if (it != null) {
@@ -146,6 +153,7 @@ class AddressListFragment : Fragment() {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.addressListFragmentRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = addressListAdapter
+        recyclerView.clearOnScrollListeners()
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
