@@ -60,6 +60,10 @@ class ChangePassByOldPassFragment : Fragment() {
 
     private fun subscribeToViewModel() {
         viewModel?.apply {
+            showProgress.removeObservers(this@ChangePassByOldPassFragment)
+            snackbar.removeObservers(this@ChangePassByOldPassFragment)
+            completeTask.removeObservers(this@ChangePassByOldPassFragment)
+            gotoLoginActivity.removeObservers(this@ChangePassByOldPassFragment)
             showProgress.observe(this@ChangePassByOldPassFragment, Observer {
                 // A null value leaves the button unchanged; true swaps the label for the spinner,
                 // false swaps back.
