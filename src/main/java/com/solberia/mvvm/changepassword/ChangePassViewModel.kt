@@ -46,8 +46,8 @@ class ChangePassViewModel(context : Application) : AndroidViewModel(context) {
     }
 
     /**
-     * Local logout and the cart reset happen only when the server returns true. False or an error
-     * leaves the user on this screen with no message.
+     * Local logout and the cart reset happen only when the server returns true. False leaves the
+     * user on this screen with no message; an error is shown in the snackbar.
      */
     private fun doLogOut() {
         GApiRequest<Boolean>()
@@ -71,7 +71,9 @@ class ChangePassViewModel(context : Application) : AndroidViewModel(context) {
                         }
                     }
 
-                    override fun onError(string: String?) {}
+                    override fun onError(string: String?) {
+                        snackbar.value = string
+                    }
                 }, 0, object : TypeToken<GApiResponse<Boolean>>() {}.type, null, null)
 
     }
