@@ -4,6 +4,7 @@ import android.arch.lifecycle.Observer
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.widget.Toast
 import com.solberia.R
 import com.solberia.activities.BankingCreditCardActivity
 import com.solberia.activities.BaseActivity
@@ -125,6 +126,7 @@ class ProfileActivity : BaseActivity(), AddressListFragment.AddressListFragmentC
                     }
 
                     override fun onError(message: String?) {
+                        Toast.makeText(this@ProfileActivity, message ?: getString(R.string.try_againg), Toast.LENGTH_SHORT).show()
                     }
                 },
                 0,
