@@ -42,8 +42,9 @@ class ProfileAdapter(private val profileItems: List<ProfileItem>, private val vi
             view.profileRowTitleTxt.setText(item.title)
             view.profileRowIconImg.setImageResource(item.icon)
 
-            // With a null count the text is set to null. Visibility is only ever set to VISIBLE,
-            // when a count exists.
+            // With a null count the text is set to null. Visibility is reset to GONE and set to
+            // VISIBLE only when a count exists.
+            view.profileRowCountTxt.visibility = View.GONE
             view.profileRowCountTxt.text =
                     item.count?.let {
                         view.profileRowCountTxt.visibility = View.VISIBLE
