@@ -33,9 +33,12 @@ public class SolberiaPushService extends IntentService {
         } finally {
 
             // Runs in finally so the wake lock is released even when Batch fails to display the
-            // push. Storing happens after release either way.
-            BatchPushReceiver.completeWakefulIntent(intent);
-            storePushInDatabase(intent);
+            // push. Storing happens before release either way.
+            try {
+                storePushInDatabase(intent);
+            } finally {
+                BatchPushReceiver.completeWakefulIntent(intent);
+            }
 
         }
 
