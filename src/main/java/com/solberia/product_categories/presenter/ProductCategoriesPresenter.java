@@ -28,9 +28,11 @@ public class ProductCategoriesPresenter implements Presenter<ProductCategoriesVi
                     @Override
                     public void onResponce(ArrayList<DTOCategoryWithSubCategory> _List) {
 
-                        // This uses the captured view parameter, not the field, so the response
-                        // still reaches the view after detachView.
-                        view.showCategories(_List);
+                        // This reads the field, not the captured view parameter, so the response
+                        // is not delivered after detachView.
+                        if (ProductCategoriesPresenter.this.view != null) {
+                            ProductCategoriesPresenter.this.view.showCategories(_List);
+                        }
 
                     }
 
