@@ -34,8 +34,8 @@ public class FilterAttributesAdapter extends RecyclerView.Adapter<RecyclerView.V
     private Context context;
     private List<ProductFilterAttribute> attributes = new ArrayList<>();
     /**
-     * attributes is the full list and filteredAttributes is what is shown. The click and spinner
-     * listeners index filteredAttributes by position.
+     * attributes is the full list and filteredAttributes is what is shown. The click listener
+     * indexes filteredAttributes by position, and the spinner listeners index attributes.
      */
     private List<ProductFilterAttribute> filteredAttributes = new ArrayList<>();
     private ProductFilter productFilter;
@@ -143,7 +143,7 @@ public class FilterAttributesAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // The previous min mark is cleared before this one is set, and an item marked
                     // 3 keeps only its max.
                     unCheckedAllPriceAttributes(1);
-                    ProductPriceRangeAttribute productPriceRangeAttribute = (ProductPriceRangeAttribute) filteredAttributes.get(position);
+                    ProductPriceRangeAttribute productPriceRangeAttribute = (ProductPriceRangeAttribute) attributes.get(position);
                     // An item that is already the max becomes 3, meaning it is both ends.
                     if (productPriceRangeAttribute.getPriceType() != 2) {
                         productPriceRangeAttribute.setPriceType(1);
@@ -173,8 +173,8 @@ public class FilterAttributesAdapter extends RecyclerView.Adapter<RecyclerView.V
             viewHolder.maxPriceSpinner.setOnItemSelectedListener(onMaxPriceSpinnerItemClickListener);
         } else {
             final ProductFilterColorViewHolder viewHolder = (ProductFilterColorViewHolder) holder;
-            // Color rows read from the filter's own list, not filteredAttributes.
-            viewHolder.bindProductFilterColor((ProductColorAttribute) productFilter.getProductFilterAttributes().get(position));
+            // Color rows read from filteredAttributes, like the other row types.
+            viewHolder.bindProductFilterColor((ProductColorAttribute) filteredAttributes.get(position));
         }
     }
 
@@ -327,7 +327,7 @@ public class FilterAttributesAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // This mirrors the min listener: it clears the old max mark, and an item
                     // already the min becomes 3.
                     unCheckedAllPriceAttributes(2);
-                    ProductPriceRangeAttribute productPriceRangeAttribute = (ProductPriceRangeAttribute) filteredAttributes.get(position);
+                    ProductPriceRangeAttribute productPriceRangeAttribute = (ProductPriceRangeAttribute) attributes.get(position);
 
                     if (productPriceRangeAttribute.getPriceType() != 1) {
                         productPriceRangeAttribute.setPriceType(2);
