@@ -87,7 +87,7 @@ public class BaseProductItemViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.e("sharedpref", AppController.getInstance().getSharedPreferences("LoginPrefsFile", 0).getString("trackerData", null));
+                Log.e("sharedpref", String.valueOf(AppController.getInstance().getSharedPreferences("LoginPrefsFile", 0).getString("trackerData", null)));
                 // indexClicked is the index in the product list, with the chips-row offset already
                 // removed.
                 SNTrackerHelper.searchItemClick(product.getId(), indexClicked, AppController.getInstance().getSharedPreferences("LoginPrefsFile", 0).getString("trackerData", null));
