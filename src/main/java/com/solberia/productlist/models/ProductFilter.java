@@ -72,15 +72,18 @@ public class ProductFilter {
     @Override
     public boolean equals(Object o) {
         if (o instanceof ProductFilter) {
-            // A match on any one of id, title (ignoring case) or type counts, so two filters of
-            // the same type are equal. The other filter's title must be non-null unless the ids
-            // match.
-            if (((ProductFilter) o).getId() == this.id || ((ProductFilter) o).getTitle().equalsIgnoreCase(this.title) || ((ProductFilter) o).getType() == this.type) {
+            // Two filters are equal when both their id and their type match.
+            if (((ProductFilter) o).getId() == this.id && ((ProductFilter) o).getType() == this.type) {
                 return true;
             }
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * id + type;
     }
 
     @Override
