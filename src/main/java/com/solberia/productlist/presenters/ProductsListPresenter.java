@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -117,10 +118,10 @@ public class ProductsListPresenter implements Presenter<ProductsListMainView>, I
                   // gives start 7, end 14 within temp, and the result "phone".
                   categoryUrl = baseQueryString.substring(categoryStartIndex + 9, categoryStartIndex+categoryEndIndex);
                   try {
-                      categoryUrl = URLEncoder.encode(baseQueryString, "UTF-8");
+                      categoryUrl = URLEncoder.encode(categoryUrl, "UTF-8");
                   } catch (UnsupportedEncodingException e) {
                       e.printStackTrace();
-                      categoryUrl = baseQueryString;
+                      categoryUrl = baseQueryString.substring(categoryStartIndex + 9, categoryStartIndex+categoryEndIndex);
                   }
 
               }
@@ -258,7 +259,7 @@ public class ProductsListPresenter implements Presenter<ProductsListMainView>, I
             for (int j = 0; j < productFilters.size(); j++) {
                 for (int k = 0; k < productFilters.get(j).getProductFilterAttributes().size(); k++) {
                     if(strings[i].equalsIgnoreCase(productFilters.get(j).getProductFilterAttributes().get(k).getQueryString()) ){
-                        baseQueryString = baseQueryString.replace(productFilters.get(j).getProductFilterAttributes().get(k).getQueryString(), "");
+                        baseQueryString = baseQueryString.replaceAll("(?<=^|/)" + Pattern.quote(productFilters.get(j).getProductFilterAttributes().get(k).getQueryString()) + "(?=/|$)", "");
                     }
                 }
             }
@@ -309,7 +310,15 @@ public class ProductsListPresenter implements Presenter<ProductsListMainView>, I
                 public void onResponce(Integer response) {
 
                     categoryId = response;
-                    getProducts();
+                    if (categoryId != 0) {
+                        getProducts();
+                    } else {
+                        // No id was found, so products are requested once without a category id.
+                        String url = categoryUrl;
+                        categoryUrl = null;
+                        getProducts();
+                        categoryUrl = url;
+                    }
                     getSearchCategories(true);
                 }
 
@@ -469,7 +478,9 @@ public class ProductsListPresenter implements Presenter<ProductsListMainView>, I
                             searchCategories = searchCategories.get(0).getChilderns();
                         }
 
-                        view.showCategories(searchCategories);
+                        if (view != null) {
+                            view.showCategories(searchCategories);
+                        }
                     }
                 } else {
                     SearchCategory searchCategory = findSearchCategory(searchCategories, categoryId);
@@ -486,7 +497,9 @@ public class ProductsListPresenter implements Presenter<ProductsListMainView>, I
                         }
                     }
 
-                    view.showCategories(searchCategory.getChilderns());
+                    if (view != null) {
+                        view.showCategories(searchCategory.getChilderns());
+                    }
 
                     // The visited-category tag is only set when the search was scoped to a
                     // category id.
