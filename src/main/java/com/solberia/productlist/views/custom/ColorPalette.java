@@ -125,7 +125,7 @@ public class ColorPalette extends LinearLayout {
      */
     private GradientDrawable getColorPlaceHolderDrawable(String colorHexCode) {
         // make drawable
-        GradientDrawable shapeDrawable = (GradientDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.color_container_drawable, null);
+        GradientDrawable shapeDrawable = (GradientDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.color_container_drawable, null).mutate();
         // tint drawable to color code
         shapeDrawable.setColor(android.graphics.Color.parseColor(colorHexCode));
         return shapeDrawable;
