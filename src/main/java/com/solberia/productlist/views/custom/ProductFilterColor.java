@@ -84,7 +84,7 @@ public class ProductFilterColor extends LinearLayout implements Checkable {
         colorTextView = new TextView(getContext());
         final LayoutParams colorTextViewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         colorTextViewLayoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.product_list_standard_margin);
-        colorTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        colorTextView.setLayoutParams(colorTextViewLayoutParams);
         colorTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.product_filter_color_text_size));
         colorTextView.setMaxLines(1);
         colorTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -129,6 +129,7 @@ public class ProductFilterColor extends LinearLayout implements Checkable {
         } else {
             isChecked = true;
         }
+        selectBackground();
     }
 
     public void setText(String text) {
