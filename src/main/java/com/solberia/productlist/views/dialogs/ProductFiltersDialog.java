@@ -67,6 +67,10 @@ public class ProductFiltersDialog extends Dialog implements ProductFiltersView {
         getWindow().setGravity(Gravity.START);
 
 
+        inflateContent();
+    }
+
+    private void inflateContent() {
         setContentView(R.layout.productlist_dialog_filter);
 
         ImageView btnClose = (ImageView) findViewById(R.id.close_btn);
@@ -123,6 +127,11 @@ public class ProductFiltersDialog extends Dialog implements ProductFiltersView {
         // A new titles presenter is created on every start. The fragments are looked up in the
         // activity's manager, not in the dialog.
         filterTitlesPresenter = new FilterTitlesPresenter();
+        if (filterTitlesFragment != null) {
+            // The fragments were removed in the last onStop, so the layout is inflated again.
+            fragmentManager.executePendingTransactions();
+            inflateContent();
+        }
         filterTitlesFragment = (FilterTitlesFragment) fragmentManager.findFragmentById(R.id.fragment_filter_titles);
         filterTitlesFragment.setPresenter(filterTitlesPresenter);
 
