@@ -38,7 +38,9 @@ public class FilterTitlesFragment extends Fragment implements FilterTitlesView, 
 
     @Override
     public void onStop() {
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
         super.onStop();
     }
 
