@@ -164,6 +164,10 @@ public class CheckoutFragment extends PurchaseBaseFragment implements CheckoutCo
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The cached view keeps its bindings, rows and panels, and the presenter is still attached,
+        // so a returning view is not set up again.
+        if (loading != null)
+            return;
         // Views must be bound before attachView, because the presenter may call back into the view
         // as soon as it is attached.
         setUpView(view);
@@ -206,7 +210,7 @@ public class CheckoutFragment extends PurchaseBaseFragment implements CheckoutCo
 
     @Override
     public void setUpView(View view) {
-        // Binds every view once per onViewCreated. It wires the pay button and the paired
+        // Binds every view once, when the cached view is first created. It wires the pay button and the paired
         // submit/remove listeners for the voucher and gift card.
         createStepperView(view);
         loading = (MaterialProgressWheel) view.findViewById(R.id.fragment_checkout_pay_loading);
@@ -656,8 +660,6 @@ public class CheckoutFragment extends PurchaseBaseFragment implements CheckoutCo
         // Every deduction is re-applied against the new price. This keeps the total right if a
         // voucher or gift card was applied before the amounts arrived.
         price = checkoutDiscount.getPayableAmount();
-        long TotalPayablePrice = getTotalPayablePrice(price);
-        payableTextView.setText(Utilities.persianizeDigitsInString(Util.formatPrice("" + (TotalPayablePrice)) + " " + getActivity().getString(R.string.tooman)));
         // The charge is stored only when the server says to use it. Otherwise osmUserCharge keeps
         // its previous value, which starts at zero.
         if (checkoutDiscount.getUseOSM()) {
@@ -665,6 +667,8 @@ public class CheckoutFragment extends PurchaseBaseFragment implements CheckoutCo
             osmUserCharge = checkoutDiscount.getOsmUserCharge();
             osmDiscountTextView.setText(Utilities.persianizeDigitsInString("" + (osmUserCharge / 10)) + " " + getActivity().getString(R.string.tooman));
         }
+        long TotalPayablePrice = getTotalPayablePrice(price);
+        payableTextView.setText(Utilities.persianizeDigitsInString(Util.formatPrice("" + (TotalPayablePrice)) + " " + getActivity().getString(R.string.tooman)));
 
     }
 
