@@ -61,6 +61,8 @@ public class CheckoutShipmentRowAdapter extends RecyclerView.Adapter<CheckoutShi
         holder.sellerNameTV.setText(itemList.getSellerName());
         // Color takes precedence over size. The label shows the color if it is set, otherwise the
         // size, otherwise both label views are hidden.
+        holder.productColorTV.setVisibility(View.VISIBLE);
+        holder.productColorValueTV.setVisibility(View.VISIBLE);
         if (itemList.getColorTitle() != null && !itemList.getColorTitle().isEmpty()) {
             holder.productColorTV.setText("رنگ : ");
             holder.productColorValueTV.setText(itemList.getColorTitle());
