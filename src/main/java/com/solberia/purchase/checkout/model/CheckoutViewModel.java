@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CheckoutViewModel {
 
-    @SerializedName("totalDiscount")
+    @SerializedName("productPrice")
     private String productPrice;
 
-    @SerializedName("totalDiscount")
+    @SerializedName("sellerName")
     private String sellerName;
 
-    @SerializedName("totalDiscount")
+    @SerializedName("productColor")
     private String productColor;
 
     @SerializedName("totalDiscount")
