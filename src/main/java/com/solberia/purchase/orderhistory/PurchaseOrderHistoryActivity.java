@@ -252,7 +252,7 @@ public class PurchaseOrderHistoryActivity extends BaseActivity implements Purcha
         String payInfoString = paymentResult.getPayInfo();
         try {
             // getString throws when a key is missing, so any absent field ends up in the catch.
-            // Then no request is sent and no page opens.
+            // Then no request is sent and the summary page opens with an invalid payment.
             JSONObject jsonObject = new JSONObject(payInfoString);
             String providerId = jsonObject.getString("providerId");
             String trackingCode = jsonObject.getString("trackingCode");
@@ -271,6 +271,9 @@ public class PurchaseOrderHistoryActivity extends BaseActivity implements Purcha
                     if(response){
                         // load summary page with valid payment
                         loadSummaryPage(cartId, true);
+                    } else {
+                        // load summary page with invalid payment
+                        loadSummaryPage(cartId, false);
                     }
                 }
 
@@ -283,6 +286,7 @@ public class PurchaseOrderHistoryActivity extends BaseActivity implements Purcha
             }).send();
         } catch (JSONException e) {
             // malformed pay info: nothing is verified
+            loadSummaryPage(cartId, false);
         }
     }
 
