@@ -168,6 +168,10 @@ public class PurchaseOrderHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             }
         };
 
+        holder.paymentLayout.setEnabled(true);
+        holder.paymentButtonTextView.setVisibility(View.VISIBLE);
+        holder.loading.setVisibility(View.GONE);
+
         // The layout is disabled and a spinner shown first so repeat taps cannot start a second
         // payment before the completion listener re-enables it. The adapter only builds the
         // PaymentHandler and passes it to the listener along with the values used to build it.
