@@ -62,9 +62,9 @@ public class PaymentPanel{
 
             parentRadioButtonList.add(parentRadioButton);
 
-            // The first mode is checked and reported while the view is built, even if it is later
-            // hidden as inactive for mobile.
-            if (index == 0){
+            // The first mode that is active for mobile is checked and reported while the view is
+            // built.
+            if (index == 0 && paymentMode.isActiveForMobile()){
                 parentRadioButton.setChecked(true);
                 selectedUserPaymentMode = paymentMode;
                 mPaymentListener.onPaymentModeClick(selectedUserPaymentMode);
@@ -85,7 +85,7 @@ public class PaymentPanel{
                         button.setChecked(true);
 
                         // remove selected bankGateway if payment mode is not online
-                        if (!paymentMode.getEnTitle().equalsIgnoreCase("InternetCash")) {
+                        if (!"InternetCash".equalsIgnoreCase(paymentMode.getEnTitle())) {
                             selectedGatewayView = null;
                             mPaymentListener.onBankGatewayClick(selectedGatewayView);
                             for (LinearLayout layout : childLinearLayoutList) {
@@ -107,7 +107,7 @@ public class PaymentPanel{
                     }
                     button.setChecked(true);
 
-                    if (!paymentMode.getEnTitle().equalsIgnoreCase("InternetCash")){
+                    if (!"InternetCash".equalsIgnoreCase(paymentMode.getEnTitle())){
                         selectedGatewayView = null;
                         mPaymentListener.onBankGatewayClick(selectedGatewayView);
                         for (LinearLayout layout : childLinearLayoutList){
@@ -121,7 +121,9 @@ public class PaymentPanel{
             });
 
             // list the available bank gateways for online payment
-            if (paymentMode.getEnTitle() != null && paymentMode.getEnTitle().equalsIgnoreCase("InternetCash")) {
+            if (paymentMode.getEnTitle() != null && paymentMode.getEnTitle().equalsIgnoreCase("InternetCash")
+                    && paymentMode.getBanksGatewayInfo() != null) {
+                int firstRow = childLinearLayoutList.size();
                 for (final CheckoutGateWayInfo gatewayView : paymentMode.getBanksGatewayInfo()) {
                     View childView = mActivity.getLayoutInflater().inflate(R.layout.shipment_payment_type_child_row, null);
                     final LinearLayout childLinearLayout = (LinearLayout) childView.findViewById(R.id.shipment_payment_child_view_layout);
@@ -136,8 +138,8 @@ public class PaymentPanel{
                         public void onClick(View view) {
                             // Clicking a bank also selects its parent InternetCash mode when
                             // another mode was active. selectedUserPaymentMode is already non-null
-                            // here, because the first mode was set during the build.
-                            if (!selectedUserPaymentMode.getEnTitle().equalsIgnoreCase("InternetCash")) {
+                            // here, because the first active mode was set during the build.
+                            if (!"InternetCash".equalsIgnoreCase(selectedUserPaymentMode.getEnTitle())) {
                                 for (RadioButton button : parentRadioButtonList) {
                                     button.setChecked(false);
                                 }
@@ -166,10 +168,13 @@ public class PaymentPanel{
                     childLinearLayoutList.add(childLinearLayout);
                 }
 
-                // After this mode's gateways are added, the first gateway row in the whole list is
+                // After this mode's gateways are added, this mode's first gateway row is
                 // highlighted. This mode's first gateway is preselected and reported.
-                if (childLinearLayoutList != null && childLinearLayoutList.size() != 0){
-                    childLinearLayoutList.get(0).setBackgroundResource(R.drawable.shipment_payment_child_selected_background);
+                if (childLinearLayoutList != null && childLinearLayoutList.size() > firstRow){
+                    for (LinearLayout layout : childLinearLayoutList) {
+                        layout.setBackgroundResource(R.drawable.shipment_payment_child_background);
+                    }
+                    childLinearLayoutList.get(firstRow).setBackgroundResource(R.drawable.shipment_payment_child_selected_background);
 
                     if (paymentMode.getBanksGatewayInfo() != null && paymentMode.getBanksGatewayInfo().size() != 0){
                         selectedGatewayView = paymentMode.getBanksGatewayInfo().get(0);
@@ -180,13 +185,14 @@ public class PaymentPanel{
 
             parentTextView.setText(paymentMode.getFaTitle());
 
-            // Hidden rows still stay in parentRadioButtonList and still count toward index.
+            // Hidden rows still stay in parentRadioButtonList but do not count toward index.
             if (!paymentMode.isActiveForMobile()) {
                 parentView.setVisibility(View.GONE);
+            } else {
+                index++;
             }
 
             paymentLinearLayout.addView(parentView);
-            index++;
         }
 
         return paymentView;
