@@ -58,6 +58,7 @@ public class ShipmentDeliveryPresenter implements ShipmentDeliveryContract.Prese
                 mShipmentDeliveryResponse = shipmentDeliveryResponse;
                 if (shipmentDeliveryResponse == null) {
                     if (mShipmentDeliveryView != null) {
+                        mShipmentDeliveryView.showProgressBar(false);
                         mShipmentDeliveryView.showErrorShipmentEmpty("empty shipment");
                         return;
                     }
