@@ -326,7 +326,7 @@ public class ShipmentsDeliveryFragment extends PurchaseBaseFragment implements S
         Collections.reverse(addressViewModelList);
         mAddressAdapter = new ShipmentAddressAdapter(getContext(), this, addressViewModelList, selectedRecipientId);
         mRecyclerView.setAdapter(mAddressAdapter);
-        mRecyclerView.scrollToPosition(addressViewModelList.size());
+        if (addressViewModelList.size() != 0) mRecyclerView.scrollToPosition(addressViewModelList.size() - 1);
 
         // Switching back to economy refetches the shipments. The request is rebuilt right after,
         // so it ends up holding only the selected address id.
