@@ -53,6 +53,8 @@ public class ShipmentProductAdapter extends RecyclerView.Adapter<ShipmentProduct
 
         // Color takes precedence over size: a non-empty color hides any size. When both are null
         // or empty, the label and value are hidden.
+        viewHolder.colorSizeTitleTextView.setVisibility(View.VISIBLE);
+        viewHolder.colorTextView.setVisibility(View.VISIBLE);
         if (product.getColor() != null && !product.getColor().isEmpty()) {
             viewHolder.colorSizeTitleTextView.setText("رنگ : ");
             viewHolder.colorTextView.setText(product.getColor());
