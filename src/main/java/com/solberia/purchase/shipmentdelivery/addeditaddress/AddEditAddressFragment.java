@@ -283,17 +283,21 @@ public class AddEditAddressFragment extends PurchaseBaseFragment implements AddE
 					hasError = true;
 				}
 				// Index 0 of every id array is the placeholder -1, so -1 means nothing was chosen.
-				if (city != null && cityIds[city.getSelectedItemPosition()] == -1) {
+				if (city != null && (cityIds == null || city.getSelectedItemPosition() < 0 || cityIds[city.getSelectedItemPosition()] == -1)) {
 					TextView errorText = (TextView) city.getSelectedView();
-					errorText.requestFocus();
-					errorText.setError("",null);
+					if (errorText != null) {
+						errorText.requestFocus();
+						errorText.setError("",null);
+					}
 					city.requestFocus();
 					hasError = true;
 				}
-				if(provinceIds[province.getSelectedItemPosition()] == -1) {
+				if(provinceIds == null || provinceIds[province.getSelectedItemPosition()] == -1) {
 					TextView errorText = (TextView) province.getSelectedView();
-					errorText.setError("",null);
-					errorText.requestFocus();
+					if (errorText != null) {
+						errorText.setError("",null);
+						errorText.requestFocus();
+					}
 					province.requestFocus();
 					hasError = true;
 				}
@@ -400,6 +404,7 @@ public class AddEditAddressFragment extends PurchaseBaseFragment implements AddE
 							saveAddressBtn.setEnabled(true);
 							loading.setVisibility(View.GONE);
 							btnTxt.setVisibility(View.VISIBLE);
+							if (getActivity() == null) return;
 							// Success either replaces this screen with shipment delivery or asks
 							// the host to remove it. The Boolean in the response is not examined.
 							if(hasContinue) {
@@ -439,6 +444,7 @@ public class AddEditAddressFragment extends PurchaseBaseFragment implements AddE
 									saveAddressBtn.setEnabled(true);
 									loading.setVisibility(View.GONE);
 									btnTxt.setVisibility(View.VISIBLE);
+									if (getActivity() == null) return;
 									if(hasContinue) {
 										FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 										getPurchaseFragmentCallback().replaceFragment(ShipmentsDeliveryFragment.newInstance(), fragmentTransaction);
@@ -514,7 +520,9 @@ public class AddEditAddressFragment extends PurchaseBaseFragment implements AddE
 
 			@Override
 			public void onError(String errorDescription) {
-
+				if (isAdded()) {
+					Toast.makeText(getActivity(), errorDescription, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}, 0, new TypeToken<GApiResponse<ArrayList<DTOPersonAddressLocation>>>() {
 		}.getType(), null, null);
@@ -638,7 +646,8 @@ public class AddEditAddressFragment extends PurchaseBaseFragment implements AddE
 
 					@Override
 					public void onError(String errorDescription) {
-
+						district.setVisibility(View.GONE);
+						districtNearest.setVisibility(View.GONE);
 					}
 				}, 0, new TypeToken<GApiResponse<ArrayList<DTOPersonAddressLocation>>>() {
 				}.getType(), null, null);
