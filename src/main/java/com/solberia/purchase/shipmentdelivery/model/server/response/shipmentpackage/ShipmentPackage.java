@@ -94,6 +94,12 @@ public class ShipmentPackage implements Parcelable {
         // writeList stores each element through writeValue, which records the element's class
         // name. A null list is written as a count of -1.
         dest.writeList(this.shipmentPackageModels);
+        dest.writeByte(this.isSendInvoice ? (byte) 1 : (byte) 0);
+        dest.writeString(this.closeDateTime);
+        dest.writeInt(this.inCartOrOrder);
+        dest.writeByte(this.hasOneShipment ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.echoShipNum);
+        dest.writeByte(this.isValidBasket ? (byte) 1 : (byte) 0);
     }
 
     public ShipmentPackage() {
@@ -104,6 +110,12 @@ public class ShipmentPackage implements Parcelable {
         // loader lets the Parcel find ShipmentPackageModel by the class name stored at write time.
         this.shipmentPackageModels = new ArrayList<ShipmentPackageModel>();
         in.readList(this.shipmentPackageModels, ShipmentPackageModel.class.getClassLoader());
+        this.isSendInvoice = in.readByte() != 0;
+        this.closeDateTime = in.readString();
+        this.inCartOrOrder = in.readInt();
+        this.hasOneShipment = in.readByte() != 0;
+        this.echoShipNum = in.readInt();
+        this.isValidBasket = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<ShipmentPackage> CREATOR = new Parcelable.Creator<ShipmentPackage>() {
