@@ -92,7 +92,9 @@ public class SummaryActivity extends BaseActivity implements SummaryContract.Vie
             int aftervalIndex = returnUrl.substring(valIndex).indexOf("&");
             paymentVal = returnUrl.substring(valIndex + 4, valIndex + aftervalIndex);
         } catch (Exception e) {
-            cartId = getIntent().getStringExtra("dkc");
+            if (cartId == null) {
+                cartId = getIntent().getStringExtra("dkc");
+            }
             try {
                 paymentVal = String.valueOf(getIntent().getBooleanExtra("val", true));
             } catch (Exception exception) {
@@ -209,6 +211,8 @@ public class SummaryActivity extends BaseActivity implements SummaryContract.Vie
                 public void onResponce(Boolean aBoolean) {
                     if (aBoolean) {
                         loadSummaryPage(cartId, true);
+                    } else {
+                        loadSummaryPage(cartId, false);
                     }
                 }
 
