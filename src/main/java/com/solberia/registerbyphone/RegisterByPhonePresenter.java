@@ -135,7 +135,7 @@ public class RegisterByPhonePresenter implements RegisterByPhoneContract.present
             mView.startLoading();
 
         WebApi.makeConfirmCodeValidForgetPasswordRequest(
-                phoneNumber,
+                Util.convertStringToEnglishNumber(phoneNumber),
                 Util.convertStringToEnglishNumber(code),
                 new GApiRequest.GWebListener<String>() {
                     @Override
