@@ -119,6 +119,8 @@ public class ShortcutBannersView extends LinearLayout implements View.OnClickLis
         if (mRowsTablet == null)
             mRowsTablet = DEFAULT_ROWS_TABLET;
 
+        typedArray.recycle();
+
         // Posted so getMeasuredWidth() already holds the laid-out width that every slot width is
         // computed from. The row strings are read only here, so setup() has an effect only when
         // called before this runs.
