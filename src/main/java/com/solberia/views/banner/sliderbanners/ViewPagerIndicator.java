@@ -59,8 +59,8 @@ public class ViewPagerIndicator extends LinearLayout {
     public void setViewPager(ViewPager viewPager) {
         mViewPager = viewPager;
         mContext = viewPager.getContext();
-        // Starts on item 1, which is the first real page in circular mode.
-        viewPager.setCurrentItem(1);
+        // Starts on the first real page: item 1 in circular mode, item 0 otherwise.
+        viewPager.setCurrentItem(mViewPagerIsCircular ? 1 : 0);
         viewPager.setOverScrollMode(OVER_SCROLL_NEVER);
 
         // The two copy pages get no dot, so a 5-item adapter shows 3 dots.
@@ -81,9 +81,9 @@ public class ViewPagerIndicator extends LinearLayout {
             indicator.setBackgroundResource(R.drawable.background_indicator_gallery);
 
             // The indicator drawable resource must be a shape drawable for this cast to hold.
-            GradientDrawable indicatorBackground = (GradientDrawable) indicator.getBackground();
-            // Dot i stands for pager item i + 1, so item 1 lights dot 0.
-            if(i == mCurrentPage - 1)
+            GradientDrawable indicatorBackground = (GradientDrawable) indicator.getBackground().mutate();
+            // In circular mode dot i stands for pager item i + 1, so item 1 lights dot 0; otherwise dot i stands for item i.
+            if(i == mCurrentPage - (mViewPagerIsCircular ? 1 : 0))
                 indicatorBackground.setColor(mContext.getResources().getColor(R.color.solberia_white_pure));
             else
                 indicatorBackground.setColor(mContext.getResources().getColor(R.color.solberia_white_pure_30));
@@ -136,6 +136,8 @@ public class ViewPagerIndicator extends LinearLayout {
                         mCurrentPage = pageNumber;
                         Log.i(TAG, "update page tooo: " + pageNumber);
                     }
+                } else {
+                    mCurrentPage = pageNumber;
                 }
 
                 // In the wrap cases mCurrentPage still holds the old page here, so the old dot
@@ -143,7 +145,7 @@ public class ViewPagerIndicator extends LinearLayout {
                 for(int i = 0; i < mPagesCount; i++) {
 
                     GradientDrawable indicatorBackground = (GradientDrawable) getChildAt(i).getBackground();
-                    if(i == mCurrentPage - 1)
+                    if(i == mCurrentPage - (mViewPagerIsCircular ? 1 : 0))
                         indicatorBackground.setColor(mContext.getResources().getColor(R.color.solberia_white_pure));
                     else
                         indicatorBackground.setColor(mContext.getResources().getColor(R.color.solberia_white_pure_30));
