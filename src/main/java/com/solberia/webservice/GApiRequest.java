@@ -58,10 +58,10 @@ public class GApiRequest<D> {
         Response.Listener<GApiResponse<D>> apiResponseListener = new Response.Listener<GApiResponse<D>>() {
             public void onResponse(GApiResponse<D> response) {
 
-                if (response != null && response.getStatus().equals("Success")) {
+                if (response != null && "Success".equals(response.getStatus())) {
                     mListener.onResponce(response.getData());
 
-                } else if (response.getStatus().equals("Fail")) {
+                } else if (response != null && "Fail".equals(response.getStatus())) {
                     // A "Fail" with a non-empty message is also shown as a toast before onError.
                     if (!response.getMessage().isEmpty()) {
                         Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
@@ -70,7 +70,7 @@ public class GApiRequest<D> {
 
                 } else {
                     // Any other status is reported with the server's message.
-                    mListener.onError(response.getMessage());
+                    mListener.onError(response != null ? response.getMessage() : null);
                 }
             }
         };
