@@ -33,7 +33,7 @@ public class DownloadIncredibleOffersService extends Service {
         // when a time expires.
         downloadIncredibleOffers();
 
-        return super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
     }
 
     @Nullable
@@ -53,12 +53,15 @@ public class DownloadIncredibleOffersService extends Service {
                 // saved data stays in place.
                 if (incredibleOffers.size() > 0) {
                     getIncredibleOffersRemainingTime(incredibleOffers);
+                } else {
+                    DownloadIncredibleOffersService.this.stopSelf();
                 }
             }
 
             @Override
             public void onError(String message) {
                 Log.e(TAG, "downloadIncredibleOffers onError: "+message );
+                DownloadIncredibleOffersService.this.stopSelf();
             }
         }).send();
     }
@@ -79,9 +82,9 @@ public class DownloadIncredibleOffersService extends Service {
                 remainingTimeController.saveRemainingTimes(remainingTimes);
 
                 Log.d(TAG, "getIncredibleOffersRemainingTime onResponse() called with: remaining times size = [" + remainingTimes.size() + "]");
-                // Offers and times are paired by index. The times list must not be longer than the
-                // offers list, or get(i) throws.
-                for (int i = 0; i < remainingTimes.size(); i++) {
+                // Offers and times are paired by index. Times beyond the length of the offers list
+                // are not paired.
+                for (int i = 0; i < Math.min(remainingTimes.size(), incredibleOffers.size()); i++) {
                     incredibleOffers.get(i).setRemainTimeSeconds(remainingTimes.get(i));
                 }
 
@@ -93,6 +96,7 @@ public class DownloadIncredibleOffersService extends Service {
                         // The broadcast is sent only after saving completes, so the widget reloads
                         // the new data rather than the old.
                         DownloadIncredibleOffersService.this.sendBroadcast(StackedIncredibleOfferWidget.getUpdateBroadCastIntent(DownloadIncredibleOffersService.this));
+                        DownloadIncredibleOffersService.this.stopSelf();
                     }
                 });
             }
@@ -100,6 +104,7 @@ public class DownloadIncredibleOffersService extends Service {
             @Override
             public void onError(String message) {
                 Log.e(TAG, "getIncredibleOffersRemainingTime onError: "+message );
+                DownloadIncredibleOffersService.this.stopSelf();
             }
         });
 
