@@ -239,7 +239,7 @@ public class StackedIncredibleWidgetService extends RemoteViewsService {
 
         @Override
         public long getItemId(int position) {
-            return 1;
+            return position;
         }
 
         @Override
@@ -293,8 +293,8 @@ public class StackedIncredibleWidgetService extends RemoteViewsService {
         final Intent i = new Intent(context, StackedIncredibleWidgetService.class);
         // Putting the intent's own URI in its data keeps intents for different widget ids from
         // comparing equal, so each widget gets its own factory.
-        i.setData(Uri.parse(i.toUri(Intent.URI_INTENT_SCHEME)));
         i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        i.setData(Uri.parse(i.toUri(Intent.URI_INTENT_SCHEME)));
 
         return i;
     }
