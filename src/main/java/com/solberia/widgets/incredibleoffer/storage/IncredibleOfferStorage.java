@@ -53,6 +53,7 @@ public class IncredibleOfferStorage {
     public void saveIncredibleOffers(final List<DTOIncredibleOffer> incredibleOffers, final OnSaveComplete OnSaveComplete){
         // Runs before any download so rows from an earlier save never mix with the new ones.
         removeAllRecords();
+        synchronized (this) { handledImagesCount = 0; }
         for (int i = 0; i < incredibleOffers.size(); i++) {
 
             final DTOIncredibleOffer incredibleOffer = incredibleOffers.get(i);
