@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
@@ -46,8 +47,8 @@ public class RecommendationWidgetService extends RemoteViewsService {
         // The intent's own URI is stored as its data so that intents for different widget ids
         // compare unequal. Extras alone do not count in intent equality, so without this the
         // system could reuse one factory for every widget.
-        startServiceIntent.setData(Uri.parse(startServiceIntent.toUri(Intent.URI_INTENT_SCHEME)));
         startServiceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        startServiceIntent.setData(Uri.parse(startServiceIntent.toUri(Intent.URI_INTENT_SCHEME)));
         return startServiceIntent;
     }
 
@@ -60,6 +61,13 @@ public class RecommendationWidgetService extends RemoteViewsService {
 
         private String solberiaFileServerUrl;
         private List<RecommendedProduct> products;
+        private RequestQueue requestQueue;
+
+        private synchronized RequestQueue getRequestQueue() {
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            return requestQueue;
+        }
 
 
         public RecommendationRemoteViewFactory(Intent intent) {
@@ -81,7 +89,11 @@ public class RecommendationWidgetService extends RemoteViewsService {
         }
 
         @Override
-        public void onDestroy() {
+        public synchronized void onDestroy() {
+            if (requestQueue != null) {
+                requestQueue.stop();
+                requestQueue = null;
+            }
         }
 
         @Override
@@ -137,7 +149,7 @@ public class RecommendationWidgetService extends RemoteViewsService {
             // downscale.
             ImageRequest imageRequest = new ImageRequest(solberiaFileServerUrl + product.getImageUrl().replace("/Original/", "/220/"),
                     futureRequest, 0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, futureRequest);
-            Volley.newRequestQueue(getApplicationContext()).add(imageRequest);
+            getRequestQueue().add(imageRequest);
 
             try {
                 // Blocks for up to 10 seconds per row. On interruption, failure or timeout the
@@ -204,7 +216,7 @@ public class RecommendationWidgetService extends RemoteViewsService {
             JsonObjectRequest request = new JsonObjectRequest(FrameworkConfig.URL_SERVICE_ELASTICSEARCH + "Data/GetAllTopList?mobile=2",
                     null, futureRequest, futureRequest);
 
-            Volley.newRequestQueue(getApplicationContext()).add(request);
+            getRequestQueue().add(request);
 
             try {
                 JSONObject response = futureRequest.get(20, TimeUnit.SECONDS);
