@@ -95,7 +95,7 @@ public class CustomBitmapText {
      */
     public Bitmap getBitmap() {
         Rect bounds = new Rect();
-        paint.getTextBounds(text, 0, text.length() - 1, bounds);
+        paint.getTextBounds(text, 0, text.length(), bounds);
 
         switch (gravity) {
             case GRAVITY_RIGHT:
