@@ -61,7 +61,7 @@ public class UserEventLoggerImpl {
         try {
             loggers.add(SnowplowHelper.getSnowplowHelperInstance());
         } catch (Exception e) {
-            Log.e("TAG", e.getMessage());
+            Log.e("TAG", String.valueOf(e.getMessage()));
         }
     }
 
