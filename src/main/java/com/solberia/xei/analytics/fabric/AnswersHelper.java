@@ -224,7 +224,7 @@ public class AnswersHelper implements UserEventLogger {
 
     @Override
     public void addComment(String productId , String userId) {
-        Answers.getInstance().logLogin(new LoginEvent()
+        Answers.getInstance().logCustom(new CustomEvent("Add Comment")
                 .putCustomAttribute("Product Id" , productId)
                 .putCustomAttribute("User Id" , userId));
     }
