@@ -76,7 +76,7 @@ public class FirebaseAnalyticsHelper implements UserEventLogger {
         // The same "succeed" key is used by signIn, signOut and purchase, so one filter covers all
         // of them.
         bundle.putString("succeed", String.valueOf(succeed));
-        bundle.putString("email_Address", emailAddress);
+        bundle.putString("email_address", emailAddress);
         sFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, bundle);
     }
 
