@@ -114,6 +114,8 @@ public class SnowplowHelper implements UserEventLogger {
                 // still returned without a user id.
                 Log.e("SnowplowHelper", "init: " + e.getMessage());
             }
+        else
+            sSnowplowHelperInstance.mTracker.getSubject().setUserId("");
         return sSnowplowHelperInstance;
     }
 
