@@ -56,16 +56,16 @@ public class Autocomplete {
     }
 
     /**
-     * Call only after startAutocompleteAppIndex, because it reuses the stored title. It ends the
-     * action with FrameworkConfig's URIs rather than the product ones, then disconnects the
+     * Call only after startAutocompleteAppIndex, because it reuses the stored title and path. It
+     * ends the action with the same product URIs that were started, then disconnects the
      * client.
      */
     public void stopAutocompleteAppIndex() {
         Action viewAction = Action.newAction(
                 "http://schema.org/ViewAction",
                 title,
-                FrameworkConfig.WEB_URL,
-                FrameworkConfig.APP_URI
+                Uri.parse("http://www.solberia.com/" + webURL),
+                Uri.parse("android-app://com.solberia/http/www.solberia.com/" + webURL)
         );
 
         PendingResult<Status> result = AppIndex.AppIndexApi.end(mClient, viewAction);
