@@ -182,41 +182,46 @@ public class CameraSource {
         if (cameraId == -1)
             throw new IOException("Could not find requested camera.");
         Camera camera = Camera.open(cameraId);
-        Camera.Parameters parameters = camera.getParameters();
+        try {
+            Camera.Parameters parameters = camera.getParameters();
 
-        Camera.Size size = selectPreviewSize(parameters.getSupportedPreviewSizes());
-        if (size == null)
-            throw new IOException("Could not find suitable preview size.");
-        previewSize = new Size(size.width, size.height);
-        parameters.setPreviewSize(size.width, size.height);
+            Camera.Size size = selectPreviewSize(parameters.getSupportedPreviewSizes());
+            if (size == null)
+                throw new IOException("Could not find suitable preview size.");
+            previewSize = new Size(size.width, size.height);
+            parameters.setPreviewSize(size.width, size.height);
 
-        int[] fpsRange = selectPreviewFpsRange(parameters.getSupportedPreviewFpsRange());
-        if (fpsRange != null) {
-            parameters.setPreviewFpsRange(fpsRange[Camera.Parameters.PREVIEW_FPS_MIN_INDEX],
-                    fpsRange[Camera.Parameters.PREVIEW_FPS_MAX_INDEX]);
+            int[] fpsRange = selectPreviewFpsRange(parameters.getSupportedPreviewFpsRange());
+            if (fpsRange != null) {
+                parameters.setPreviewFpsRange(fpsRange[Camera.Parameters.PREVIEW_FPS_MIN_INDEX],
+                        fpsRange[Camera.Parameters.PREVIEW_FPS_MAX_INDEX]);
+            }
+            parameters.setPreviewFormat(ImageFormat.NV21);
+            setRotation(camera, parameters, cameraId);
+
+            if (focusMode != null) {
+                List<String> supported = parameters.getSupportedFocusModes();
+                if (supported != null && supported.contains(focusMode))
+                    parameters.setFocusMode(focusMode);
+                else
+                    Log.i(TAG, "Camera focus mode: " + focusMode + " is not supported on this device.");
+            }
+            if (flashMode != null) {
+                List<String> supported = parameters.getSupportedFlashModes();
+                if (supported != null && supported.contains(flashMode))
+                    parameters.setFlashMode(flashMode);
+                else
+                    Log.i(TAG, "Camera flash mode: " + flashMode + " is not supported on this device.");
+            }
+            camera.setParameters(parameters);
+
+            camera.setPreviewCallbackWithBuffer(new CameraPreviewCallback());
+            for (int i = 0; i < CALLBACK_BUFFER_COUNT; i++)
+                camera.addCallbackBuffer(createPreviewBuffer(previewSize));
+        } catch (IOException | RuntimeException e) {
+            camera.release();
+            throw e;
         }
-        parameters.setPreviewFormat(ImageFormat.NV21);
-        setRotation(camera, parameters, cameraId);
-
-        if (focusMode != null) {
-            List<String> supported = parameters.getSupportedFocusModes();
-            if (supported != null && supported.contains(focusMode))
-                parameters.setFocusMode(focusMode);
-            else
-                Log.i(TAG, "Camera focus mode: " + focusMode + " is not supported on this device.");
-        }
-        if (flashMode != null) {
-            List<String> supported = parameters.getSupportedFlashModes();
-            if (supported != null && supported.contains(flashMode))
-                parameters.setFlashMode(flashMode);
-            else
-                Log.i(TAG, "Camera flash mode: " + flashMode + " is not supported on this device.");
-        }
-        camera.setParameters(parameters);
-
-        camera.setPreviewCallbackWithBuffer(new CameraPreviewCallback());
-        for (int i = 0; i < CALLBACK_BUFFER_COUNT; i++)
-            camera.addCallbackBuffer(createPreviewBuffer(previewSize));
         return camera;
     }
 
