@@ -175,7 +175,7 @@ public class WebApiRequest<T> extends GApiRequest<T> {
                 } else if (response != null && response.getStatus().equals("OptionalUpdate")) {
                     mListener.onResponce(response.getData());
                     WebApiRequest.this.status = RequestStatus.SUCCESS;
-                    if (AppController.getInstance().isOptionalUpdate() && !isOptionalUpdateRaised) {
+                    if (AppController.getInstance().isOptionalUpdate() && !isOptionalUpdateRaised && mOnUpdateListener != null) {
                         mOnUpdateListener.onOptionalUpdateReceived(response.getMessage());
                         isOptionalUpdateRaised = true;
                     }
@@ -185,7 +185,7 @@ public class WebApiRequest<T> extends GApiRequest<T> {
                 } else {
                     // Any other status is an error. "Fail" also shows its message as a toast when
                     // that message is non-empty.
-                    if (response.getStatus().equals("Fail")) {
+                    if (response != null && response.getStatus().equals("Fail")) {
                         if (!response.getMessage().isEmpty()) {
                             Toast.makeText(AppController.getInstance(), response.getMessage(), Toast.LENGTH_SHORT).show();
                         }
@@ -196,10 +196,11 @@ public class WebApiRequest<T> extends GApiRequest<T> {
                             ((BaseActivity) mSnackActivity).showNetworkErrorSnackbar();
                         }
                     } else {
-                        mListener.onError(response.getMessage());
+                        String message = response != null ? response.getMessage() : null;
+                        mListener.onError(message);
                         WebApiRequest.this.status = WebApiRequest.RequestStatus.ERROR;
 
-                        AnswersHelper.logServerError(query, response.getMessage());
+                        AnswersHelper.logServerError(query, message);
                         if (mSnackActivity != null) {
                             ((BaseActivity) mSnackActivity).showNetworkErrorSnackbar();
                         }
