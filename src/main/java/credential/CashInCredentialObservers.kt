@@ -22,7 +22,7 @@ internal suspend fun CredentialViewModel.observeCardExpiry(fragment: CashInCrede
 /** The resend button waits out the timer, with the seconds left as the SMS field's helper. */
 internal suspend fun CredentialViewModel.observeResendTimer(fragment: CashInCredentialFragment): Unit = resendTimer.collect { left ->
     fragment.binding?.resendButton?.isEnabled = left == 0
-    if (left > 0) fragment.binding?.smsLayout?.helperText = fragment.getString(R.string.label_resend_in, left)
+    fragment.binding?.smsLayout?.helperText = if (left > 0) fragment.getString(R.string.label_resend_in, left) else null
 }
 
 internal suspend fun CredentialViewModel.observeSmsCode(fragment: CashInCredentialFragment): Unit =
