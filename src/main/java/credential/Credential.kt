@@ -21,6 +21,7 @@ import com.prisalin.sdkv2.domain.requestbody.RequestBodyPayCard
 import com.prisalin.sdkv2.library.navigation.model.CardNavModel
 import com.prisalin.sdkv2.library.navigation.model.toNavModelPaymentReceipt
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -116,6 +117,8 @@ class CredentialViewModel(
     /** Seconds until the dynamic password may be asked for again. */
     private val _resendTimer = MutableStateFlow(0)
     val resendTimer: StateFlow<Int> = _resendTimer
+    private var resendJob: Job? = null
+    private var countdownJob: Job? = null
     private val _smsCode = Channel<String>(Channel.CONFLATED)
     val smsCode: Flow<String> = _smsCode.receiveAsFlow()
     private val _smsConsent = Channel<Unit>(Channel.CONFLATED)
@@ -154,11 +157,13 @@ class CredentialViewModel(
     /** Asks the service to send the dynamic password, then waits two minutes before another. */
     fun resendSms() {
         val number = _pan.value ?: return
-        viewModelScope.launch {
+        if (resendJob?.isActive == true) return
+        resendJob = viewModelScope.launch {
             try {
                 withContext(dispatcher) { service.sendOtp(getTicket(), number, amount, transactionType) }
                 _smsConsent.trySend(Unit)
-                for (left in 120 downTo 0) { _resendTimer.value = left; delay(1000) }
+                countdownJob?.cancel()
+                countdownJob = viewModelScope.launch { for (left in 120 downTo 0) { _resendTimer.value = left; delay(1000) } }
             } catch (e: Exception) {
                 handleNetworkError(e)
             }
