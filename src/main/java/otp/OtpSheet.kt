@@ -27,8 +27,10 @@ import com.prisalin.sdkv2.library.navigation.model.NavModelOTP
 import com.prisalin.sdkv2.library.navigation.model.mapToNavModelPin
 import coroutines.LifecycleScopeLauncher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -76,7 +78,7 @@ class OtpViewModel(private val repository: OtpRepository) : BaseViewModel() {
     val smsState: Flow<Unit> = _smsState.receiveAsFlow()
     private val _validation = MutableStateFlow(false)
     val validation: StateFlow<Boolean> = _validation
-    private val _remainingTime = MutableStateFlow<Long?>(null)
+    private val _remainingTime = MutableSharedFlow<Long?>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val remainingTime: Flow<Long> = _remainingTime.filterNotNull()
     private val _navigation = Channel<NavDirections>()
     val navigation: Flow<NavDirections> = _navigation.receiveAsFlow()
@@ -113,13 +115,13 @@ class OtpViewModel(private val repository: OtpRepository) : BaseViewModel() {
     /** A new code may be asked once this runs out. */
     fun restartTimer() {
         deadline = System.currentTimeMillis() + OTP_TIMEOUT
-        _remainingTime.value = OTP_TIMEOUT
+        _remainingTime.tryEmit(OTP_TIMEOUT)
     }
 
     /** Back on screen, the countdown goes on from what is left. */
     fun resumeTimer() {
         val left = (deadline ?: return) - System.currentTimeMillis()
-        if (left > 0) _remainingTime.value = left
+        if (left > 0) _remainingTime.tryEmit(left) else _remainingTime.resetReplayCache()
     }
 
     /** The code read from the consented SMS: its first run of 4 to 6 digits. */
