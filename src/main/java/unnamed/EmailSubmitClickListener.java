@@ -39,6 +39,10 @@ public class EmailSubmitClickListener implements View.OnClickListener {
                 new GApiRequest.GWebListener<Boolean>() {
                     @Override
                     public void onResponce(Boolean subscribed) {
+                        if (!Boolean.TRUE.equals(subscribed)) {
+                            emailInput.setError(activity.getString(R.string.error_invalid_email));
+                            return;
+                        }
                         activity.startActivity(new Intent(activity, NewsletterSuccess.class));
                         activity.finish();
                     }
