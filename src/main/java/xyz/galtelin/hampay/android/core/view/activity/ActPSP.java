@@ -21,4 +21,12 @@ public class ActPSP extends ActMain {
         super.onResume();
         currentActivity = Activities.ACT_PSP;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
