@@ -132,10 +132,11 @@ public class ActPayComplete extends ActParent {
         try {
             Intent intent = new Intent(context, ActMain.class);
             intent.putExtra("complete_payment_list_items", completePaymentObject);
-            // This hands the result straight to the live ActMain through its static instance. If
-            // either instance is null, the exception is caught. When ActMain.instance is null,
-            // this activity stays open because finish() is never reached.
-            ActMain.instance.onNewIntent(intent);
+            // This hands the result straight to the live ActMain through its static instance, when
+            // one is alive. If ActPSP.instance is null, the exception is caught.
+            if (ActMain.instance != null) {
+                ActMain.instance.onNewIntent(intent);
+            }
             finish();
             ActPSP.instance.finish();
         } catch (Exception e) {
