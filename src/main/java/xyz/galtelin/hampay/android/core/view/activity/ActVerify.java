@@ -194,7 +194,7 @@ public class ActVerify extends ActParent implements TacView, TacAcceptView, Cell
 
     @Override
     public void onNetworkError() {
-        setLoading(false);
+        setLoading(true);
     }
 
     @Override
@@ -233,14 +233,14 @@ public class ActVerify extends ActParent implements TacView, TacAcceptView, Cell
     @Override
     public void onSmsSent(boolean success, ResponseMessage<SMSVerificationResponse> r, String errorMsg) {
         countDownText.setEnabled(true);
-        // Both outcomes return the button to submitting; only success restarts the full 180 s
-        // wait.
-        retryButton.setOnClickListener(view -> submitCode());
+        // Only success returns the button to submitting and restarts the full 180 s wait.
         setLoading(true);
         if (success) {
+            retryButton.setOnClickListener(view -> submitCode());
             timer.start();
         } else {
             retryEnabled = true;
+            retryButton.setText(getString(R.string.retry_code_again));
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
         }
     }
@@ -290,6 +290,12 @@ public class ActVerify extends ActParent implements TacView, TacAcceptView, Cell
     protected void onResume() {
         super.onResume();
         currentActivity = Activities.ACT_VERIFY;
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
