@@ -134,6 +134,12 @@ public class ActVerifySecondFactor
         currentActivity = ActParent.Activities.ACT_VERIFY_SECOND_FACTOR;
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Only a code of exactly 4 characters goes to the server. Anything else shows a toast and
      * re-enables the button.
@@ -250,7 +256,7 @@ public class ActVerifySecondFactor
             retryButton.setProgress(false);
             enableInputs();
         } else {
-            retryButton.setEnabled(true);
+            retryButton.setProgress(true);
             disableInputs();
         }
     }
