@@ -164,7 +164,7 @@ public class VerifyFragment extends Fragment implements TacView, TacAcceptView, 
     public void onResume() {
         super.onResume();
         // Continue the countdown, minus the time spent while stopped
-        if(System.currentTimeMillis() >= pausedAt) {
+        if(!retryEnabled && System.currentTimeMillis() >= pausedAt) {
             // Example: stopped with 120000 ms left and resumed 30000 ms later, the timer restarts
             // at 90000 ms. If the time away exceeds what was left, remainingMillis turns negative
             // and CountDownTimer finishes at once, which calls enableRetry.
@@ -385,6 +385,9 @@ public class VerifyFragment extends Fragment implements TacView, TacAcceptView, 
             if(!codeInput.getText().toString().equals(lastCode)) {
                 lastCode = codeInput.getText().toString();
                 submitCode();
+            }
+            else {
+                retryButton.setEnabled(true);
             }
         }
         else {
