@@ -130,9 +130,8 @@ public class VerifySecondFactorFragment extends Fragment implements DeviceVerify
         super.onResume();
         // Continue the countdown, minus the time spent while stopped
         if(System.currentTimeMillis() > pausedAt) {
-            // pausedAt is set only at creation and on resume, never in onStop, so diff is measured
-            // from the last resume. A negative remaining time makes the rebuilt timer finish at
-            // once.
+            // pausedAt is set at creation, on resume and in onStop, so diff is the time spent
+            // stopped. A negative remaining time makes the rebuilt timer finish at once.
             long diff = System.currentTimeMillis() - pausedAt;
             remainingMillis -= diff;
             if(diff > 0) {
@@ -195,6 +194,7 @@ public class VerifySecondFactorFragment extends Fragment implements DeviceVerify
     public void onStop() {
         super.onStop();
         timer.cancel();
+        pausedAt = System.currentTimeMillis();
     }
 
     /**
@@ -243,7 +243,9 @@ public class VerifySecondFactorFragment extends Fragment implements DeviceVerify
         if(success) {
             codeSent = true;
             // start() on the current timer begins again from the duration it was built with.
+            timer.cancel();
             timer.start();
+            resendButton.setOnClickListener(v -> submitCode());
         }
         else {
             // After a failed send, resending is allowed again right away.
@@ -281,6 +283,7 @@ public class VerifySecondFactorFragment extends Fragment implements DeviceVerify
         }
         else {
             Toast.makeText(getContext(), R.string.msg_error_verification_code_empty, Toast.LENGTH_SHORT).show();
+            resendButton.setEnabled(true);
         }
     }
 
