@@ -41,6 +41,10 @@ public class FooterWidget extends LinearLayout {
         okButton.setOnClickListener(listener);
     }
 
+    public void onCancelClick(View.OnClickListener listener) {
+        cancelButton.setOnClickListener(listener);
+    }
+
     public void setOkButtonEnable() {
         okButton.setEnabled(true);
     }
