@@ -1,6 +1,7 @@
 package xyz.galtelin.hampay.common.common.response;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -175,9 +176,9 @@ public enum ResultStatus {
   }
 
   private void populateConfigProperty() {
-    try {
+    try (InputStream in = this.getClass().getResourceAsStream("/errormsg.properties")) {
       errorMessageProperties = new Properties();
-      errorMessageProperties.load(this.getClass().getResourceAsStream("/errormsg.properties"));
+      errorMessageProperties.load(in);
     } catch (IOException ex) {
       ex.printStackTrace();
     }
