@@ -343,7 +343,7 @@ internal class CashInCredentialFragment :
             // A null sender means the consent prompt accepts an SMS from any number.
             client.startSmsUserConsent(null)
             requireActivity().registerReceiver(
-                smsReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
+                smsReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), SmsRetriever.SEND_PERMISSION, null
             )
         } catch (e: Exception) {
             // When this fails, the receiver stays unregistered and the user can still type the

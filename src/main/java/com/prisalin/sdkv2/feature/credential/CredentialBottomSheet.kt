@@ -170,7 +170,9 @@ class CredentialBottomSheet :
             SmsRetriever.getClient(requireActivity()).startSmsUserConsent(null)
             requireActivity().registerReceiver(
                 smsReceiver,
-                IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
+                IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
+                SmsRetriever.SEND_PERMISSION,
+                null
             )
         } catch (e: Exception) {
             println(e)
