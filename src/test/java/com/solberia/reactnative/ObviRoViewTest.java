@@ -44,6 +44,11 @@ public class ObviRoViewTest {
         host.setProps(view, "ObviRoView", "disabled", false);
         ReactHost.scroll(scroll, 0, 10);
         assertEquals(visibility(true, false, true), host.events("onVisibilityChange", 3));
+
+        // Detached and attached again in place, it tells its state again
+        column.removeView(view);
+        column.addView(view, 0, new LinearLayout.LayoutParams(100, 100));
+        assertEquals(visibility(true, false, true, true), host.events("onVisibilityChange", 4));
     }
 
     private static List<Map<String, Object>> visibility(Boolean... visible) {
