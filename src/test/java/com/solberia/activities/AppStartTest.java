@@ -3,6 +3,7 @@ package com.solberia.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -41,6 +42,12 @@ public class AppStartTest {
         }
         assertTrue(texts.contains(AppDriver.server().catalog().config.getAsJsonArray("home_dynamic_list")
                 .get(0).getAsJsonObject().get("title").getAsString()));
+    }
+
+    @Test
+    public void homeShowsTheExclusiveProducts() {
+        MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.activityMain_rl_exclusiveFrame).getVisibility());
     }
 
     @Test
