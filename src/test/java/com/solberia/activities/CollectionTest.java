@@ -2,6 +2,7 @@ package com.solberia.activities;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
@@ -62,5 +63,16 @@ public class CollectionTest {
         long pages = AppDriver.server().requests.subList(before, AppDriver.server().requests.size()).stream()
                 .filter(r -> r.contains("Data/GetCollection?collectionId=2")).count();
         assertTrue("pages asked: " + pages, pages <= 2);
+    }
+
+    @Test
+    public void failedFirstPageHidesTheLoadingWheel() throws Exception {
+        AppDriver.server().setOffline(true);
+        try {
+            CollectionActivity collection = AppDriver.launch(CollectionActivity.class, new Intent().putExtra("collectionId", "2"));
+            assertEquals(View.INVISIBLE, collection.findViewById(R.id.activityCollection_content_mpw_progressBar).getVisibility());
+        } finally {
+            AppDriver.server().setOffline(false);
+        }
     }
 }
