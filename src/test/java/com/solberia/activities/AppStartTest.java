@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
+import com.solberia.app.ApiInformationKeeper;
 import com.solberia.models.DTONavigationMenu;
 
 import org.junit.Test;
@@ -56,6 +57,19 @@ public class AppStartTest {
         shadowOf(cm).setActiveNetworkInfo(null);
 
         AppDriver.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+
+        assertEquals(NoDataActivity.class.getName(), AppDriver.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnreachableServerOpensNoDataActivity() throws Exception {
+        ApiInformationKeeper.getInstance().setIsApiInformationReceived(false);
+        AppDriver.server().setOffline(true);
+        try {
+            AppDriver.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        } finally {
+            AppDriver.server().setOffline(false);
+        }
 
         assertEquals(NoDataActivity.class.getName(), AppDriver.nextStartedActivity().getComponent().getClassName());
     }
