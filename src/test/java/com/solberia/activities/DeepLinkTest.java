@@ -128,4 +128,11 @@ public class DeepLinkTest {
         assertEquals("7", started.getStringExtra("collectionId"));
         assertOpens(NotificationCenterActivity.class, push("6", ""));
     }
+
+    @Test
+    public void aPushProductListLinkOverHttpsOpensItsList() {
+        Intent started = push("2", "https://www.solberia.com/Search/Category-mobile-phone/");
+        assertOpens(ProductsListActivity.class, started);
+        assertEquals("Search/Category-mobile-phone/", started.getStringExtra(ProductsListActivity.EXTRA_KEY_QUERY_STRING_CSV_PARAMETERS));
+    }
 }
