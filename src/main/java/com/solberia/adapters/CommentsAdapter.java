@@ -361,18 +361,25 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if (dtoLikeView != null) {
                                     // Mirror of the like handler: a dislike toggles and replaces
                                     // an existing like.
+                                    final boolean shown = ((CommentViewHolder) viewHolder).boundComment == comment;
                                     if (!comment.isDislikeFlag()) {
                                         comment.setDislikeCounter(comment.getDislikeCounter() + 1);
-                                        ((CommentViewHolder) viewHolder).txtDislike.setText(comment.getDislikeCounter() + "");
+                                        if (shown) {
+                                            ((CommentViewHolder) viewHolder).txtDislike.setText(comment.getDislikeCounter() + "");
+                                        }
                                         comment.setDislikeFlag(true);
                                         if (comment.isLikeFlag()) {
                                             comment.setLikeCounter(comment.getLikeCounter() - 1);
-                                            ((CommentViewHolder) viewHolder).txtLike.setText(comment.getLikeCounter() + "");
+                                            if (shown) {
+                                                ((CommentViewHolder) viewHolder).txtLike.setText(comment.getLikeCounter() + "");
+                                            }
                                             comment.setLikeFlag(false);
                                         }
                                     } else {
                                         comment.setDislikeCounter(comment.getDislikeCounter() - 1);
-                                        ((CommentViewHolder) viewHolder).txtDislike.setText(comment.getDislikeCounter() + "");
+                                        if (shown) {
+                                            ((CommentViewHolder) viewHolder).txtDislike.setText(comment.getDislikeCounter() + "");
+                                        }
                                         comment.setDislikeFlag(false);
                                     }
                                 }
