@@ -1,6 +1,7 @@
 package com.solberia.activities;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
@@ -71,5 +72,14 @@ public class ProductInfoTest {
         // The first series is drawn: three past prices and today's.
         LineChart line = chart.findViewById(R.id.chart1);
         assertEquals(4, line.getData().getDataSets().get(0).getEntryCount());
+    }
+
+    @Test
+    public void priceChartOfAProductWithoutHistoryOpensEmpty() {
+        ProductDetailsActivity page = ProductPages.openFromHome(catalog.product(5004).faTitle);
+        ProductPages.chooseFromMenu(page, R.id.action_price_chart);
+        PriceChartMP chart = AppDriver.launch(PriceChartMP.class, ProductPages.next(PriceChartMP.class));
+
+        assertEquals(0, ((ListView) chart.findViewById(R.id.price_chart_MP_listView)).getCount());
     }
 }
