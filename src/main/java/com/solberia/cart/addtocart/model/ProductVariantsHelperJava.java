@@ -360,7 +360,9 @@ public class ProductVariantsHelperJava {
                         mSizes.add(itemSize);
                     }
 
-                    itemSize.addValidGuarantee(itemProductConfig.getWarranty());
+                    if (itemProductConfig.getWarranty() != null) {
+                        itemSize.addValidGuarantee(itemProductConfig.getWarranty());
+                    }
                 }
 
                 // Set Guarantees And Sizes And Colors:
@@ -387,7 +389,9 @@ public class ProductVariantsHelperJava {
 
                     itemSeller.addValidColor(itemProductConfig.getColor());
                     itemSeller.addValidSizes(itemProductConfig.getSize());
-                    itemSeller.addValidGuarantee(itemProductConfig.getWarranty());
+                    if (itemProductConfig.getWarranty() != null) {
+                        itemSeller.addValidGuarantee(itemProductConfig.getWarranty());
+                    }
                 }
 
             }
