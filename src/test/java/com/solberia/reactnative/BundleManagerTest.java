@@ -77,6 +77,18 @@ public class BundleManagerTest {
         assertEquals(version("1", "1.0.0", "false"), fields(host.currentVersion("shop")));
     }
 
+    @Test
+    public void aTruncatedDownloadRestoresTheShippedBundle() throws IOException {
+        assertNull(host.downloadUpdates(server.url()).error);
+        // The archive cut short inside its first entry's data
+        File archive = new File(host.context.getCacheDir(), "downloadedBundles/shop-default-release.zip");
+        Files.write(archive.toPath(), Arrays.copyOf(Files.readAllBytes(archive.toPath()), 60));
+
+        prepareBundles();
+        assertTrue(bundle("shop").contains("shop 1.0.0"));
+        assertEquals(version("1", "1.0.0", "false"), fields(host.currentVersion("shop")));
+    }
+
     private void prepareBundles() {
         ReactHost.JsPromise prepared = host.prepareBundles("shop", "profile");
         assertTrue(prepared.settled);
