@@ -46,6 +46,13 @@ public class DigiVideoPlayerTest {
             host.setProps(view, "DigiVideoPlayer", "pause", false);
             assertTrue(player.getPlayer().getPlayWhenReady());
             assertEquals(View.VISIBLE, view.findViewById(R.id.exo_pause).getVisibility());
+
+            // A new source plays in place of the old one
+            host.setProps(view, "DigiVideoPlayer", "src", server.url() + "/video/other.wav");
+            ReactHost.idle(500);
+            assertEquals(1, player.getPlayer().getMediaItemCount());
+            assertEquals(server.url() + "/video/other.wav", player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+            assertTrue(server.requests.contains("/video/other.wav"));
         } finally {
             server.stop();
         }
