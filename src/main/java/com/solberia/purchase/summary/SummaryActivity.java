@@ -222,6 +222,7 @@ public class SummaryActivity extends BaseActivity implements SummaryContract.Vie
                 }
             }).send();
         } catch (JSONException e) {
+            loadSummaryPage(cartId, false);
         }
     }
 
