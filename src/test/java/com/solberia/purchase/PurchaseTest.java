@@ -207,6 +207,9 @@ public class PurchaseTest {
         SummaryActivity returned = AppDriver.launch(SummaryActivity.class, link);
         assertEquals(View.VISIBLE, returned.findViewById(R.id.shipment_summary_error_payment_layout).getVisibility());
         assertTrue(Shopper.texts(returned).contains("پرداخت شده"));
+        // and so does one without the payment value
+        returned = AppDriver.launch(SummaryActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/summary?dkc=" + cartId)));
+        assertTrue(Shopper.texts(returned).contains("پرداخت شده"));
     }
 
     @Test
