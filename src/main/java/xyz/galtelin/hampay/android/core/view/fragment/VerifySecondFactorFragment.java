@@ -198,8 +198,8 @@ public class VerifySecondFactorFragment extends Fragment implements DeviceVerify
     }
 
     /**
-     * setLoading takes a hide flag. showLoading passes false, which disables the code field;
-     * hideLoading passes true, which enables both inputs.
+     * setLoading takes a hide flag. showLoading passes false, which shows the progress and
+     * disables both inputs; hideLoading passes true, which enables them.
      */
     @Override
     public void showLoading() {
@@ -260,7 +260,7 @@ public class VerifySecondFactorFragment extends Fragment implements DeviceVerify
             enableInputs();
         }
         else {
-            resendButton.setEnabled(true);
+            resendButton.setProgress(true);
             disableInputs();
         }
     }
