@@ -84,6 +84,19 @@ public class WebApiRequestTest {
     }
 
     @Test
+    public void anOptionalUpdateWithNoScreenListeningHandsOnTheData() {
+        AppDriver.server().update = StandInServer.Update.OPTIONAL;
+        AppController.getInstance().setIsOptionalUpdate(true);
+        WebApiRequest.setOnUpdateListener(null);
+        Recorder<DTOApiInformation> info = new Recorder<>();
+
+        WebApi.makeGetAndroidApiInfoRequest(info).send();
+        AppDriver.settle();
+
+        assertEquals(1, info.responses.size());
+    }
+
+    @Test
     public void unauthorizedAnswerLogsOutAndAsksForThePassword() {
         DTOLoginResult stale = new DTOLoginResult();
         stale.setGuid("expired-session");
