@@ -76,6 +76,22 @@ public class ActMainTest {
     }
 
     @Test
+    public void aRejectedCodeTypedAgainCanBeSubmittedWithTheButton() {
+        ActMain main = start("T-retype");
+        ((EditText) main.findViewById(R.id.etPhone)).setText("09125555555");
+        main.findViewById(R.id.tvCellphoneSubmit).performClick();
+        AppDriver.settle();
+        String code = gateway().smsCodes.get("09125555555");
+        String wrong = (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
+        EditText codeInput = main.findViewById(R.id.etCode);
+        codeInput.setText(wrong);
+        AppDriver.settle();
+        codeInput.setText(wrong);
+
+        assertTrue(main.findViewById(R.id.tvVerifyRetryCode).isEnabled());
+    }
+
+    @Test
     public void untrustedDeviceGoesThroughTheSecondFactor() {
         verify(start("T-second"), "09124444444");
         gateway().trustedDevices.clear();
