@@ -141,6 +141,14 @@ public class ActMain extends ActParent implements PspView, TokenView, PayComplet
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showLoading() {
         ProgressUtils.showProgress(this);
     }
