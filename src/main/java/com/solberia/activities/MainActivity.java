@@ -711,10 +711,9 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
                     parentLayoutDynamicList.addView(emarsysDynamicListView);
 
                     final List<ElasticProductFilter.hitsObject> dynamicListObjects = canvertEmarsysModelToListModel(itemList);
+                    Collections.reverse(dynamicListObjects);
                     HorizontalRecyclerAdapter dynamicListAdapter = new HorizontalRecyclerAdapter(dynamicListObjects, 5);
                     dynamicListRecyclerView.setAdapter(dynamicListAdapter);
-                    // Scrolling to the last index opens this row at its end. This list is not
-                    // reversed first, so that is the last recommended item.
                     dynamicListRecyclerView.scrollToPosition(dynamicListObjects.size() - 1);
 
                     emarsysDynamicListView.setVisibility(View.VISIBLE);
@@ -748,7 +747,6 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
                 else
                     source.setImagePath(i.getImage());
 
-                source.setImagePath(i.getImage());
                 source.setId(Integer.parseInt(i.getItemID()));
                 // Price is scaled by 10 and truncated: 12.5 becomes 125, and 12.57 becomes 125.
                 source.setMinPrice((long) (i.getPrice() * 10));
