@@ -2,6 +2,7 @@ package com.solberia.purchase.shipmentdelivery.addeditaddress;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
@@ -597,7 +598,7 @@ public class AddEditAddressFragment extends PurchaseBaseFragment implements AddE
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				parent.setBackgroundResource(R.drawable.gray_edittext_border);
 				// Districts are looked up by city id together with the current phone text.
-				locationRequest.GApiCall(getActivity(), "Profile/GetPersonAddressLocationList?personAddressLocationId="+ String.valueOf(cityIds[city.getSelectedItemPosition()])+"&personLocationType=District&phoneNumber="+phone.getText().toString().trim(), new GApiRequest.GWebListener<ArrayList<DTOPersonAddressLocation>>() {
+				locationRequest.GApiCall(getActivity(), "Profile/GetPersonAddressLocationList?personAddressLocationId="+ String.valueOf(cityIds[city.getSelectedItemPosition()])+"&personLocationType=District&phoneNumber="+Uri.encode(phone.getText().toString().trim()), new GApiRequest.GWebListener<ArrayList<DTOPersonAddressLocation>>() {
 					@Override
 					public void onResponce(ArrayList<DTOPersonAddressLocation> locations) {
 						// An empty or null list hides the district, so validation and districtId
