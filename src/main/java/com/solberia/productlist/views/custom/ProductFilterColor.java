@@ -55,7 +55,7 @@ public class ProductFilterColor extends LinearLayout implements Checkable {
         setLayoutParams(viewContainerLayoutParam);
         // There is one circle drawable per item, and getColorPlaceHolderDrawable recolors it in
         // place.
-        circleShape = (GradientDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.color_container_drawable, null);
+        circleShape = (GradientDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.color_container_drawable, null).mutate();
         // A click flips the state, redraws the icon, and only then reports the new state to the
         // listener.
         setOnClickListener(new OnClickListener() {
