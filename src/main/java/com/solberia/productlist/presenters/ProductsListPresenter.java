@@ -325,7 +325,10 @@ public class ProductsListPresenter implements Presenter<ProductsListMainView>, I
                 @Override
                 public void onError(String error) {
                     categoryId = 0;
+                    String url = categoryUrl;
+                    categoryUrl = null;
                     getProducts();
+                    categoryUrl = url;
                 }
             });
         }
