@@ -119,6 +119,19 @@ public class ProductsListTest {
     }
 
     @Test
+    public void aCategoryTheServerHasNoIdForIsLookedUpOnceAndListed() {
+        AppDriver.launch(MainActivity.class, new Intent());
+        before = AppDriver.server().requests.size();
+        ProductsListActivity list = AppDriver.launch(ProductsListActivity.class,
+                ProductsListActivity.getIntent("Search/Brand-1/", RuntimeEnvironment.getApplication(), "سامسونگ"));
+        List<String> requests = AppDriver.server().requests;
+        long lookups = requests.subList(before, requests.size()).stream().filter(r -> r.contains("GetCategoryIdByUrlCode")).count();
+        assertEquals(1, lookups);
+        assertEquals(1, searches().size());
+        assertTrue(((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
     public void searchWithNoHitsShowsTheEmptyState() {
         AppDriver.launch(MainActivity.class, new Intent());
         ProductsListActivity list = AppDriver.launch(ProductsListActivity.class,
