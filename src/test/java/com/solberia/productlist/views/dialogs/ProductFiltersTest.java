@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.solberia.AppDriver;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import standin.Catalog;
@@ -115,5 +117,20 @@ public class ProductFiltersTest {
         assertTrue(expected > 0);
         RecyclerView products = (RecyclerView) list.findViewById(R.id.recycler_view);
         assertEquals(expected + 1, products.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchingTheColoursShowsTheMatchingColour() {
+        ProductsListActivity list = openPhones();
+        list.findViewById(R.id.filter_selector_frame).performClick();
+        AppDriver.settle();
+        UserActions.tapText(fragmentView(list, R.id.fragment_filter_titles), "رنگ");
+        View attributes = fragmentView(list, R.id.fragment_filter_attributes);
+        List<String> colours = AppDriver.texts(attributes.findViewById(R.id.recycler_view_filter_attributes));
+        assertTrue(colours.toString(), colours.size() > 1);
+        String last = colours.get(colours.size() - 1);
+        ((EditText) attributes.findViewById(R.id.edit_text_search_filter_attributes)).setText(last);
+        AppDriver.settle();
+        assertEquals(Arrays.asList(last), AppDriver.texts(attributes.findViewById(R.id.recycler_view_filter_attributes)));
     }
 }
