@@ -49,6 +49,9 @@ class ProfileFragment : Fragment() {
     }
 
     private fun subscribeToViewModel() {
+        viewModel.userName.removeObservers(this)
+        viewModel.userEmail.removeObservers(this)
+        viewModel.profileList.removeObservers(this)
         // Set UI to user name and email when user info is loaded
         viewModel.userName.observe(this, Observer { fragmentProfileUserTxt.text = it})
         viewModel.userEmail.observe(this, Observer { fragmentProfileEmailTxt.text = it})
