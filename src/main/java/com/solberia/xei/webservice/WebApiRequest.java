@@ -159,7 +159,7 @@ public class WebApiRequest<T> extends GApiRequest<T> {
             @Override
             public void onResponse(GApiResponse<T> response) {
 
-                if (response != null && response.getStatus().equals("ForceUpdate")) {
+                if (response != null && "ForceUpdate".equals(response.getStatus())) {
                     // ForceUpdate is acted on only for the API-information query. For any other
                     // query no listener is called and status stays SENT.
                     if (query.equalsIgnoreCase("ApiInformation/GetAndroidApiInformation")) {
@@ -172,20 +172,20 @@ public class WebApiRequest<T> extends GApiRequest<T> {
                             isForceUpdateRaised = true;
                         }
                     }
-                } else if (response != null && response.getStatus().equals("OptionalUpdate")) {
+                } else if (response != null && "OptionalUpdate".equals(response.getStatus())) {
                     mListener.onResponce(response.getData());
                     WebApiRequest.this.status = RequestStatus.SUCCESS;
                     if (AppController.getInstance().isOptionalUpdate() && !isOptionalUpdateRaised && mOnUpdateListener != null) {
                         mOnUpdateListener.onOptionalUpdateReceived(response.getMessage());
                         isOptionalUpdateRaised = true;
                     }
-                } else if (response != null && response.getStatus().equals("Success")) {
+                } else if (response != null && "Success".equals(response.getStatus())) {
                     mListener.onResponce(response.getData());
                     WebApiRequest.this.status = RequestStatus.SUCCESS;
                 } else {
                     // Any other status is an error. "Fail" also shows its message as a toast when
                     // that message is non-empty.
-                    if (response != null && response.getStatus().equals("Fail")) {
+                    if (response != null && "Fail".equals(response.getStatus())) {
                         if (!response.getMessage().isEmpty()) {
                             Toast.makeText(AppController.getInstance(), response.getMessage(), Toast.LENGTH_SHORT).show();
                         }
