@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lets the user pick up to two categories for the chart. ptr1 (blue circle) and ptr2 (green
- * circle) hold the picked positions, and -1 means none. ptr2 is set only while ptr1 is, and the
+ * Lets the user pick up to two categories for the chart. firstSelectedPosition (blue circle) and secondSelectedPosition (green
+ * circle) hold the picked positions, and -1 means none. secondSelectedPosition is set only while firstSelectedPosition is, and the
  * two never hold the same position.
  */
 public class MpChartAdapter extends BaseAdapter {
@@ -31,10 +31,10 @@ public class MpChartAdapter extends BaseAdapter {
     ArrayList<ItemsSelected> arrayListItemsSelecteds;
     ItemsSelected itemsSelectedModel;
     /**
-     * ptr1 starts at 0, so the first category is picked when the adapter is built.
+     * firstSelectedPosition starts at 0, so the first category is picked when the adapter is built.
      */
-    private int ptr1 = 0;
-    private int ptr2 = -1;
+    private int firstSelectedPosition = 0;
+    private int secondSelectedPosition = -1;
 
     public MpChartAdapter(List<String> categoriesTitle, Context mContext, OnChartChangeListener onChartChangeListener) {
         this.categoriesTitle = categoriesTitle;
@@ -53,14 +53,14 @@ public class MpChartAdapter extends BaseAdapter {
         }
 
         ArrayList<ItemsSelected> mArrayListSelectedToSendActivity = new ArrayList<>();
-        // ptr1 is still 0 here unless the title list is empty, in which case nothing is picked.
+        // firstSelectedPosition is still 0 here unless the title list is empty, in which case nothing is picked.
         if (arrayListItemsSelecteds.isEmpty()) {
-            ptr1 = -1;
+            firstSelectedPosition = -1;
         }
-        if (ptr1 != -1) {
+        if (firstSelectedPosition != -1) {
             arrayListItemsSelecteds.get(0).setStatusSelected(true);
             mArrayListSelectedToSendActivity.add(arrayListItemsSelecteds
-                    .get(ptr1));
+                    .get(firstSelectedPosition));
         }
 
         // The listener hears about the initial pick from inside the constructor, so it must be
@@ -102,7 +102,7 @@ public class MpChartAdapter extends BaseAdapter {
 
         txtTitle.setText(arrayListItemsSelecteds.get(position).getTitle());
 
-        if (position == ptr1) {
+        if (position == firstSelectedPosition) {
             imgCircle.setVisibility(View.VISIBLE);
             // setBackground exists only from API 16, so older releases use setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < 16) {
@@ -112,7 +112,7 @@ public class MpChartAdapter extends BaseAdapter {
             }
 
             imgTick.setVisibility(View.VISIBLE);
-        } else if (position == ptr2) {
+        } else if (position == secondSelectedPosition) {
             imgCircle.setVisibility(View.VISIBLE);
             imgTick.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT < 16) {
@@ -131,57 +131,57 @@ public class MpChartAdapter extends BaseAdapter {
 
                 arrayListItemsSelecteds.get(position).setStatusSelected(true);
                 arrayListItemsSelecteds.get(position).setPosition(position);
-                // Tapping a picked row unpicks it. If that row was ptr1, ptr2 moves up to take its
+                // Tapping a picked row unpicks it. If that row was firstSelectedPosition, secondSelectedPosition moves up to take its
                 // place. Tapping a new row fills the free slot or, with both slots full, replaces
-                // ptr2. From {0, -1}: tap 3 gives {0, 3}, tap 5 gives {0, 5}, tap 0 gives {5, -1}.
-                if (ptr1 == -1) {
-                    if (ptr2 == -1) {
-                        ptr1 = position;
+                // secondSelectedPosition. From {0, -1}: tap 3 gives {0, 3}, tap 5 gives {0, 5}, tap 0 gives {5, -1}.
+                if (firstSelectedPosition == -1) {
+                    if (secondSelectedPosition == -1) {
+                        firstSelectedPosition = position;
                     } else {
-                        if (ptr2 == position) {
-                            ptr2 = -1;
+                        if (secondSelectedPosition == position) {
+                            secondSelectedPosition = -1;
                         } else {
-                            ptr1 = ptr2;
-                            ptr2 = position;
+                            firstSelectedPosition = secondSelectedPosition;
+                            secondSelectedPosition = position;
                         }
                     }
                 } else {
-                    if (ptr2 == -1) {
-                        if (ptr1 == position) {
-                            ptr1 = -1;
+                    if (secondSelectedPosition == -1) {
+                        if (firstSelectedPosition == position) {
+                            firstSelectedPosition = -1;
                         } else {
-                            ptr2 = position;
+                            secondSelectedPosition = position;
                         }
                     } else {
-                        if (ptr1 == position) {
-                            ptr1 = ptr2;
-                            ptr2 = -1;
+                        if (firstSelectedPosition == position) {
+                            firstSelectedPosition = secondSelectedPosition;
+                            secondSelectedPosition = -1;
                         } else {
-                            if (ptr2 == position) {
-                                ptr2 = -1;
+                            if (secondSelectedPosition == position) {
+                                secondSelectedPosition = -1;
                             } else {
-                                ptr2 = position;
+                                secondSelectedPosition = position;
                             }
                         }
                     }
                 }
-                // The listener receives ptr1's item first, then ptr2's, so it gets zero, one or
+                // The listener receives firstSelectedPosition's item first, then secondSelectedPosition's, so it gets zero, one or
                 // two entries.
                 ArrayList<ItemsSelected> mArrayListSelectedToSendActivity = new ArrayList<>();
-                if (ptr1 != -1) {
+                if (firstSelectedPosition != -1) {
                     arrayListItemsSelecteds.get(position).setStatusSelected(true);
                     mArrayListSelectedToSendActivity.add(arrayListItemsSelecteds
-                            .get(ptr1));
+                            .get(firstSelectedPosition));
                 }
-                if (ptr2 != -1) {
+                if (secondSelectedPosition != -1) {
                     arrayListItemsSelecteds.get(position).setStatusSelected(true);
                     mArrayListSelectedToSendActivity.add(arrayListItemsSelecteds
-                            .get(ptr2));
+                            .get(secondSelectedPosition));
 
                 }
                 mOnChartChangeListener.chartSetData(mArrayListSelectedToSendActivity);
 
-                // Redraws every row so the circles and ticks follow the new ptr1 and ptr2.
+                // Redraws every row so the circles and ticks follow the new firstSelectedPosition and secondSelectedPosition.
                 notifyDataSetChanged();
             }
         });
