@@ -34,24 +34,24 @@ public class ToggleButtonGroupTableLayout extends TableLayout {
      * and its parent's border reset before the new one is marked.
      */
     public void onClick(View v) {
-        LinearLayout l = (LinearLayout) v;
-        CheckedTextView rb = (CheckedTextView) l.getChildAt(l.getChildCount() - 1);
+        LinearLayout item = (LinearLayout) v;
+        CheckedTextView rb = (CheckedTextView) item.getChildAt(item.getChildCount() - 1);
 
         if (activeRadioButton != null) {
-            LinearLayout l2 = (LinearLayout) activeRadioButton.getParent();
+            LinearLayout activeItem = (LinearLayout) activeRadioButton.getParent();
             // setBackground exists only from API 16, so older levels use setBackgroundDrawable.
             if (Util.getApiLevel() < 16) {
-                l2.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.null_tick_border));
+                activeItem.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.null_tick_border));
             } else {
-                l2.setBackground(this.getResources().getDrawable(R.drawable.null_tick_border));
+                activeItem.setBackground(this.getResources().getDrawable(R.drawable.null_tick_border));
             }
             activeRadioButton.setChecked(false);
             activeRadioButton.setCheckMarkDrawable(R.drawable.null_tick);
         }
         if (Util.getApiLevel() < 16) {
-            l.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tick_border));
+            item.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tick_border));
         } else {
-            l.setBackground(this.getResources().getDrawable(R.drawable.tick_border));
+            item.setBackground(this.getResources().getDrawable(R.drawable.tick_border));
         }
 
         rb.setChecked(true);
@@ -64,23 +64,23 @@ public class ToggleButtonGroupTableLayout extends TableLayout {
      * Variant for RelativeLayout items, where the CheckedTextView is child 1.
      */
     public void onClick2(View v) {
-        RelativeLayout l = (RelativeLayout) v;
-        CheckedTextView rb = (CheckedTextView) l.getChildAt(1);
+        RelativeLayout item = (RelativeLayout) v;
+        CheckedTextView rb = (CheckedTextView) item.getChildAt(1);
 
         if (activeRadioButton != null) {
-            RelativeLayout l2 = (RelativeLayout) activeRadioButton.getParent();
+            RelativeLayout activeItem = (RelativeLayout) activeRadioButton.getParent();
             if (Util.getApiLevel() < 16) {
-                l2.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.adrs_null_tick_border));
+                activeItem.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.adrs_null_tick_border));
             } else {
-                l2.setBackground(this.getResources().getDrawable(R.drawable.adrs_null_tick_border));
+                activeItem.setBackground(this.getResources().getDrawable(R.drawable.adrs_null_tick_border));
             }
             activeRadioButton.setChecked(false);
             activeRadioButton.setCheckMarkDrawable(R.drawable.adrs_null_tick_border);
         }
         if (Util.getApiLevel() < 16) {
-            l.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tick_border));
+            item.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tick_border));
         } else {
-            l.setBackground(this.getResources().getDrawable(R.drawable.tick_border));
+            item.setBackground(this.getResources().getDrawable(R.drawable.tick_border));
         }
 
         rb.setChecked(true);
@@ -104,10 +104,10 @@ public class ToggleButtonGroupTableLayout extends TableLayout {
     }
 
     private void setChildrenOnClickListener(TableRow tr) {
-        final int c = tr.getChildCount();
-        for (int i = 0; i < c; i++) {
-            final View l = tr.getChildAt(i);
-                if (l instanceof LinearLayout) {
+        final int childCount = tr.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            final View item = tr.getChildAt(i);
+                if (item instanceof LinearLayout) {
 
             }
         }
