@@ -79,18 +79,18 @@ public class ElasticFilterRequest {
 				String b = p.substring("attributes-".length()).trim();
 				// "attributes-12_5" gives id "12" and value "5". A segment without "_" throws
 				// ArrayIndexOutOfBoundsException.
-				String[] b2 = b.split("_");
+				String[] idAndValue = b.split("_");
 
 				// Values of one attribute id are joined, so attributes-12_5 and attributes-12_7
 				// become one "A12V5 A12V7 " entry.
-				if (attribs.get(b2[0]) != null) {
-					String tt = attribs.get(b2[0]);
-					tt += "A" + b2[0] + "V" + b2[1] + " ";
-					attribs.put(b2[0], tt);
+				if (attribs.get(idAndValue[0]) != null) {
+					String attributeTerms = attribs.get(idAndValue[0]);
+					attributeTerms += "A" + idAndValue[0] + "V" + idAndValue[1] + " ";
+					attribs.put(idAndValue[0], attributeTerms);
 
 				} else {
-					String tt = "A" + b2[0] + "V" + b2[1] + " ";
-					attribs.put(b2[0], tt);
+					String attributeTerms = "A" + idAndValue[0] + "V" + idAndValue[1] + " ";
+					attribs.put(idAndValue[0], attributeTerms);
 				}
 
 			} else if (p.startsWith("color-")) {
