@@ -113,10 +113,10 @@ public class SideMenuAdapter extends BaseAdapter{
                 context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
         View rowView;
         rowView = inflater.inflate(R.layout.row_sidemenu_static, parent, (false));
-        TextView t1 = (TextView) rowView.findViewById(R.id.menu_title);
-        t1.setText(dataSet.get(position).getTitle());
+        TextView titleTextView = (TextView) rowView.findViewById(R.id.menu_title);
+        titleTextView.setText(dataSet.get(position).getTitle());
 
-        TextView t2 = (TextView) rowView.findViewById(R.id.menu_TV_digibinOrCardCount);
+        TextView countTextView = (TextView) rowView.findViewById(R.id.menu_TV_digibinOrCardCount);
 
         RelativeLayout.LayoutParams tvLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -178,45 +178,45 @@ public class SideMenuAdapter extends BaseAdapter{
             img.setVisibility(View.GONE);
             img2.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_home_grey600_24dp));
             tvLayoutParams.setMargins(0, 0, Utilities.convertDpToPx(context ,42),0);
-            t1.setLayoutParams(tvLayoutParams);
+            titleTextView.setLayoutParams(tvLayoutParams);
 
         } else if (position == 1) {
             img2.setImageResource(R.drawable.ic_list_grey600_24dp);
             img2.setVisibility(View.VISIBLE);
             img.setVisibility(View.GONE);
             tvLayoutParams.setMargins(0, 0, Utilities.convertDpToPx(context , 42),0);
-            t1.setLayoutParams(tvLayoutParams);
+            titleTextView.setLayoutParams(tvLayoutParams);
 
         } else if (position == 2) {
             img2.setImageResource(R.drawable.ic_shopping_cart_grey600_24dp);
             img2.setVisibility(View.VISIBLE);
             img.setVisibility(View.GONE);
 
-            t2.setVisibility(View.VISIBLE);
+            countTextView.setVisibility(View.VISIBLE);
 
             tvLayoutParams.setMargins(0, 0, Utilities.convertDpToPx(context , 42),0);
-            t1.setLayoutParams(tvLayoutParams);
+            titleTextView.setLayoutParams(tvLayoutParams);
 
-            t2.setText(cartString);
+            countTextView.setText(cartString);
 
         }else if (Util.getApiLevel()>=11 && position == dataSet.size()-3) {
             img2.setImageResource(R.drawable.ic_settings_24dp);
             img2.setVisibility(View.VISIBLE);
             img.setVisibility(View.GONE);
             tvLayoutParams.setMargins(0, 0, Utilities.convertDpToPx(context , 42),0);
-            t1.setLayoutParams(tvLayoutParams);
+            titleTextView.setLayoutParams(tvLayoutParams);
         }else if (position == dataSet.size()-2) {
             img2.setImageResource(R.drawable.ic_help_outline_24dp);
             img2.setVisibility(View.VISIBLE);
             img.setVisibility(View.GONE);
             tvLayoutParams.setMargins(0, 0, Utilities.convertDpToPx(context , 42),0);
-            t1.setLayoutParams(tvLayoutParams);
+            titleTextView.setLayoutParams(tvLayoutParams);
         }else if (position == dataSet.size()-1) {
             img2.setImageResource(R.drawable.dk);
             img2.setVisibility(View.VISIBLE);
             img.setVisibility(View.GONE);
             tvLayoutParams.setMargins(0, 0, Utilities.convertDpToPx(context , 42),0);
-            t1.setLayoutParams(tvLayoutParams);
+            titleTextView.setLayoutParams(tvLayoutParams);
 
 
         }else {
@@ -224,7 +224,7 @@ public class SideMenuAdapter extends BaseAdapter{
             img2.setVisibility(View.VISIBLE);
             img.setVisibility(View.GONE);
             tvLayoutParams.setMargins(0, 0, Utilities.convertDpToPx(context , 42),0);
-            t1.setLayoutParams(tvLayoutParams);
+            titleTextView.setLayoutParams(tvLayoutParams);
         }
 
         rowView.setOnClickListener(new View.OnClickListener() {
