@@ -667,8 +667,7 @@ public class CheckoutFragment extends PurchaseBaseFragment implements CheckoutCo
             osmUserCharge = checkoutDiscount.getOsmUserCharge();
             osmDiscountTextView.setText(Utilities.persianizeDigitsInString("" + (osmUserCharge / 10)) + " " + getActivity().getString(R.string.tooman));
         }
-        long TotalPayablePrice = getTotalPayablePrice(price);
-        payableTextView.setText(Utilities.persianizeDigitsInString(Util.formatPrice("" + (TotalPayablePrice)) + " " + getActivity().getString(R.string.tooman)));
+        payableTextView.setText(Utilities.persianizeDigitsInString(Util.formatPrice("" + (getTotalPayablePrice(price))) + " " + getActivity().getString(R.string.tooman)));
 
     }
 
