@@ -537,15 +537,15 @@ public class CheckoutFragment extends PurchaseBaseFragment implements CheckoutCo
             giftCardProgressBar.setVisibility(View.GONE);
             mGiftCardCardView.setVisibility(View.VISIBLE);
             mGiftCardCardView.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
-            // p must be taken before giftCardDiscount is set below. Otherwise it would already
+            // payableBeforeCard must be taken before giftCardDiscount is set below. Otherwise it would already
             // include this card's deduction.
-            long p = getTotalPayablePrice(price);
+            long payableBeforeCard = getTotalPayablePrice(price);
             giftCardDiscountLinearLayout.setVisibility(View.VISIBLE);
             // The shown gift card amount is capped at what was left to pay. For example, with
             // 30000 toman left and a card worth 800000 units (80000 toman), 30000 is shown. The
             // full card value is still stored.
-            if (dtoGiftCard.getDiscount() / 10 > p) {
-                giftCardDiscountTextView.setText(Utilities.persianizeDigitsInString("" + p + " " + getActivity().getString(R.string.tooman)));
+            if (dtoGiftCard.getDiscount() / 10 > payableBeforeCard) {
+                giftCardDiscountTextView.setText(Utilities.persianizeDigitsInString("" + payableBeforeCard + " " + getActivity().getString(R.string.tooman)));
             } else {
                 giftCardDiscountTextView.setText(Utilities.persianizeDigitsInString("" + (dtoGiftCard.getDiscount() / 10)) + " " + getActivity().getString(R.string.tooman));
             }
