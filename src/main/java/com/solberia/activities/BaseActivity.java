@@ -788,7 +788,7 @@ public class BaseActivity extends AppCompatActivity implements WebApiRequest.OnU
         if (!activityName.equalsIgnoreCase(ProductDetailsActivity.TAG) && activityTitle != null) {
             RelativeLayout.LayoutParams activityTitleParams = (RelativeLayout.LayoutParams)
                     activityTitle.getLayoutParams();
-            activityTitleParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            activityTitleParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             activityTitle.setLayoutParams(activityTitleParams);
         }
 

@@ -446,11 +446,10 @@ public class CheckoutActivity extends BaseActivity {
             RelativeLayout.LayoutParams iconParams =
                     new RelativeLayout.LayoutParams(Utilities.convertDpToPx(this, 24),
                             Utilities.convertDpToPx(this, 24));
-            // Passing -1 is RelativeLayout.TRUE, which enables the rule without an anchor view.
             iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
-                    -1);
+                    RelativeLayout.TRUE);
             iconParams.addRule(RelativeLayout.CENTER_VERTICAL,
-                    -1);
+                    RelativeLayout.TRUE);
             iconParams.setMargins(Utilities.convertDpToPx(this, 16), 0, 0, 0);
 
             NetworkImageView icon = new NetworkImageView(this);
@@ -466,7 +465,7 @@ public class CheckoutActivity extends BaseActivity {
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
             wrbParams.addRule(RelativeLayout.LEFT_OF, icon.getId());
             wrbParams.addRule(RelativeLayout.CENTER_VERTICAL,
-                    -1);
+                    RelativeLayout.TRUE);
 
             // A CheckedTextView is used so the toggle group can mark the chosen row.
             CheckedTextView wrb = new CheckedTextView(this);
