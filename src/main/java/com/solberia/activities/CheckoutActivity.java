@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
@@ -488,7 +489,7 @@ public class CheckoutActivity extends BaseActivity {
                 }
             });
             // -1 is MATCH_PARENT for the width, and the height is fixed at 48dp.
-            rw.addView(ll, -1, heigh);
+            rw.addView(ll, ViewGroup.LayoutParams.MATCH_PARENT, heigh);
             paymentModes.addView(rw);
         }
 
