@@ -432,17 +432,17 @@ public class CheckoutActivity extends BaseActivity {
             TableRow rw = new TableRow(this);
             rw.setGravity(Gravity.RIGHT);
 
-            RelativeLayout ll = new RelativeLayout(this);
-            ll.setGravity(Gravity.CENTER);
+            RelativeLayout modeLayout = new RelativeLayout(this);
+            modeLayout.setGravity(Gravity.CENTER);
             // Every row has the same 48dp height, converted to pixels for this device.
             int heigh = Utilities.convertDpToPx(this, 48);
 
             // setBackground only exists from API 16, so older devices use the deprecated
             // setBackgroundDrawable.
             if (Util.getApiLevel() < 16)
-                ll.setBackgroundDrawable(getResources().getDrawable(R.drawable.adrs_null_tick_border));
+                modeLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.adrs_null_tick_border));
             else
-                ll.setBackground(getResources().getDrawable(R.drawable.adrs_null_tick_border));
+                modeLayout.setBackground(getResources().getDrawable(R.drawable.adrs_null_tick_border));
 
             RelativeLayout.LayoutParams iconParams =
                     new RelativeLayout.LayoutParams(Utilities.convertDpToPx(this, 24),
@@ -459,7 +459,7 @@ public class CheckoutActivity extends BaseActivity {
             // gives view id 300. Ids must differ between rows only within the same RelativeLayout.
             icon.setId(userPaymentMode.getPaymentSourceId() * 100);
 
-            ll.addView(icon, iconParams);
+            modeLayout.addView(icon, iconParams);
 
             RelativeLayout.LayoutParams wrbParams =
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -476,9 +476,9 @@ public class CheckoutActivity extends BaseActivity {
             wrb.setTextColor(getResources().getColor(R.color.solberia_black_light));
             wrb.setGravity(Gravity.CENTER);
 
-            ll.addView(wrb, wrbParams);
+            modeLayout.addView(wrb, wrbParams);
 
-            ll.setOnClickListener(new View.OnClickListener() {
+            modeLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -489,7 +489,7 @@ public class CheckoutActivity extends BaseActivity {
                 }
             });
             // -1 is MATCH_PARENT for the width, and the height is fixed at 48dp.
-            rw.addView(ll, ViewGroup.LayoutParams.MATCH_PARENT, heigh);
+            rw.addView(modeLayout, ViewGroup.LayoutParams.MATCH_PARENT, heigh);
             paymentModes.addView(rw);
         }
 

@@ -67,19 +67,19 @@ public class PaymentMethodExpandableAdabter extends BaseExpandableListAdapter {
                 final DTOOnlinePaymentInfo userPaymentMode = childItems.get("" + groupPosition).get(i);
                 TableRow rw = new TableRow(activity);
                 rw.setGravity(Gravity.RIGHT);
-                RelativeLayout ll = new RelativeLayout(activity);
-                ll.setGravity(Gravity.CENTER);
+                RelativeLayout modeLayout = new RelativeLayout(activity);
+                modeLayout.setGravity(Gravity.CENTER);
                 // 48dp per row. onGroupExpanded and onGroupCollapsed use the same 48dp to resize
                 // the list.
                 int heigh = Utilities.convertDpToPx(activity, 48);
 
                 // setBackground exists only from API 16.
                 if (Util.getApiLevel() < 16) {
-                    ll.setBackgroundDrawable
+                    modeLayout.setBackgroundDrawable
                             (activity.getResources().getDrawable(
                                     R.drawable.adrs_null_tick_border));
                 } else {
-                    ll.setBackground(
+                    modeLayout.setBackground(
                             activity.getResources().getDrawable(
                                     R.drawable.adrs_null_tick_border));
                 }
@@ -96,7 +96,7 @@ public class PaymentMethodExpandableAdabter extends BaseExpandableListAdapter {
                 // The icon needs an id so the title can sit left of it. A source id of 0 gives id
                 // 0, which RelativeLayout reads as no anchor.
                 icon.setId(userPaymentMode.getPaymentSourceId() * 100);
-                ll.addView(icon, iconParams);
+                modeLayout.addView(icon, iconParams);
                 RelativeLayout.LayoutParams wrbParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 wrbParams.addRule(RelativeLayout.LEFT_OF, icon.getId());
@@ -107,8 +107,8 @@ public class PaymentMethodExpandableAdabter extends BaseExpandableListAdapter {
                 wrb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 wrb.setTextColor(activity.getResources().getColor(R.color.solberia_black_light));
                 wrb.setGravity(Gravity.CENTER);
-                ll.addView(wrb, wrbParams);
-                ll.setOnClickListener(new View.OnClickListener() {
+                modeLayout.addView(wrb, wrbParams);
+                modeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The tapped source id is stored first, then the toggle group handles the
@@ -119,7 +119,7 @@ public class PaymentMethodExpandableAdabter extends BaseExpandableListAdapter {
                     }
                 });
 
-                rw.addView(ll, ViewGroup.LayoutParams.MATCH_PARENT, heigh);
+                rw.addView(modeLayout, ViewGroup.LayoutParams.MATCH_PARENT, heigh);
                 paymentModes.addView(rw);
             }
         }
