@@ -347,7 +347,7 @@ public class CartPasswordActivity extends AccountAuthenticatorActivity {
         final SharedPreferences prefs = getSharedPreferences(
                 "LoginPrefsFile", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
-        String clientIdString = AppController.getInstance().getSharedPreferences("LoginPrefsFile", 0).getString("clientId", "");
+        String clientIdString = AppController.getInstance().getSharedPreferences("LoginPrefsFile", Context.MODE_PRIVATE).getString("clientId", "");
         String androidId = Util.getDeviceId();
         if (clientIdString.equalsIgnoreCase("") || !clientIdString.contains(androidId)) {
             WebApi.makeNewClientIdRequest(new GApiRequest.GWebListener<String>() {

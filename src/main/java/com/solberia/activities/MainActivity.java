@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
         toolbarAction("activity_main");
 
         // Mode 0 is MODE_PRIVATE. This static field is reassigned on every onCreate.
-        prefs = getSharedPreferences("LoginPrefsFile", 0);
+        prefs = getSharedPreferences("LoginPrefsFile", Context.MODE_PRIVATE);
 
         final ScrollView scrollView = (ScrollView) findViewById(R.id.activityMain_sv_scrollview);
 
@@ -806,7 +806,7 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
                                 // This is the same preferences file as prefs in onCreate. With
                                 // several dynamic lists, the last response to arrive wins the
                                 // "trackerData" key. commit() writes synchronously.
-                                SharedPreferences prefs = AppController.getInstance().getSharedPreferences("LoginPrefsFile", 0);
+                                SharedPreferences prefs = AppController.getInstance().getSharedPreferences("LoginPrefsFile", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 Gson gson = new Gson();
                                 editor.putString("trackerData", gson.toJson(response.getTrackerData()));

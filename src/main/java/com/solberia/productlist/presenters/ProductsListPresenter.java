@@ -1,5 +1,6 @@
 package com.solberia.productlist.presenters;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -197,7 +198,7 @@ public class ProductsListPresenter implements Presenter<ProductsListMainView>, I
         public void onResponce(ElasticProductFilter products) {
             if (products.getTrackerData() != null) {
                 // Mode 0 is MODE_PRIVATE. commit() writes synchronously on the calling thread.
-                SharedPreferences mPrefsLogin = AppController.getInstance().getSharedPreferences("LoginPrefsFile", 0);
+                SharedPreferences mPrefsLogin = AppController.getInstance().getSharedPreferences("LoginPrefsFile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor loginPrefsEdit = mPrefsLogin.edit();
                 Gson gson = new Gson();
                 loginPrefsEdit.putString("trackerData", gson.toJson(products.getTrackerData()));

@@ -1,6 +1,7 @@
 package com.solberia.productlist.adapters.viewholders;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -87,10 +88,10 @@ public class BaseProductItemViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.e("sharedpref", String.valueOf(AppController.getInstance().getSharedPreferences("LoginPrefsFile", 0).getString("trackerData", null)));
+                Log.e("sharedpref", String.valueOf(AppController.getInstance().getSharedPreferences("LoginPrefsFile", Context.MODE_PRIVATE).getString("trackerData", null)));
                 // indexClicked is the index in the product list, with the chips-row offset already
                 // removed.
-                SNTrackerHelper.searchItemClick(product.getId(), indexClicked, AppController.getInstance().getSharedPreferences("LoginPrefsFile", 0).getString("trackerData", null));
+                SNTrackerHelper.searchItemClick(product.getId(), indexClicked, AppController.getInstance().getSharedPreferences("LoginPrefsFile", Context.MODE_PRIVATE).getString("trackerData", null));
 
                 // The item view's context must be an Activity, or this cast throws.
                 Activity activity = (Activity) itemView.getContext();
