@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import xyz.galtelin.hampay.android.core.R;
 import xyz.galtelin.hampay.android.core.common.CompletePaymentObject;
+import xyz.galtelin.hampay.android.core.common.Const;
 import xyz.galtelin.hampay.android.core.common.ModelLayerImpl;
 import xyz.galtelin.hampay.android.core.presenter.base.BasePresenter;
 import xyz.galtelin.hampay.android.core.presenter.device.DeviceInquiryPresenter;
@@ -412,7 +413,7 @@ public class PSPFragment extends Fragment implements DeviceInquiryView,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The second factor's answer: a device now trusted goes on to the purchase, a cancel leaves.
-        if (requestCode == 1090) {
+        if (requestCode == Const.REQUEST.HP_VERIFY_SECOND_FACTOR_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 mainLayout.setVisibility(View.VISIBLE);
                 requestDeviceInquiry();
@@ -569,7 +570,7 @@ public class PSPFragment extends Fragment implements DeviceInquiryView,
     public void onDeviceInquiry(boolean result, ResponseMessage<UserDeviceInquiryResponse> responseMessage, String errorMessage) {
         if (result) {
             // Only TRUSTED devices go on to the purchase request. Any other status hides the main
-            // layout and starts second-factor verification with request code 1090.
+            // layout and starts second-factor verification.
             if (responseMessage.getService().getDeviceStatus().equals(DeviceStatus.TRUSTED)) {
                 purchasePresenter.requestPurchase(AppUtils.getMerchantKey(getActivity()),
                         AppUtils.getPurchaseId(getActivity()),
@@ -578,7 +579,7 @@ public class PSPFragment extends Fragment implements DeviceInquiryView,
                 setReady(true);
                 mainLayout.setVisibility(View.INVISIBLE);
                 Intent verifyIntent = new Intent(getActivity(), ActVerifySecondFactor.class);
-                startActivityForResult(verifyIntent, 1090);
+                startActivityForResult(verifyIntent, Const.REQUEST.HP_VERIFY_SECOND_FACTOR_REQUEST_CODE);
             }
         } else {
             showError(deviceInquiryPresenter, errorMessage);
