@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import xyz.galtelin.hampay.android.core.R;
 import xyz.galtelin.hampay.android.core.common.CompletePaymentObject;
+import xyz.galtelin.hampay.android.core.common.Const;
 import xyz.galtelin.hampay.android.core.common.ModelLayerImpl;
 import xyz.galtelin.hampay.android.core.common.PaymentResponse;
 import xyz.galtelin.hampay.android.core.presenter.base.ErrorType;
@@ -197,10 +198,10 @@ public class ActMain extends ActParent implements PspView, TokenView, PayComplet
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1030: OK moves to verification, and cancel finishes with -103. Request 1040: OK
+        // Sending the SMS: OK moves to verification, and cancel finishes with -103. Verifying: OK
         // with a number returns to the phone screen pre-filled, OK without one goes to PSP
         // selection, and cancel finishes with -103.
-        if (requestCode == 1030) {
+        if (requestCode == Const.REQUEST.HP_SEND_SMS_REQUEST_CODE) {
 
             if (resultCode == RESULT_OK) {
                 showFragment(FRAGMENT_TYPE.VERIFY_FRAGMENT);
@@ -210,7 +211,7 @@ public class ActMain extends ActParent implements PspView, TokenView, PayComplet
                 finishWithResultCode(0, -103);
             }
 
-        } else if (requestCode == 1040) {
+        } else if (requestCode == Const.REQUEST.HP_VERIFY_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data!=null && data.hasExtra(getString(R.string.number))) {
                     Bundle bundle = new Bundle();
