@@ -148,9 +148,8 @@ public class ActVerify extends ActParent implements TacView, TacAcceptView, Cell
     final void finishWithNumber() {
         Intent i = new Intent();
         i.putExtra(getString(R.string.number), AppUtils.getCellPhone(this));
-        // -1 equals RESULT_OK, so the caller can tell this apart from a completed verification
-        // only by the number extra.
-        setResult(-1, i);
+        // The caller can tell this apart from a completed verification only by the number extra.
+        setResult(RESULT_OK, i);
         finish();
     }
 
