@@ -115,7 +115,7 @@ public class RecommendationWidgetService extends RemoteViewsService {
                     getResources().getDimensionPixelSize(R.dimen.widget_recommended_offers_product_title_width),
                     getResources().getDimensionPixelSize(R.dimen.widget_recommended_offers_product_title_height))
                     .setTextSize(R.dimen.widget_recommended_offers_product_title_text_size)
-                    .setGravity(0)
+                    .setGravity(CustomBitmapText.GRAVITY_RIGHT)
                     .setTextColor(android.R.color.black)
                     .getBitmap());
 
@@ -123,7 +123,7 @@ public class RecommendationWidgetService extends RemoteViewsService {
                     getResources().getDimensionPixelSize(R.dimen.widget_recommended_offers_product_price_width),
                     getResources().getDimensionPixelSize(R.dimen.widget_recommended_offers_product_price_height))
                     .setTextSize(R.dimen.widget_recommended_offers_product_price_text_size)
-                    .setGravity(2)
+                    .setGravity(CustomBitmapText.GRAVITY_LEFT)
                     .setTextColor(R.color.green_500)
                     .setTypeface(AppController.getInstance().iran)
                     .getBitmap());
@@ -131,7 +131,7 @@ public class RecommendationWidgetService extends RemoteViewsService {
             remoteViews.setImageViewBitmap(R.id.text_recommended_offer_label, new CustomBitmapText(getApplicationContext(), "پیشنهاد دیجی کالا",
                     getResources().getDimensionPixelSize(R.dimen.widget_recommended_offers_label_width),
                     getResources().getDimensionPixelSize(R.dimen.widget_recommended_offers_label_height))
-                    .setGravity(0)
+                    .setGravity(CustomBitmapText.GRAVITY_RIGHT)
                     .setTextSize(R.dimen.widget_recommended_offers_label_text_size)
                     .setFakeBoldText(true)
                     .setTextColor(R.color.white)
@@ -186,7 +186,7 @@ public class RecommendationWidgetService extends RemoteViewsService {
                     getApplicationContext().getResources().getDimensionPixelSize(R.dimen.incredible_offer_label_loading_height))
                     .setTextColor(R.color.solberia_black_dark)
                     .setTextSize(R.dimen.incredible_offer_label_loading_text_size)
-                    .setGravity(1)
+                    .setGravity(CustomBitmapText.GRAVITY_CENTER_HORIZONTAL)
                     .getBitmap());
 
             return loadingView;
