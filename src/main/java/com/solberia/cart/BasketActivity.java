@@ -224,9 +224,9 @@ public class BasketActivity extends BaseActivity implements BasketListListener {
             @Override
             public void onClick(View view) {
                 Log.i("getCartInfo","onResponce3-onClick");
-                Intent i1 = new Intent(BasketActivity.this, CartPasswordActivity.class);
-                i1.putExtra("isMain", "From Basket");
-                startActivity(i1);
+                Intent intent = new Intent(BasketActivity.this, CartPasswordActivity.class);
+                intent.putExtra("isMain", "From Basket");
+                startActivity(intent);
             }
         });
 
