@@ -222,9 +222,9 @@ public class AddCommentFragment extends Fragment {
             ViewGroup group = (ViewGroup) v.getParent();
             int cnt = group.getChildCount();
             for (int i = 0; i < cnt; i++) {
-                View b = group.getChildAt(i);
-                b.setSelected(false);
-                ((Button) b).setTextColor(ContextCompat.getColor(getContext(), R.color.gray_600));
+                View button = group.getChildAt(i);
+                button.setSelected(false);
+                ((Button) button).setTextColor(ContextCompat.getColor(getContext(), R.color.gray_600));
 
             }
             v.setSelected(true);
