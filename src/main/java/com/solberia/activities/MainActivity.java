@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements ShakeDetector.Listener
         setContentViewWithSideNav(R.layout.activity_main, false);
         toolbarAction("activity_main");
 
-        // Mode 0 is MODE_PRIVATE. This static field is reassigned on every onCreate.
+        // This static field is reassigned on every onCreate.
         prefs = getSharedPreferences("LoginPrefsFile", Context.MODE_PRIVATE);
 
         final ScrollView scrollView = (ScrollView) findViewById(R.id.activityMain_sv_scrollview);

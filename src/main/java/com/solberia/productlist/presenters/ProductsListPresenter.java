@@ -197,7 +197,7 @@ public class ProductsListPresenter implements Presenter<ProductsListMainView>, I
         @Override
         public void onResponce(ElasticProductFilter products) {
             if (products.getTrackerData() != null) {
-                // Mode 0 is MODE_PRIVATE. commit() writes synchronously on the calling thread.
+                // commit() writes synchronously on the calling thread.
                 SharedPreferences mPrefsLogin = AppController.getInstance().getSharedPreferences("LoginPrefsFile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor loginPrefsEdit = mPrefsLogin.edit();
                 Gson gson = new Gson();
