@@ -29,11 +29,11 @@ class AddressListViewModel(context: Application) : AndroidViewModel(context) {
         showMainProgress.value = true
         WebApi.makeGetRecipientRequest(object : GApiRequest.GWebListener<ArrayList<DTORecipient>> {
             override fun onResponce(recipients: ArrayList<DTORecipient>?) {
-                // Null and empty responses are treated alike, and addressList is not emitted in
-                // this branch.
+                // Null and empty responses are treated alike: an empty addressList is emitted.
                 if (recipients == null || recipients.isEmpty()) {
                     showEmptyMessage.value = true
                     showMainProgress.value = false
+                    addressList.value = emptyList()
                 } else {
                     showEmptyMessage.value = false
                     showMainProgress.value = false

@@ -114,5 +114,14 @@ public class AddressesTest {
         assertEquals(1, sara.recipients.size());
         texts = AppDriver.texts(profile.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("مریم کریمی‌نژاد") && !texts.contains("سارا احمدی"));
+
+        // Deleting the last one empties the list.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.addressListFragmentRowDeleteBtn).performClick();
+        AppDriver.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+        assertEquals(0, sara.recipients.size());
+        texts = AppDriver.texts(profile.getWindow().getDecorView());
+        assertTrue(texts.toString(), !texts.contains("مریم کریمی‌نژاد"));
     }
 }
