@@ -50,15 +50,14 @@ public class NotificationCenterActivity extends BaseActivity {
         mRecyclerView.setAdapter(notificationCenterAdapter);
 
 
-        // Reads the database off the main thread. Every view change is posted back with
-        // runOnUiThread, because views may only be touched on the main thread.
+        // Reads the database off the main thread. Every view change, and each change to the
+        // adapter's list, is posted back with runOnUiThread, as these belong to the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 DatabaseHandler mDatabaseHandler = new DatabaseHandler(NotificationCenterActivity.this);
 
 
-                mNotifications.clear();
                 List<Notification> notificationList = mDatabaseHandler.getAllNotificationCenterQueries();
 
 
@@ -67,11 +66,12 @@ public class NotificationCenterActivity extends BaseActivity {
 
                     // Rows are shown in the reverse of the order the database handler returns.
                     Collections.reverse(notificationList);
-                    mNotifications.addAll(notificationList);
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mNotifications.clear();
+                            mNotifications.addAll(notificationList);
                             mEmptyListMsgTextView.setVisibility(View.GONE);
                             // Must come after addAll above, otherwise the adapter would count
                             // stale items.
