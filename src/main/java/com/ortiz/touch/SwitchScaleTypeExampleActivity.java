@@ -25,7 +25,7 @@ public class SwitchScaleTypeExampleActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903044);
+        setContentView(R.layout.activity_switch_scale_type_example);
         // This keeps the Activity for the Toast, because inside the anonymous listener "this" is
         // the listener.
         activity = this;
