@@ -162,7 +162,7 @@ public class DTOIncredibleOffer  implements Parcelable{
     }
 
     public long getPrice() {
-        return Price;
+        return Price == null ? 0 : Price;
     }
 
     public void setPrice(long price) {
