@@ -313,7 +313,7 @@ public class AnswersHelper implements UserEventLogger {
 
     private static final String ForceUpdateEvent = "ForceUpdate";
 
-    private static final String OptionalUpdateEvent = "ForceUpdate";
+    private static final String OptionalUpdateEvent = "OptionalUpdate";
 
     private static final String UpdateNO = "NO";
     private static final String UpdateYES = "YES";
