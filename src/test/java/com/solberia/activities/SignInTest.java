@@ -2,18 +2,26 @@ package com.solberia.activities;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
 import com.solberia.SignedIn;
 import com.solberia.models.User;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
+import com.snowplowanalytics.snowplow.tracker.storage.SQLiteEventStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import standin.Catalog;
 
@@ -33,6 +41,9 @@ public class SignInTest {
     @Test
     public void signInFromTheDrawerAddsTheAccountAndReturnsHome() {
         MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
+        // The click-stream tracker reads the network's type name for each event; Robolectric's has none.
+        NetworkInfo network = ((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        ReflectionHelpers.setField(network, "mTypeName", "WIFI");
         main.findViewById(R.id.RL_header).performClick();
         Intent intent = AppDriver.nextStartedActivity();
         assertEquals(CartPasswordActivity.class.getName(), intent.getComponent().getClassName());
@@ -54,5 +65,13 @@ public class SignInTest {
         assertEquals("سارا احمدی", User.getPersonInfo().getFullName());
         assertEquals(MainActivity.class.getName(), AppDriver.nextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+
+        // The tracker holds both sign-ins as structured events, which need no schema.
+        int signIns = 0;
+        for (Map<String, Object> event : ((SQLiteEventStore) Tracker.instance().getEmitter().getEventStore()).getAllEvents()) {
+            Map<?, ?> payload = (Map<?, ?>) event.get("eventData");
+            if ("se".equals(payload.get("e")) && "Sign In".equals(payload.get("se_ca"))) signIns++;
+        }
+        assertEquals(2, signIns);
     }
 }

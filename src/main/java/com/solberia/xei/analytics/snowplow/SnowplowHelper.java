@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.solberia.models.User;
 import com.solberia.xei.analytics.UserEventLogger;
+import com.solberia.xei.analytics.UserEventLoggerImpl;
 import com.snowplowanalytics.snowplow.tracker.Emitter;
 import com.snowplowanalytics.snowplow.tracker.Subject;
 import com.snowplowanalytics.snowplow.tracker.Tracker;
@@ -17,7 +18,6 @@ import com.snowplowanalytics.snowplow.tracker.payload.SelfDescribingJson;
 import com.snowplowanalytics.snowplow.tracker.utils.LogLevel;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -253,13 +253,11 @@ public class SnowplowHelper implements UserEventLogger {
      */
     @Override
     public void signIn(String userId, String userName, String loginMethod, boolean succeed, String emailAddress) {
-        Map<String, String> attributes = new HashMap<>();
-        attributes.put("user_id", userId);
-        SelfDescribingJson test = new SelfDescribingJson(
-                "iglu:com.snowplowanalytics.snowplow/link_click/jsonschema/1-0-1", attributes
-        );
-        sSnowplowHelperInstance.mTracker.track(SelfDescribing.builder()
-                .eventData(test)
+        sSnowplowHelperInstance.mTracker.track(Structured.builder()
+                .category(UserEventLoggerImpl.TITLE_EVENT_SIGNIN)
+                .action(succeed ? "Success" : "Failure")
+                .label(loginMethod)
+                .property(userId)
                 .build());
     }
 
