@@ -174,6 +174,19 @@ public class MaterialProgressWheel extends View {
             invalidate();
     }
 
+    /**
+     * Shows progress from 0 to 1, leaving the spin if it is on; the arc moves to it at spin speed.
+     */
+    public void setProgress(float progress) {
+        if (isSpinning) {
+            this.progress = 0;
+            isSpinning = false;
+        }
+        targetProgress = Math.min(progress, 1) * 360;
+        lastTimeAnimated = SystemClock.uptimeMillis();
+        invalidate();
+    }
+
     private void updateBarLength(long deltaTimeInMilliSeconds) {
         if (pausedTimeWithoutGrowing >= PAUSE_GROWING_MILLIS) {
             timeStartGrowing += deltaTimeInMilliSeconds;
