@@ -82,6 +82,11 @@ public class CheckoutActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+        // Only leaving the screen asks for a review; the bank page, the dialler or a rotation
+        // pause it without opening the store.
+        if (!isFinishing()) {
+            return;
+        }
         if (Utilities.isAppDownloadedFromPlayStore(this)) {
             Util.openStorePage2(CheckoutActivity.this);
         } else {

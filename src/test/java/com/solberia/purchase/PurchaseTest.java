@@ -16,6 +16,7 @@ import com.prisalin.sdkv2.android.PaymentActivity;
 import com.solberia.AppDriver;
 import com.solberia.R;
 import com.solberia.Shopper;
+import com.solberia.activities.CheckoutActivity;
 import com.solberia.activities.MainActivity;
 import com.solberia.mvvm.profile.ProfileActivity;
 import com.solberia.purchase.orderhistory.PurchaseOrderHistoryActivity;
@@ -34,8 +35,10 @@ import org.junit.Test;
 import xyz.galtelin.hampay.android.core.common.Const;
 import xyz.galtelin.hampay.android.core.view.activity.ActMain;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -46,6 +49,7 @@ import standin.Memory;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -294,6 +298,18 @@ public class PurchaseTest {
         Shopper.tap(history.findViewById(R.id.purchase_order_history_row_payment_button_layout));
         Intent browser = awaitViewIntent();
         assertTrue(browser.getDataString(), browser.getDataString().contains("/dkc-" + cartId + "/"));
+    }
+
+    @Test
+    public void theOrderScreenOpensNoStorePageWhenPaused() {
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class)
+                .putExtra("dkc", "300001").putExtra("val", true);
+        ActivityController<CheckoutActivity> screen = Robolectric.buildActivity(CheckoutActivity.class, order).setup();
+        AppDriver.settle();
+        while (AppDriver.nextStartedActivity() != null) ;
+        // as when the contact button opens the dialler
+        screen.pause();
+        assertNull(AppDriver.nextStartedActivity());
     }
 
     static Intent awaitViewIntent() {
