@@ -3,6 +3,7 @@ package com.solberia.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -256,14 +257,15 @@ public class SearchCompareActivity extends BaseActivity {
 
     /**
      * Builds the search path. For example, query "tv" on page 0 gives
-     * "/keyword-tv/PageSize=5/PageNo=0" under "search/get/", with the query inserted as typed.
+     * "/keyword-tv/PageSize=5/PageNo=0" under "search/get/", with the query encoded, so a space,
+     * slash or question mark stays in its segment.
      */
     private void getSuggestListFromAPI(Integer productCategoryId, int page, String queryWord) {
 
         String controllerName = "search/get/";
 
 
-        String param = "/keyword-" + queryWord;
+        String param = "/keyword-" + Uri.encode(queryWord);
 
         String allParams = param + "/PageSize=5" + "/PageNo=" + page;
 

@@ -83,6 +83,21 @@ public class ProductCompareTest {
         assertEquals(catalog.product(1002).faTitle, result.getStringExtra(ProductComparisonActivity.PRODUCT_TITLE));
     }
 
+    @Test
+    public void aSearchWithASlashIsSentWhole() {
+        ProductDetailsActivity page = ProductPages.openFromHome(catalog.product(1001).faTitle);
+        ProductPages.chooseFromMenu(page, R.id.action_compare);
+        ProductComparisonActivity compare = AppDriver.launch(ProductComparisonActivity.class, ProductPages.next(ProductComparisonActivity.class));
+        compare.findViewById(R.id.product_comparison_second_add_layout).performClick();
+        SearchCompareActivity picker = AppDriver.launch(SearchCompareActivity.class, shadowOf(compare).getNextStartedActivityForResult().intent);
+
+        ((TextView) picker.findViewById(R.id.toolbarSearch_compare_atv_searchbox)).setText("Note 13/128GB");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppDriver.settle();
+        assertTrue(AppDriver.server().requests.toString(), AppDriver.server().requests.stream()
+                .anyMatch(r -> r.contains("search/get") && r.contains("keyword=note+13%2F128gb&")));
+    }
+
     private static String spec(Catalog.Product p, int item) {
         return p.specs.get(0).items.get(item).get(0);
     }
