@@ -60,6 +60,9 @@ import com.solberia.xei.view.MaterialProgressWheel;
 import com.solberia.xei.webservice.WebApi;
 import com.google.gson.reflect.TypeToken;
 
+import xyz.galtelin.hampay.android.core.common.Const;
+import xyz.galtelin.hampay.android.core.view.activity.ActMain;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -504,6 +507,16 @@ public class CartPaymentStepFragment extends Fragment {
                                                     callBackUrlBuilder.append(clientId);
                                                     callBackUrlBuilder.append("&agent=");
                                                     callBackUrlBuilder.append("MobileApp/Android/v-" + Util.getAppVersion(AppController.getInstance()) + "/" + Util.getDeviceId());
+
+                                                    // The gateway counts in rials, the payable total is in tomans.
+                                                    Intent intent = new Intent(getActivity(), ActMain.class);
+                                                    intent.putExtra(Const.MERCHANT_TOKEN, token);
+                                                    intent.putExtra(Const.MERCHANT_CALL_BACK_URL, callBackUrlBuilder.toString());
+                                                    intent.putExtra(Const.MERCHANT_AMOUNT, totalPayable * 10);
+                                                    intent.putExtra(Const.MERCHANT_BASKET_ID, digiOrderId);
+                                                    intent.putExtra(Const.MERCHANT_USER_PHONE,
+                                                            User.getLoginResult().getPersonInfo().getMobilePhoneNo());
+                                                    startActivityForResult(intent, Const.REQUEST.HP_PAY_REQUEST_CODE);
                                                 }
 
                                                 @Override
