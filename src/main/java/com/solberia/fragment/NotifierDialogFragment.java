@@ -227,8 +227,9 @@ public class NotifierDialogFragment extends DialogFragment {
                                     @Override
                                     public void onResponce(Boolean response) {
                                         // The host may have detached while the request was in
-                                        // flight, which leaves mListener null. The dialog is still
-                                        // dismissed.
+                                        // flight, which leaves mListener null and the dialog gone
+                                        // with it. A dialog still added is dismissed, even after
+                                        // its host has saved its state.
                                         if (mListener != null) {
                                             NotifierInfo notifierInfo = new NotifierInfo();
                                             notifierInfo.setExists(switchExist.isChecked());
@@ -237,14 +238,14 @@ public class NotifierDialogFragment extends DialogFragment {
                                             notifierInfo.setSendSms(switchSms.isChecked());
                                             mListener.onNotifierDialogDismiss(true, notifierInfo);
                                         }
-                                        dismiss();
+                                        if (isAdded()) dismissAllowingStateLoss();
                                     }
 
                                     @Override
                                     public void onError(String error) {
                                         // On failure the dialog closes without calling the
                                         // listener, so the host keeps its previous notifier state.
-                                        dismiss();
+                                        if (isAdded()) dismissAllowingStateLoss();
                                     }
                                 }).send();
 
@@ -280,12 +281,12 @@ public class NotifierDialogFragment extends DialogFragment {
                                             notifierInfo.setSendSms(switchSms.isChecked());
                                             mListener.onNotifierDialogDismiss(false, notifierInfo);
                                         }
-                                        dismiss();
+                                        if (isAdded()) dismissAllowingStateLoss();
                                     }
 
                                     @Override
                                     public void onError(String error) {
-                                        dismiss();
+                                        if (isAdded()) dismissAllowingStateLoss();
                                     }
                                 }).send();
                     }

@@ -1,5 +1,6 @@
 package com.solberia.activities;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -9,11 +10,14 @@ import com.solberia.fragment.NotifierDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Notify-me on an out-of-stock product, signed in (a class of its own: the sign-in stays in the process). */
@@ -41,5 +45,16 @@ public class ProductNotifierTest {
         page = AppDriver.launch(ProductDetailsActivity.class, page.getIntent());
         assertTrue(page.getProductDetails().hasNotification());
         assertTrue(page.getProductDetails().getNotifierInfo().isExists());
+
+        // Sent again, its answer comes after the user has left the app.
+        ActivityController<ProductDetailsActivity> left = Robolectric.buildActivity(ProductDetailsActivity.class, page.getIntent()).setup();
+        AppDriver.settle();
+        left.get().findViewById(R.id.activity_product_details_notify_me_button).performClick();
+        AppDriver.settle();
+        notifier = ProductPages.dialog(left.get(), NotifierDialogFragment.class);
+        notifier.getView().findViewById(R.id.notify_me_submit_button).performClick();
+        left.pause().saveInstanceState(new Bundle()).stop();
+        AppDriver.settle();
+        assertFalse(notifier.isAdded());
     }
 }
