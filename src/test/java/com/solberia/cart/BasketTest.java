@@ -14,6 +14,9 @@ import com.solberia.AppDriver;
 import com.solberia.R;
 import com.solberia.Shopper;
 import com.solberia.activities.CartPasswordActivity;
+import com.solberia.activities.ProductDetailsActivity;
+import com.solberia.activities.ProductPages;
+import com.solberia.cart.addtocart.view.ProductConfigDialog;
 import com.solberia.cart.duplicate.CartDuplicateItemsActivity;
 import com.solberia.models.DTOCartItem;
 import com.solberia.purchase.PurchaseActivity;
@@ -21,8 +24,10 @@ import com.solberia.xei.Utilities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
@@ -31,6 +36,7 @@ import standin.Catalog;
 import standin.Memory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +135,17 @@ public class BasketTest {
         assertTrue(!AppDriver.texts(list).contains(product(5003)));
         Shopper.tap(duplicates.findViewById(R.id.button_duplication_confirm));
         Shopper.follow(PurchaseActivity.class);
+    }
+
+    @Test
+    public void productConfigDialogRecreatedWithItsPageCloses() {
+        ProductDetailsActivity first = ProductPages.openFromHome(AppDriver.server().catalog().product(1001).faTitle);
+        ActivityController<ProductDetailsActivity> page = Robolectric.buildActivity(ProductDetailsActivity.class, first.getIntent()).setup();
+        AppDriver.settle();
+        ProductConfigDialog.getInstance(page.get().getProductConfigs(), () -> { }).show(page.get().getSupportFragmentManager(), "config");
+        AppDriver.settle();
+        page.recreate();
+        AppDriver.settle();
+        assertNull(page.get().getSupportFragmentManager().findFragmentByTag("config"));
     }
 }

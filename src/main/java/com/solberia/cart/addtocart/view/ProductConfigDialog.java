@@ -97,7 +97,7 @@ public class ProductConfigDialog extends DialogFragment {
 	private DTOProductCache productDetails;
 
 	/**
-	 * The listener must be non-null because onDismiss and onCancel call it unconditionally. The
+	 * Without a listener, as on a dialog the system recreates, the dialog closes at once. The
 	 * configs are regrouped here, before any view exists.
 	 */
 	public final static ProductConfigDialog getInstance(ArrayList<DTOProductConfig> configs,
@@ -113,18 +113,23 @@ public class ProductConfigDialog extends DialogFragment {
 		super.onDismiss(dialog);
 		// Cancelling a dialog also dismisses it, so falseIt can run twice. The listener must
 		// tolerate repeated calls.
-		listener.falseIt();
+		if (listener != null) listener.falseIt();
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
-		listener.falseIt();
+		if (listener != null) listener.falseIt();
 	}
 
 	@Override
 	@NonNull
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
+		// A dialog the system recreates has lost its listener and configs, so it closes.
+		if (listener == null) {
+			dismissAllowingStateLoss();
+			return super.onCreateDialog(savedInstanceState);
+		}
 		// The host must be a ProductDetailsActivity. This cast and the later ones fail with
 		// ClassCastException otherwise, because the product details and the selected config id are
 		// read from and written to it.
