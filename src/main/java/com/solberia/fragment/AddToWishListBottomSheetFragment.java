@@ -73,6 +73,11 @@ public class AddToWishListBottomSheetFragment extends BottomSheetDialogFragment 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A sheet the system recreates has lost its folders and listeners, so it closes.
+        if (favoriteFolderList == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
 
         View rootView = inflater.inflate(R.layout.bottom_sheet_add_to_wishlist_fragment, container, false);
         // The host must be ProductDetailsActivity; any other activity throws ClassCastException.

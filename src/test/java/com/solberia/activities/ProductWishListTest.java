@@ -1,16 +1,20 @@
 package com.solberia.activities;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
+import com.solberia.fragment.AddToWishListBottomSheetFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -66,5 +70,23 @@ public class ProductWishListTest {
         List<String> requests = AppDriver.server().requests;
         assertTrue(requests.get(requests.size() - 1), requests.get(requests.size() - 1).startsWith("POST /api/Favorite/DeleteFavoriteFolder?folderId="));
         assertEquals(0, folders.getAdapter().getItemCount());
+
+        // With a folder, another product's heart opens the folders' sheet; turning the screen
+        // then leaves the page working.
+        page.findViewById(R.id.activity_product_details_favorite_button).performClick();
+        AppDriver.settle();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.addToWishList_folder_name)).setText("کتاب");
+        ProductPages.tapInDialog(R.id.addToWishList_confirm_tv);
+        ActivityController<ProductDetailsActivity> other = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent(page.getIntent()).putExtra(ProductDetailsActivity.EXTRA_PRODUCT_ID, "1001")).setup();
+        AppDriver.settle();
+        other.get().findViewById(R.id.activity_product_details_favorite_button).performClick();
+        AppDriver.settle();
+        ProductPages.dialog(other.get(), AddToWishListBottomSheetFragment.class);
+        other.recreate();
+        AppDriver.settle();
+        for (Fragment f : other.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof AddToWishListBottomSheetFragment);
+        }
     }
 }
