@@ -67,12 +67,14 @@ public class WishListDirectoriesAdapter
         ivs.add(holder.binding.rowAdapterWishlistcategoriesIvImage2);
         ivs.add(holder.binding.rowAdapterWishlistcategoriesIvImage3);
         ivs.add(holder.binding.rowAdapterWishlistcategoriesIvImage4);
-        // show up to four product previews of the folder
+        // show up to four product previews of the folder; the slots left over are cleared
         for (int i = 0; i < 4; i++) {
             if (viewModel.directory.getItems().size() > i) {
                 final int finalI = i;
                 FrescoHelper.setImageUrl(ivs.get(finalI),
                         ((DTOFavoriteItem) viewModel.directory.getItems().get(i)).getProductImage(), true);
+            } else {
+                FrescoHelper.setImageUrl(ivs.get(i), null, true);
             }
         }
     }

@@ -1,22 +1,31 @@
 package com.solberia.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
+import com.solberia.adapters.WishListDirectoriesAdapter;
 import com.solberia.fragment.AddToWishListBottomSheetFragment;
+import com.solberia.models.DTOFavoriteFolder;
+import com.solberia.models.DTOFavoriteItem;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.Catalog;
@@ -24,6 +33,7 @@ import standin.Catalog;
 import static com.solberia.activities.ProductPages.latinDigits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The wish list, signed in: a class of its own, since the sign-in stays in the process. */
@@ -88,5 +98,29 @@ public class ProductWishListTest {
         for (Fragment f : other.get().getSupportFragmentManager().getFragments()) {
             assertFalse(f instanceof AddToWishListBottomSheetFragment);
         }
+    }
+
+    @Test
+    public void folderRowBoundAgainForAFolderWithFewerProductsShowsOnlyItsOwn() {
+        ArrayList<DTOFavoriteFolder> list = new ArrayList<>();
+        for (int count = 2; count > 0; count--) {
+            DTOFavoriteFolder folder = new DTOFavoriteFolder();
+            folder.setItems(new ArrayList<DTOFavoriteItem>());
+            for (int i = 0; i < count; i++) {
+                DTOFavoriteItem item = new DTOFavoriteItem();
+                item.setProductImage(AppDriver.server().imagesUrl() + "p" + i + ".png");
+                folder.getItems().add(item);
+            }
+            list.add(folder);
+        }
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        RecyclerView rows = new RecyclerView(context);
+        rows.setLayoutManager(new LinearLayoutManager(context));
+        RecyclerView.Adapter adapter = new WishListDirectoriesAdapter(context, list, null);
+        // The two-product folder's row, recycled for the one-product folder, keeps no second preview.
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertNull(((SimpleDraweeView) row.itemView.findViewById(R.id.rowAdapterWishlistcategories_iv_image2)).getController());
     }
 }
