@@ -201,11 +201,11 @@ public class AddToWishListDialogFragment extends DialogFragment implements View.
                             // outcome, including errors.
                             if (favoriteItemId != null && favoriteItemId > 0)
                                 listenerBtnToolbar.successIt(favoriteItemId);
-                            dismiss();
+                            if (isAdded()) dismissAllowingStateLoss();
                         }
                         @Override
                         public void onError(String message) {
-                            dismiss();
+                            if (isAdded()) dismissAllowingStateLoss();
                         }
                     }).send();
                 }
@@ -254,12 +254,12 @@ public class AddToWishListDialogFragment extends DialogFragment implements View.
             public void onResponce(Integer favoriteItemId) {
                 if (favoriteItemId != null && favoriteItemId > 0)
                     listenerBtnToolbar.successIt(favoriteItemId);
-                dismiss();
+                if (isAdded()) dismissAllowingStateLoss();
             }
 
             @Override
             public void onError(String message) {
-                dismiss();
+                if (isAdded()) dismissAllowingStateLoss();
             }
         }).send();
 
