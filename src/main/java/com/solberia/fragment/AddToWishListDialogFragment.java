@@ -93,6 +93,11 @@ public class AddToWishListDialogFragment extends DialogFragment implements View.
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog the system recreates has lost its listeners and configs, so it closes.
+        if (listenerBtnToolbar == null) {
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         productDetails = ((ProductDetailsActivity) getActivity()).getProductDetails();
         Dialog dialog = new Dialog(getActivity(), R.style.DialogSlideAnim);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
