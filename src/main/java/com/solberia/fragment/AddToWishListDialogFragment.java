@@ -93,6 +93,11 @@ public class AddToWishListDialogFragment extends DialogFragment implements View.
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog the system recreates has lost its listeners and configs, so it closes.
+        if (listenerBtnToolbar == null) {
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         productDetails = ((ProductDetailsActivity) getActivity()).getProductDetails();
         Dialog dialog = new Dialog(getActivity(), R.style.DialogSlideAnim);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -201,11 +206,11 @@ public class AddToWishListDialogFragment extends DialogFragment implements View.
                             // outcome, including errors.
                             if (favoriteItemId != null && favoriteItemId > 0)
                                 listenerBtnToolbar.successIt(favoriteItemId);
-                            dismiss();
+                            if (isAdded()) dismissAllowingStateLoss();
                         }
                         @Override
                         public void onError(String message) {
-                            dismiss();
+                            if (isAdded()) dismissAllowingStateLoss();
                         }
                     }).send();
                 }
@@ -254,12 +259,12 @@ public class AddToWishListDialogFragment extends DialogFragment implements View.
             public void onResponce(Integer favoriteItemId) {
                 if (favoriteItemId != null && favoriteItemId > 0)
                     listenerBtnToolbar.successIt(favoriteItemId);
-                dismiss();
+                if (isAdded()) dismissAllowingStateLoss();
             }
 
             @Override
             public void onError(String message) {
-                dismiss();
+                if (isAdded()) dismissAllowingStateLoss();
             }
         }).send();
 
