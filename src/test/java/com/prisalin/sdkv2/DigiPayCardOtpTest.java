@@ -2,6 +2,8 @@ package com.prisalin.sdkv2;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -101,6 +103,12 @@ public class DigiPayCardOtpTest {
         Intent back = AppDriver.nextStartedActivity();
         assertEquals(SummaryActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("declined: the summary's failure path", false, back.getBooleanExtra("val", true));
+
+        // The OTP sheet's code view, off the screen and then back on it, still takes typing
+        ((ViewGroup) otpView.getParent()).removeView(otpView);
+        payment.addContentView(otpView, new ViewGroup.LayoutParams(-1, -2));
+        ((EditText) otpView.getChildAt(0)).setText("1");
+        AppDriver.settle();
     }
 
     static DialogFragment findDialog(FragmentManager manager, Class<?> type) {

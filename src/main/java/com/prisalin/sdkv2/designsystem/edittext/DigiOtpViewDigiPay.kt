@@ -53,6 +53,7 @@ class DigiOtpViewDigiPay : FrameLayout {
     private var otpEditText: OtpEditText? = null
     private var otpLength: Int = 0
     private var otpListener: OtpListener? = null
+    private var textWatcher: TextWatcher? = null
     private var boxWidth = 0
     private var boxHeight: Int = 0
     private var boxMargin = 0
@@ -186,7 +187,7 @@ class DigiOtpViewDigiPay : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        otpEditText?.addTextChangedListener(null)
+        otpEditText?.removeTextChangedListener(textWatcher)
         otpEditText?.onFocusChangeListener = null
         // After detach, otp returns null and the setters below do nothing, because the listener is
         // cleared too.
@@ -356,7 +357,7 @@ class DigiOtpViewDigiPay : FrameLayout {
     }
 
     private fun setTextWatcher(otpChildEditText: OtpEditText) {
-        otpChildEditText.addTextChangedListener(object : TextWatcher {
+        textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 // We have nothing to do
             }
@@ -381,7 +382,8 @@ class DigiOtpViewDigiPay : FrameLayout {
             override fun afterTextChanged(s: Editable) {
                 // We don't care
             }
-        })
+        }
+        otpChildEditText.addTextChangedListener(textWatcher)
     }
 
     /**
