@@ -1,12 +1,15 @@
 package com.prisalin.sdkv2;
 
 import android.content.Intent;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.prisalin.sdkv2.android.PaymentActivity;
+import com.prisalin.sdkv2.designsystem.views.DigiUserCardViewDigiPay;
 import com.prisalin.sdkv2.feature.credential.CredentialBottomSheet;
 import com.prisalin.sdkv2.feature.paymentreceipt.PaymentReceiptDialog;
 import com.prisalin.sdkv2.feature.userbankcard.UserBankCardBottomSheet;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.DigiPayMore;
 import standin.DigiPayService;
@@ -71,6 +75,15 @@ public class DigiPayBankCardTest {
         assertTrue(AppDriver.texts(receipt.requireView()).contains("پرداخت ناموفق"));
         assertTrue("the service holds the card", DigiPayService.cards.stream()
                 .anyMatch(c -> c.get("pan").getAsString().equals("610433******5674") && c.get("bankName").getAsString().equals("بانک ملت")));
+    }
+
+    /** A card view whose layout names the card, pinned, shows the card's number. */
+    @Test
+    public void aCardViewShowsTheNumberItsLayoutGives() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.pin, "true").addAttribute(R.attr.cardPan, "6219861234561234").build();
+        DigiUserCardViewDigiPay card = new DigiUserCardViewDigiPay(RuntimeEnvironment.getApplication(), attrs);
+        assertEquals("6219  8612  3456  1234", ((TextView) card.findViewById(R.id.textView_item_card_pan)).getText().toString());
     }
 
     /** Enters the card, asks for its dynamic password, enters the one the service sent, and pays. */

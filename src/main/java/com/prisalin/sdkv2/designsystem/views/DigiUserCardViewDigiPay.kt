@@ -42,7 +42,7 @@ internal class DigiUserCardViewDigiPay  @JvmOverloads constructor(
         setUserName(array.getString(R.styleable.DigiUserCardView_userName))
         setPinMark(array.getBoolean(R.styleable.DigiUserCardView_pin, false))
         setBankName(array.getString(R.styleable.DigiUserCardView_bankName))
-        setCardPan(this, array.getString(R.styleable.DigiUserCardView_pin))
+        setCardPan(this, array.getString(R.styleable.DigiUserCardView_cardPan))
         val hasHolder = array.getBoolean(R.styleable.DigiUserCardView_hasHolder, false)
         // Runs after setCardPan, so it overwrites the number set just above.
         if (hasHolder)
