@@ -1,6 +1,7 @@
 package com.prisalin.sdkv2;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
 import java.util.List;
 
 import standin.DigiPayService;
@@ -125,6 +127,31 @@ public class DigiPayPaymentTest {
         Intent back = AppDriver.nextStartedActivity();
         assertEquals(SummaryActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("the shop verified the payment", true, back.getBooleanExtra("val", false));
+    }
+
+    /** The receipt's share offers its picture as content the chosen app may read. */
+    @Test
+    public void aSharedReceiptIsAPictureTheChosenAppCanRead() throws Exception {
+        PaymentActivity payment = openTerms("ticket-shared");
+        payment.findViewById(R.id.btnAccept).performClick();
+        AppDriver.settle();
+        payment.findViewById(R.id.button).performClick();
+        AppDriver.settle();
+        DigiOtpViewDigiPay pinView = findDialog(payment.getSupportFragmentManager(), PINBottomSheet.class).requireView().findViewById(R.id.otpView);
+        pinView.setOTP(DigiPayService.walletPin);
+        AppDriver.settle();
+        findDialog(payment.getSupportFragmentManager(), PreviewAndPayBottomSheet.class).requireView().findViewById(R.id.button).performClick();
+        AppDriver.settle();
+        findDialog(payment.getSupportFragmentManager(), PaymentReceiptDialog.class).requireView().findViewById(R.id.buttonShare).performClick();
+        AppDriver.settle();
+
+        Intent chooser = AppDriver.nextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri picture = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        try (InputStream in = payment.getContentResolver().openInputStream(picture)) {
+            assertEquals("a PNG", 0x89, in.read());
+        }
     }
 
     private static DialogFragment findDialog(FragmentManager manager, Class<?> type) {
