@@ -6,11 +6,14 @@ import android.webkit.WebView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.chip.ChipGroup;
 import com.prisalin.sdkv2.android.PaymentActivity;
 import com.prisalin.sdkv2.designsystem.views.CashInTextInputViewDigiPay;
 import com.prisalin.sdkv2.feature.cashinandpay.CashInAndPayBottomSheet;
+import com.prisalin.sdkv2.feature.cashincredential.CashInCredentialFragment;
 import com.prisalin.sdkv2.feature.failedipgpaymentreceipt.FailedIpgPaymentReceiptBottomSheet;
 import com.prisalin.sdkv2.feature.webview.WebViewFragment;
 import com.solberia.AppDriver;
@@ -32,11 +35,13 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import credential.CashInCredentialArgs;
 import standin.DigiPayMore;
 import standin.DigiPayService;
 import webview.JavascriptBridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +111,30 @@ public class DigiPayCashInTest {
         assertNotNull("the failed gateway receipt opens", failed);
         List<String> receipt = AppDriver.texts(failed.requireView());
         assertTrue(receipt.toString(), receipt.contains("پرداخت ناموفق") && receipt.contains("2,500,000"));
+    }
+
+    /** Back on a cash-in card's credentials leaves them, unpaid, for the screen before. */
+    @Test
+    public void backOnTheCardsCredentialsLeavesThem() {
+        AppDriver.launch(MainActivity.class, new Intent());
+        SummaryActivity summary = AppDriver.launch(SummaryActivity.class, new Intent().putExtra("dkc", "5"));
+        DigiPayService.ticketAmounts.put("ticket-cash-in-back", 1250000L);
+        DigiPayService.termsAccepted = true;
+        DigiPayService.preferredFeature = "cashin";
+        while (AppDriver.nextStartedActivity() != null) ;
+        summary.loadDigipay("ticket-cash-in-back", 5);
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, AppDriver.nextStartedActivity()).setup().get();
+        AppDriver.settle();
+        NavController nav = Navigation.findNavController(payment, R.id.mainNavHostDigipay);
+        int before = nav.getCurrentDestination().getId();
+        nav.navigate(R.id.cash_in_credential_fragment, CashInCredentialArgs.Companion.bundle("افزایش اعتبار", 2500000L, null, null, false));
+        AppDriver.settle();
+        assertNotNull(find(payment.getSupportFragmentManager(), CashInCredentialFragment.class));
+
+        payment.getOnBackPressedDispatcher().onBackPressed();
+        AppDriver.settle();
+        assertEquals(before, nav.getCurrentDestination().getId());
+        assertFalse(payment.isFinishing());
     }
 
     private static String read(InputStream in) throws Exception {

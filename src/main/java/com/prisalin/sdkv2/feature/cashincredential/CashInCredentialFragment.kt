@@ -13,6 +13,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.prisalin.sdkv2.R
@@ -354,18 +355,16 @@ internal class CashInCredentialFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The view listeners, observers and back callback all read this lateinit property, so it
-        // is assigned here first.
+        // The view listeners and observers read this lateinit property, so it is assigned here
+        // first.
         viewModel = CredentialModule.provideFactory(navArgs).create()
-        // Back press does not leave the screen. It submits the current ticket and card token like
-        // the submit and pay buttons. Passing the fragment as owner ties the callback to its
-        // lifecycle.
+        // Back press leaves the screen without paying, for the step that opened it. Passing the
+        // fragment as owner ties the callback to its lifecycle.
         activity?.onBackPressedDispatcher?.addCallback(
             this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    val result = viewModel.getTicket()
-                    submitCardData(result, viewModel.getCardToken())
+                    findNavController().popBackStack()
                 }
             }
         )
