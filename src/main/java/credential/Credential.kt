@@ -14,6 +14,7 @@ import com.prisalin.sdkv2.data.remote.PaymentApi
 import com.prisalin.sdkv2.data.remote.model.ResponseCardsOTPRemote
 import com.prisalin.sdkv2.data.remote.model.ResponsePayCardRemote
 import com.prisalin.sdkv2.data.remote.model.ResponsePaymentReceiptRemote
+import com.prisalin.sdkv2.domain.requestbody.EncryptedPinDto
 import com.prisalin.sdkv2.domain.requestbody.PanDtoPayCardRequest
 import com.prisalin.sdkv2.domain.requestbody.PanDtoRequest
 import com.prisalin.sdkv2.domain.requestbody.RequestBodyCardsOTP
@@ -84,9 +85,9 @@ class CardCredentialsService {
         ResponseCardsOTPRemote.serializer(), ticket
     )
 
-    fun pay(ticket: String, card: PanDtoPayCardRequest, pin: String): ResponsePayCardRemote = PaymentApi.post(
+    fun pay(ticket: String, card: PanDtoPayCardRequest, pin: String, cvv2: String): ResponsePayCardRemote = PaymentApi.post(
         "cards/pay", Json.encodeToJsonElement(RequestBodyPayCard.serializer(),
-            RequestBodyPayCard(card, ticket, "PAN", pin, "")) as JsonObject,
+            RequestBodyPayCard(card, ticket, "PAN", Json.encodeToString(EncryptedPinDto.serializer(), EncryptedPinDto(pin, cvv2)), "")) as JsonObject,
         ResponsePayCardRemote.serializer(), ticket
     )
 }
@@ -181,7 +182,7 @@ class CredentialViewModel(
             _loading.value = true
             try {
                 val answer = withContext(dispatcher) {
-                    service.pay(getTicket(), PanDtoPayCardRequest(_expireDate.value, "PAN", number, number.takeLast(4), number.take(6)), _password.value)
+                    service.pay(getTicket(), PanDtoPayCardRequest(_expireDate.value, "PAN", number, number.takeLast(4), number.take(6)), _password.value, cvv)
                 }
                 val status = answer.result
                 if (status.status != 0) _result.send(CardResult.Refused(status.message.orEmpty()))

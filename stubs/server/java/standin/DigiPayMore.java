@@ -1,6 +1,6 @@
 // Stand-in for more of the payment SDK's (sdkv2) payment service, which is not rebuilt: the cash-in
-// into the wallet before a payment (its limits and its request), a card's payment with its dynamic
-// password (which no SMS service sends: it is kept here; the card, when its number passes the check
+// into the wallet before a payment (its limits and its request), a card's payment with its CVV2 and
+// dynamic password (which no SMS service sends: it is kept here; the card, when its number passes the check
 // digit, joins the user's cards), and the bank gateway's page, whose form posts the card and whose
 // result the page hands to the app as the return link's data. Every payment and cash-in is declined
 // unless a test set DigiPayService.paid.
@@ -8,6 +8,7 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -45,7 +46,9 @@ public class DigiPayMore {
             JsonObject source = body.getAsJsonObject("source");
             String pan = source.get("value").getAsString();
             if (pan.length() != 16 || !DigiPayService.luhn(pan)) return server.json(DigiPayService.refused(o, "شمارهٔ کارت نادرست است"));
-            if (!body.get("encryptedPinDto").getAsString().equals(dynamicPasswords.get(ticket))) {
+            JsonObject pinDto = new JsonParser().parse(body.get("encryptedPinDto").getAsString()).getAsJsonObject();
+            if (!pinDto.has("cvv2") || !pinDto.get("cvv2").getAsString().matches("\\d{3,4}")) return server.json(DigiPayService.refused(o, "CVV2 نادرست است"));
+            if (!pinDto.get("pin").getAsString().equals(dynamicPasswords.get(ticket))) {
                 o.getAsJsonObject("result").addProperty("status", 1);
                 o.getAsJsonObject("result").addProperty("message", "رمز دوم پویا نادرست است");
                 return server.json(o);

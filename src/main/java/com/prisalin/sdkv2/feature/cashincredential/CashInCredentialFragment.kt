@@ -130,7 +130,9 @@ internal class CashInCredentialFragment :
                 }
             }
 
-            override fun afterTextChanged(s: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.setCvv(s.toString())
+            }
         })
 
         // Expire date watcher
