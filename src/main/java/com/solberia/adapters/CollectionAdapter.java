@@ -36,8 +36,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private ArrayList<DTOCollection.HitsChildren> hitsChildList;
     private LayoutInflater layoutInflater;
     /**
-     * Highest position whose image has been loaded. It starts at -1 so position 0 loads on the
-     * first bind.
+     * Highest position whose image has been animated. It starts at -1 so position 0 animates on
+     * the first bind.
      */
     private int lastIndex = -1;
 
@@ -71,12 +71,12 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // ".../Original/a.jpg" becomes ".../220/a.jpg", appended to the file server URL.
         final String imageUrl = AppController.getInstance().getFileServerUrl() + hitsChildList.get(position).
                 getField().getImagePath().replace("Original", "220");
-        // Load and animate the image only the first time a position is shown
+        ((CollectionViewHolder) holder).image.setImageURI(imageUrl);
+        // Animate the image only the first time a position is shown
         if (lastIndex < position) {
-            ((CollectionViewHolder) holder).image.setImageURI(imageUrl);
             ((CollectionViewHolder) holder).image.startAnimation(AnimationUtils.loadAnimation(context, R.anim.collection_item_animation));
-            // Positions at or below lastIndex, such as when scrolling back up, neither set the
-            // image nor play the animation again.
+            // Positions at or below lastIndex, such as when scrolling back up, do not play the
+            // animation again.
             lastIndex = position;
         }
         ((CollectionViewHolder) holder).priceTextView.setTextColor(ContextCompat.getColor(context, R.color.solberia_green_light));

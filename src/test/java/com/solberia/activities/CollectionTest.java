@@ -7,6 +7,7 @@ import android.view.View;
 import com.solberia.AppDriver;
 import com.solberia.R;
 import com.solberia.UserActions;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.Catalog;
 
@@ -74,5 +77,24 @@ public class CollectionTest {
         } finally {
             AppDriver.server().setOffline(false);
         }
+    }
+
+    @Test
+    public void rowScrolledBackToShowsItsOwnImage() {
+        Intent exclusive = new Intent().putExtra("collectionId", "6").putExtra("isExclusive", true).putExtra("KEY_EXTRA_SHOW_RUN_OUTED", true);
+        RecyclerView grid = (RecyclerView) AppDriver.launch(CollectionActivity.class, exclusive).findViewById(R.id.collection_activity_recycler_view);
+        String first = image(grid, 0);
+        UserActions.scrollDown(grid);
+        grid.scrollBy(0, -(grid.getHeight() * 20 + 10000));
+        AppDriver.settle();
+        assertEquals(first, image(grid, 0));
+    }
+
+    /** The address of the image the row at this position was last asked to show. */
+    private static String image(RecyclerView grid, int position) {
+        SimpleDraweeView image = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.collection_item_image);
+        Matcher uri = Pattern.compile("uri=([^,}]+)").matcher(String.valueOf(image.getController()));
+        assertTrue(String.valueOf(image.getController()), uri.find());
+        return uri.group(1);
     }
 }
