@@ -1,6 +1,7 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +19,14 @@ public class Memory {
         synchronized (cart) {
             cart.lines.put(configId, count);
         }
+    }
+
+    /** Records the user's order of one of the config, as a placed order does. */
+    public static void ordered(StandInServer s, int userId, int configId) {
+        Checkout.Order order = new Checkout.Order();
+        order.userId = userId;
+        order.lines = Collections.singletonMap(configId, 1);
+        Checkout.state(s).orders.add(order);
     }
 
     /** The Data of each sponsored/stats post, in order. */

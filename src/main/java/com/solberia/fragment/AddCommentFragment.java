@@ -104,6 +104,8 @@ public class AddCommentFragment extends Fragment {
             WebApi.makeGetUserRateInfoByProductIdPerUser(productId, new GApiRequest.GWebListener<DTORateFactorInfoList>() {
                 @Override
                 public void onResponce(DTORateFactorInfoList dtoRateFactorInfoList) {
+                    // A reply that arrives after the user has left the screen is dropped.
+                    if (getContext() == null) return;
                     rateFactorInfoList = dtoRateFactorInfoList;
                     init(rootView);
                 }

@@ -1,5 +1,7 @@
 package com.solberia.activities;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,21 +12,26 @@ import android.widget.TextView;
 import com.solberia.AppDriver;
 import com.solberia.R;
 import com.solberia.SignedIn;
+import com.solberia.fragment.AddCommentFragment;
 import com.solberia.views.RangeSliderView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
 
 import standin.Catalog;
+import standin.Memory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A product's comments and rates, signed in (a class of its own: the sign-in stays in the process). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,12 +80,7 @@ public class ProductCommentsTest {
         CommentsActivity comments = comments(1002);
         AddCommentActivity add = addComment(comments);
         // The first factor slid to its top, the others left at 3.
-        RangeSliderView slider = add.findViewById(R.id.rate_slider);
-        slider.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-        slider.layout(0, 0, 1000, 150);
-        float top = slider.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? 0 : 1000;
-        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, top, 75, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, top, 75, 0));
+        slideToTop(add.findViewById(R.id.rate_slider));
         add.findViewById(R.id.fragment_submit_rate_write_comment).performClick();
         AppDriver.settle();
         assertTrue(AppDriver.server().requests.contains("POST /api/Comment/AddUserRate"));
@@ -105,6 +107,15 @@ public class ProductCommentsTest {
         assertEquals(10, segment(rates.getChildAt(1), 2).getProgress());
     }
 
+    /** Slides the rate slider to its top value, 5. */
+    private static void slideToTop(RangeSliderView slider) {
+        slider.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        slider.layout(0, 0, 1000, 150);
+        float top = slider.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? 0 : 1000;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, top, 75, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, top, 75, 0));
+    }
+
     /** A factor row's rating segment (0 is filled last). */
     private static ProgressBar segment(View factorRow, int index) {
         ViewGroup bar = factorRow.findViewById(R.id.comment_user_rate_ll);
@@ -124,5 +135,22 @@ public class ProductCommentsTest {
         assertEquals(add.getString(R.string.comment_title_empty), String.valueOf(title.getError()));
         assertFalse(AppDriver.server().requests.contains("POST /api/Comment/AddComment"));
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheBuyersRateInfoArrivesDoesNotCrash() {
+        Catalog.Product guitar = catalog.product(5004);
+        Memory.ordered(AppDriver.server(), catalog.users.get(0).id, guitar.configs.get(0).id);
+        SignedIn.start(catalog.users.get(0));
+        // As the comments screen's add button opens it for a signed-in user.
+        ActivityController<AddCommentActivity> add = Robolectric.buildActivity(AddCommentActivity.class, new Intent().putExtra("productId", guitar.id)).setup();
+        AppDriver.settle();
+        add.get().findViewById(R.id.fragment_submit_rate_write_comment).performClick();
+        // The comment form asks for the rate info again; the user leaves before the answer.
+        while (!(add.get().getSupportFragmentManager().findFragmentById(R.id.comment_activity_fragment_container) instanceof AddCommentFragment)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        add.pause().stop().destroy();
+        AppDriver.settle();
     }
 }
