@@ -36,15 +36,17 @@ public class CommentRateAdapter extends RecyclerView.Adapter<CommentRateAdapter.
     }
 
     @Override
-    public void onBindViewHolder(final RateViewHolder holder, int position) {
+    public void onBindViewHolder(final RateViewHolder holder, final int position) {
         holder.titleTextView.setText(items.get(position).getTitle());
+        holder.indexTextView.setText(String.valueOf(items.get(position).getIndex()));
+        holder.rateRangeSliderView.setCurrentIndex(items.get(position).getIndex());
         // The listener is replaced on each bind, so a recycled holder writes only to its own index
-        // text. The chosen index lives only in the views and is not stored back into the
-        // RateModel.
+        // text and stores the chosen index back into its own RateModel.
         holder.rateRangeSliderView.setOnSlideListener(new RangeSliderView.OnSlideListener() {
             @Override
             public void onSlide(int index) {
                 holder.indexTextView.setText(String.valueOf(index));
+                items.get(position).setIndex(index);
             }
         });
     }
