@@ -26,7 +26,7 @@ public class CommentsRateAdapter2 extends ArrayAdapter<RateModel> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        RateModel rateModel = getItem(position);
+        final RateModel rateModel = getItem(position);
 
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_comment_rate, parent, false);
@@ -39,12 +39,15 @@ public class CommentsRateAdapter2 extends ArrayAdapter<RateModel> {
         final RangeSliderView rateRangeSliderView = (RangeSliderView) convertView.findViewById(R.id.rate_slider);
 
         titleTextView.setText(rateModel.getTitle());
+        indexTextView.setText(String.valueOf(rateModel.getIndex()));
+        rateRangeSliderView.setCurrentIndex(rateModel.getIndex());
         // Replacing the listener each call keeps a recycled row from updating another row's index
-        // text.
+        // text or RateModel.
         rateRangeSliderView.setOnSlideListener(new RangeSliderView.OnSlideListener() {
             @Override
             public void onSlide(int index) {
                 indexTextView.setText(String.valueOf(index));
+                rateModel.setIndex(index);
             }
         });
 

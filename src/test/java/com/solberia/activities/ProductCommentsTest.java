@@ -1,24 +1,30 @@
 package com.solberia.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solberia.AppDriver;
 import com.solberia.R;
 import com.solberia.SignedIn;
+import com.solberia.adapters.CommentRateAdapter;
+import com.solberia.adapters.CommentsRateAdapter2;
 import com.solberia.fragment.AddCommentFragment;
+import com.solberia.models.RateModel;
 import com.solberia.views.RangeSliderView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -135,6 +141,27 @@ public class ProductCommentsTest {
         assertEquals(add.getString(R.string.comment_title_empty), String.valueOf(title.getError()));
         assertFalse(AppDriver.server().requests.contains("POST /api/Comment/AddComment"));
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void rateRowsShowAndKeepTheirOwnItemsValue() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<RateModel> rates = Arrays.asList(new RateModel(1, "کیفیت ساخت", 3), new RateModel(2, "ارزش خرید", 1));
+        CommentRateAdapter recycled = new CommentRateAdapter(context, rates);
+        CommentRateAdapter.RateViewHolder holder = recycled.onCreateViewHolder(new FrameLayout(context), 0);
+        recycled.onBindViewHolder(holder, 0);
+        slideToTop(holder.itemView.findViewById(R.id.rate_slider));
+        recycled.onBindViewHolder(holder, 1);
+        assertEquals("1", ((TextView) holder.itemView.findViewById(R.id.text_index)).getText().toString());
+        assertEquals(5, rates.get(0).getIndex());
+
+        rates = Arrays.asList(new RateModel(1, "کیفیت ساخت", 3), new RateModel(2, "ارزش خرید", 1));
+        CommentsRateAdapter2 listed = new CommentsRateAdapter2(context, rates);
+        View row = listed.getView(0, null, new FrameLayout(context));
+        slideToTop(row.findViewById(R.id.rate_slider));
+        listed.getView(1, row, new FrameLayout(context));
+        assertEquals("1", ((TextView) row.findViewById(R.id.text_index)).getText().toString());
+        assertEquals(5, rates.get(0).getIndex());
     }
 
     @Test
