@@ -62,13 +62,19 @@ public class ProductCompareTest {
                 .filter(r -> r.contains("GetCompareProductsSpec?firstProductId=1001&secondProductId=1002")).count());
     }
 
-    @Test
-    public void aSearchHitInTheCategoryIsTheSecondProduct() {
+    /** Opens product 1001's comparison from home and its picker for the second product. */
+    private SearchCompareActivity openSecondProductPicker() {
         ProductDetailsActivity page = ProductPages.openFromHome(catalog.product(1001).faTitle);
         ProductPages.chooseFromMenu(page, R.id.action_compare);
         ProductComparisonActivity compare = AppDriver.launch(ProductComparisonActivity.class, ProductPages.next(ProductComparisonActivity.class));
         compare.findViewById(R.id.product_comparison_second_add_layout).performClick();
         SearchCompareActivity picker = AppDriver.launch(SearchCompareActivity.class, shadowOf(compare).getNextStartedActivityForResult().intent);
+        return picker;
+    }
+
+    @Test
+    public void aSearchHitInTheCategoryIsTheSecondProduct() {
+        SearchCompareActivity picker = openSecondProductPicker();
 
         ((TextView) picker.findViewById(R.id.toolbarSearch_compare_atv_searchbox)).setText("Redmi Note 13");
         // The search goes out 3 s after the last key.
@@ -85,11 +91,7 @@ public class ProductCompareTest {
 
     @Test
     public void aSearchWithASlashIsSentWhole() {
-        ProductDetailsActivity page = ProductPages.openFromHome(catalog.product(1001).faTitle);
-        ProductPages.chooseFromMenu(page, R.id.action_compare);
-        ProductComparisonActivity compare = AppDriver.launch(ProductComparisonActivity.class, ProductPages.next(ProductComparisonActivity.class));
-        compare.findViewById(R.id.product_comparison_second_add_layout).performClick();
-        SearchCompareActivity picker = AppDriver.launch(SearchCompareActivity.class, shadowOf(compare).getNextStartedActivityForResult().intent);
+        SearchCompareActivity picker = openSecondProductPicker();
 
         ((TextView) picker.findViewById(R.id.toolbarSearch_compare_atv_searchbox)).setText("Note 13/128GB");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
