@@ -62,15 +62,7 @@ public class DigiPayCashInTest {
      */
     @Test
     public void aCashInGoesThroughTheGatewayAndItsDeclineShowsTheFailedReceipt() throws Exception {
-        AppDriver.launch(MainActivity.class, new Intent());
-        SummaryActivity summary = AppDriver.launch(SummaryActivity.class, new Intent().putExtra("dkc", "5"));
-        DigiPayService.ticketAmounts.put("ticket-cash-in", 1250000L);
-        DigiPayService.termsAccepted = true;
-        DigiPayService.preferredFeature = "cashin";
-        while (AppDriver.nextStartedActivity() != null) ;
-        summary.loadDigipay("ticket-cash-in", 5);
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, AppDriver.nextStartedActivity()).setup().get();
-        AppDriver.settle();
+        PaymentActivity payment = openCashIn("ticket-cash-in");
         assertTrue(AppDriver.texts(payment.getWindow().getDecorView()).contains("افزایش اعتبار و پرداخت"));
         payment.findViewById(R.id.button).performClick();
         AppDriver.settle();
@@ -116,15 +108,7 @@ public class DigiPayCashInTest {
     /** Back on a cash-in card's credentials leaves them, unpaid, for the screen before. */
     @Test
     public void backOnTheCardsCredentialsLeavesThem() {
-        AppDriver.launch(MainActivity.class, new Intent());
-        SummaryActivity summary = AppDriver.launch(SummaryActivity.class, new Intent().putExtra("dkc", "5"));
-        DigiPayService.ticketAmounts.put("ticket-cash-in-back", 1250000L);
-        DigiPayService.termsAccepted = true;
-        DigiPayService.preferredFeature = "cashin";
-        while (AppDriver.nextStartedActivity() != null) ;
-        summary.loadDigipay("ticket-cash-in-back", 5);
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, AppDriver.nextStartedActivity()).setup().get();
-        AppDriver.settle();
+        PaymentActivity payment = openCashIn("ticket-cash-in-back");
         NavController nav = Navigation.findNavController(payment, R.id.mainNavHostDigipay);
         int before = nav.getCurrentDestination().getId();
         nav.navigate(R.id.cash_in_credential_fragment, CashInCredentialArgs.Companion.bundle("افزایش اعتبار", 2500000L, null, null, false));
@@ -155,5 +139,19 @@ public class DigiPayCashInTest {
             if (child != null) return child;
         }
         return null;
+    }
+
+    /** Opens the payment of order 5's summary for a ticket of 1,250,000 on the cash-in feature. */
+    private static PaymentActivity openCashIn(String ticket) {
+        AppDriver.launch(MainActivity.class, new Intent());
+        SummaryActivity summary = AppDriver.launch(SummaryActivity.class, new Intent().putExtra("dkc", "5"));
+        DigiPayService.ticketAmounts.put(ticket, 1250000L);
+        DigiPayService.termsAccepted = true;
+        DigiPayService.preferredFeature = "cashin";
+        while (AppDriver.nextStartedActivity() != null) ;
+        summary.loadDigipay(ticket, 5);
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, AppDriver.nextStartedActivity()).setup().get();
+        AppDriver.settle();
+        return payment;
     }
 }
